@@ -1,0 +1,42 @@
+package app.driver;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
+
+public final class AndroidResourceRequestHandler extends BitmapRequestHandler {
+  private final Context context;
+
+  public AndroidResourceRequestHandler(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public final boolean canHandle(ActionDispatcher data) {
+    if (data.resourceId != 0) {
+      return true;
+    }
+    return "android.resource".equals(data.uri.getScheme());
+  }
+
+  @Override
+  public final BitmapRequestHandler.Result load(ActionDispatcher data) throws IOException {
+    Resources res = CacheFiles.getResources(context, data);
+    int id = CacheFiles.getResourceId(res, data);
+    BitmapFactory.Options options = createOptions(data);
+    // The first decode fills in only the bitmap's size. The sample size is then computed from that
+    // size and the target size before the real decode.
+    if (options != null && options.inJustDecodeBounds) {
+      BitmapFactory.decodeResource(res, id, options);
+      calculateInSampleSize(data.targetWidth, data.targetHeight, options.outWidth, options.outHeight, options);
+    }
+    Bitmap bitmap = BitmapFactory.decodeResource(res, id, options);
+    // Resources count as loaded from disk.
+    return new BitmapRequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
+  }
+}

@@ -1,0 +1,80 @@
+package app.driver;
+
+import com.allatec.gojek.driver.model.BaseModel;
+import com.allatec.gojek.driver.model.vo.BaseVO;
+import com.allatec.gojek.driver.model.vo.converter.ModelVoConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BookingModelVoConverter extends ModelVoConverter {
+
+    /**
+     * Both casts throw ClassCastException unless given a Location2 and a GoKilatPoint.
+     */
+    @Override
+    public final void convertModelToVo(BaseModel model, BaseVO vo) {
+        copyModelToVo((Location2) model, (GoKilatPoint) vo);
+    }
+
+    @Override
+    public final void convertVoToModel(BaseModel model, BaseVO vo) {
+        copyVoToModel((Location2) model, (GoKilatPoint) vo);
+    }
+
+    /**
+     * Fields do not map by name: index goes to priority, bookingOrderNumber to code, type to name,
+     * address to label, and bookableType to address. copyModelToVo is the exact inverse, so change
+     * both together.
+     */
+    public static void copyVoToModel(Location2 model, GoKilatPoint goKilatPoint) {
+        if (model == null) {
+            model = new Location2();
+        }
+
+        // A null source leaves the target untouched.
+        if (goKilatPoint == null) return;
+
+        model.setId(goKilatPoint.getId());
+        model.priority = goKilatPoint.index;
+        model.code = goKilatPoint.bookingOrderNumber;
+        model.name = goKilatPoint.type;
+        model.latitude = goKilatPoint.latitude;
+        model.longitude = goKilatPoint.longitude;
+        model.label = goKilatPoint.address;
+        model.address = goKilatPoint.bookableType;
+    }
+
+    public static void copyModelToVo(Location2 model, GoKilatPoint goKilatPoint) {
+        if (goKilatPoint == null) {
+            goKilatPoint = new GoKilatPoint();
+        }
+        if (model == null) return;
+
+        goKilatPoint.setId(model.getId());
+        goKilatPoint.index = model.priority;
+        goKilatPoint.bookingOrderNumber = model.code;
+        goKilatPoint.type = model.name;
+        goKilatPoint.latitude = model.latitude;
+        goKilatPoint.longitude = model.longitude;
+        goKilatPoint.address = model.label;
+        goKilatPoint.bookableType = model.address;
+    }
+
+    /**
+     * Each model becomes a new GoKilatPoint appended in list order. Every element must be a
+     * Location2, or the loop throws ClassCastException.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void convertModelToVo(List models, List vos) {
+        if (vos == null) {
+            vos = new ArrayList();
+        }
+        for (Location2 model : (List<Location2>) models) {
+            GoKilatPoint left = new GoKilatPoint();
+            copyModelToVo(model, left);
+            vos.add(left);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.driver;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.allatec.gojek.driver.common.activity.DriverState;
+import com.allatec.gojek.driver.common.activity.splash.SplashActivity$11$1$1$1;
+import com.allatec.gojek.driver.common.json.GsonFactory;
+import com.allatec.gojek.driver.retromodel.DriverContractModel;
+
+/**
+ * Click handler for declining the contract. It asks for confirmation first, and nothing changes
+ * unless the driver presses "Yakin".
+ */
+public final class DriverContractHelper$1 implements View.OnClickListener {
+    final DriverContractHelper helper;
+    final DriverContractModel model;
+    final SplashActivity$11$1$1$1 handler;
+    final AlertDialog dialog;
+
+    public DriverContractHelper$1(DriverContractHelper helper, DriverContractModel model, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
+        this.helper = helper;
+        this.model = model;
+        this.handler = handler;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.helper.activity);
+        builder.setTitle("Warning");
+        builder.setMessage("Apakah anda yakin? Apabila anda tidak menyetujui kontrak, aplikasi anda akan di non-aktifkan.");
+        builder.setPositiveButton("Yakin", new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                // The shown contract is stored even though it was declined, and the driver is then
+                // set to UNAVAILABLE.
+                PreferencesStore session = DriverContractHelper$1.this.helper.session;
+                session.editor.putString("driver_contract", GsonFactory.convertToJson(DriverContractHelper$1.this.model));
+                session.editor.apply();
+                DriverState state = DriverState.UNAVAILABLE;
+                Log.e("DRIVER_STATE", state.toString());
+                int stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+                // The enum ordinal is persisted, so reordering DriverState changes the meaning of
+                // values already saved.
+                session.editor.putInt("driver_state", stateOrdinal);
+                session.editor.apply();
+                // Must be set before reportStatus, which copies contractSigned into the posted
+                // event.
+                DriverContractHelper$1.this.helper.contractSigned = false;
+                DriverContractHelper$1.this.helper.reportStatus("Disagreed");
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("contract_signed", false);
+                // The handler reads the outcome from the contract_signed flag in the bundle; what
+                // stays 0.
+                Message msg = new Message();
+                msg.setData(bundle);
+                DriverContractHelper$1.this.handler.sendMessage(msg);
+                DriverContractHelper$1.this.dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                // Closes only the confirmation, so the contract dialog stays open for another
+                // choice.
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+}

@@ -1,0 +1,42 @@
+package app.driver;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.allatec.gojek.driver.common.activity.DriverState;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class DriverContractHelper$3$5 implements Callback {
+    final DriverContractHelper$3 outer;
+    final ProgressDialog progressDialog;
+
+    DriverContractHelper$3$5(DriverContractHelper$3 outer, ProgressDialog progressDialog) {
+        this.outer = outer;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public final void success(Object o, Response response) {
+        // The update was accepted, so the contract is fetched again and the stored copy reflects
+        // the server's version.
+        outer.helper.webService.getDriverContract(outer.token, outer.type, new DriverContractHelper$3$5$2(this));
+    }
+
+    @Override
+    public final void failure(RetrofitError error) {
+        // On failure the driver becomes UNAVAILABLE and both dialogs close. No message goes to the
+        // handler, so the splash flow gets no outcome.
+        PreferencesStore session = outer.helper.session;
+        DriverState state = DriverState.UNAVAILABLE;
+        Log.e("DRIVER_STATE", state.toString());
+        int stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+        session.editor.putInt("driver_state", stateOrdinal);
+        session.editor.apply();
+        progressDialog.dismiss();
+        outer.dialog.dismiss();
+        error.printStackTrace();
+    }
+}

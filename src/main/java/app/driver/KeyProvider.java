@@ -1,0 +1,5 @@
+package app.driver;
+
+interface KeyProvider {
+    public String getKey();
+}

@@ -1,0 +1,16 @@
+package app.driver;
+
+import com.allatec.gojek.driver.model.BaseModel;
+
+/**
+ * Only name and label are public; the other fields are package-private.
+ */
+public final class Location2 extends BaseModel {
+    public String name;
+    String code;
+    public String label;
+    double latitude;
+    double longitude;
+    String address;
+    int priority;
+}

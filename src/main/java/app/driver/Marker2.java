@@ -1,0 +1,5 @@
+package app.driver;
+
+public interface Marker2 {
+
+}

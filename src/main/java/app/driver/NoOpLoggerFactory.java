@@ -1,0 +1,11 @@
+package app.driver;
+
+import org.slf4j.helpers.NOPLogger;
+
+public final class NoOpLoggerFactory
+        implements LoggerFactory {
+    @Override
+    public final NOPLogger getLogger(String name) {
+        return NOPLogger.NOP_LOGGER;
+    }
+}

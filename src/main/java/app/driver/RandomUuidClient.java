@@ -1,0 +1,16 @@
+package app.driver;
+
+import java.util.UUID;
+
+abstract class RandomUuidClient extends BaseClient {
+
+    public RandomUuidClient(final String publishKey, final String subscribeKey, final String secretKey, final String cipherKey) {
+        super(publishKey, subscribeKey, secretKey, cipherKey);
+    }
+
+    @Override
+    public String generateUuid() {
+        return UUID.randomUUID().toString();
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.driver;
+
+/**
+ * Callback for the outcome of a request.
+ */
+public abstract class ResultCallback2 {
+
+  ResultCallback2() {
+  }
+  
+  /**
+   * Invoked with the request and its response.
+   */
+  public abstract void onSuccess(RequestUrl request, String response);
+
+
+  /**
+   * Invoked with the error info.
+   */
+  public abstract void onError(PubNubStatus pnErrorData);
+
+  public void onProgress(RequestUrl request) {
+  }
+
+  public void onStart() {
+
+  }
+}

@@ -1,0 +1,276 @@
+package app.driver;
+
+/**
+ An implementation of the SHA-256 digest.
+
+ */
+public final class Sha256Digest extends DigestBase
+    {
+
+    private static int[] roundConstants = {};
+
+    /*
+     * Initial hash integer values stored in Hi
+     */
+    private int hash0;
+    private int hash1;
+    private int hash2;
+    private int hash3;
+    private int hash4;
+    private int hash5;
+    private int hash6;
+    private int hash7;
+
+    private int[] messageWords = new int[64];
+    private int wordIndex;
+
+    /**
+     * Standard Constructor
+     */
+    public Sha256Digest() {
+        reset();
+    }
+
+
+
+    @Override
+    public final void reset()
+        {
+        super.reset();
+
+        /*
+         * Set initial hash values to h0 - h7
+         */
+        hash0 = 0x6a09e667;
+        hash1 = 0xbb67ae85;
+        hash2 = 0x3c6ef372;
+        hash3 = 0xa54ff53a;
+        hash4 = 0x510e527f;
+        hash5 = 0x9b05688c;
+        hash6 = 0x1f83d9ab;
+        hash7 = 0x5be0cd19;
+
+        /*
+         * Clear Message Word Array and word index
+         */
+        wordIndex = 0;
+
+        for (int i = 0; i != messageWords.length; i++)
+            {
+            messageWords[i] = 0;
+            }
+    }
+
+    @Override
+    public final int digest(byte[] buffer) {
+        long bitLength = (byteCount << 3);
+
+            /*
+         * Add the pad bytes.
+         */
+        update((byte) 128);
+
+        while (pending != 0)
+        {
+            update((byte) 0);
+        }
+
+            /*
+         * This adds the message size to the final message block
+         */
+        appendLength(bitLength);
+
+            /*
+         * Form hash value...
+         */
+        processBlock();
+
+        IntBytes.encodeInt(hash0, buffer, 0);
+        IntBytes.encodeInt(hash1, buffer, 4);
+        IntBytes.encodeInt(hash2, buffer, 8);
+        IntBytes.encodeInt(hash3, buffer, 12);
+        IntBytes.encodeInt(hash4, buffer, 16);
+        IntBytes.encodeInt(hash5, buffer, 20);
+        IntBytes.encodeInt(hash6, buffer, 24);
+        IntBytes.encodeInt(hash7, buffer, 28);
+
+        reset();
+
+        return 32;
+    }
+
+    @Override
+    protected final void processBlock()
+        {
+        /*
+         * Use 64x32-bit message array...
+         */
+        int t = 0;
+
+        /*
+         * Expand the message array from 16 to 64 words
+         */
+        for(t = 16; t <= 63; t++)
+            {
+            messageWords[t] = Theta1(messageWords[t - 2])
+                + messageWords[t - 7] + Theta0(messageWords[t - 15]) + messageWords[t - 16];
+            }
+
+        /*
+         * Initialize hash value for this chunk...
+         */
+        int a =  hash0;
+        int b =  hash1;
+        int c =  hash2;
+        int d =  hash3;
+        int e =  hash4;
+        int f =  hash5;
+        int g =  hash6;
+        int h =  hash7;
+
+        int i = 0;
+
+        for(int j = 0; j < 8; j++)
+            {
+            // t = 8 * j
+            h += Sum1(e) + Ch(e,f,g) + roundConstants[i] + messageWords[i]; i++;
+            d += h;
+            h += Sum0(a) + Maj(a,b,c);
+
+            // t = 8 * j + 1
+            g += Sum1(d) + Ch(d,e,f) + roundConstants[i] + messageWords[i]; i++;
+            c += g;
+            g += Sum0(h) + Maj(h,a,b);
+
+            // t = 8 * j + 2
+            f += Sum1(c) + Ch(c,d,e) + roundConstants[i] + messageWords[i]; i++;
+            b += f;
+            f += Sum0(g) + Maj(g,h,a);
+
+            // t = 8 * j + 3
+            e += Sum1(b) + Ch(b,c,d) + roundConstants[i] + messageWords[i]; i++;
+            a += e;
+            e += Sum0(f) + Maj(f,g,h);
+
+            // t = 8 * j + 4
+            d += Sum1(a) + Ch(a,b,c) + roundConstants[i] + messageWords[i]; i++;
+            h += d;
+            d += Sum0(e) + Maj(e,f,g);
+
+            // t = 8 * j + 5
+            c += Sum1(h) + Ch(h,a,b) + roundConstants[i] + messageWords[i]; i++;
+            g += c;
+            c += Sum0(d) + Maj(d,e,f);
+
+            // t = 8 * j + 6
+            b += Sum1(g) + Ch(g,h,a) + roundConstants[i] + messageWords[i]; i++;
+            f += b;
+            b += Sum0(c) + Maj(c,d,e);
+
+            // t = 8 * j + 7
+            a += Sum1(f) + Ch(f,g,h) + roundConstants[i] + messageWords[i]; i++;
+            e += a;
+            a += Sum0(b) + Maj(b,c,d);
+            }
+
+            /*
+         * Update final values
+         */
+        hash0 += a;
+        hash1 += b;
+        hash2 += c;
+        hash3 += d;
+        hash4 += e;
+        hash5 += f;
+        hash6 += g;
+        hash7 += h;
+
+        /*
+         * Reset word index for next chunk
+         */
+        wordIndex = 0;
+
+        for (i = 0; i < 16; i++)
+            {
+            messageWords[i] = 0;
+            }
+    }
+
+    /*
+     * Choice function.
+     */
+    private int Ch(int x, int y, int z) {
+        return ((x & y) ^ ((~x) & z));
+    }
+
+    /*
+     * Majority function.
+     */
+    private int Maj(int x, int y, int z) {
+        return ((x & y) ^ (x & z) ^ (y & z));
+    }
+
+    /*
+     * Round Function Sigma0.
+     */
+    private int Sum0(int x) {
+        return ((x << 30) | (x >>> 2)) ^ ((x << 19) | (x >>> 13)) ^ ((x << 10) | (x >>> 22));
+    }
+
+    @Override
+    protected final void appendLength(long bitLength) {
+        if (wordIndex > 14) {
+            processBlock();
+        }
+        messageWords[14] = (int)(bitLength >>> 32);
+        messageWords[15] = (int)(bitLength & 0xffffffff);
+    }
+
+    /*
+     * Round Function Sigma1.
+     */
+    private int Sum1(int x) {
+        return ((x << 26) | (x >>> 6)) ^ ((x << 21) | (x >>> 11)) ^ ((x << 7) | (x >>> 25));
+    }
+
+    /*
+     * Message schedule function sigma0.
+     */
+
+    private int Theta0(int x) {
+        return ((x << 25) | (x >>> 7)) ^ ((x << 14) | (x >>> 18)) ^ (x >>> 3);
+    }
+
+    /*
+     * Message schedule function sigma1.
+     */
+    private int Theta1(int x) {
+        return ((x << 15) | (x >>> 17)) ^ ((x << 13) | (x >>> 19)) ^ (x >>> 10);
+    }
+
+    /*
+     * Stores the next big-endian word and processes the block when it is full.
+     */
+    @Override
+    protected final void addWord(byte[] long_bytes, int offset) {
+        messageWords[wordIndex] = int_Big_Endian(long_bytes, offset);
+
+        if (++wordIndex == 16) {
+            processBlock();
+        }
+    }
+
+    /*
+     * Reads four bytes at offset as a big-endian int.
+     */
+
+    private int int_Big_Endian(byte[] bytes, int offset) {
+        int n = bytes[  offset] << 24;
+        n |= (bytes[++offset] & 0xff) << 16;
+        n |= (bytes[++offset] & 0xff) << 8;
+        n |= (bytes[++offset] & 0xff);
+
+        return n;
+    }
+
+}

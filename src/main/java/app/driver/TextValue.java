@@ -1,0 +1,10 @@
+package app.driver;
+
+public class TextValue extends BaseEntity {
+    public final String value;
+
+    public TextValue(String value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.allatec.gojek.driver.common.activity.job;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.allatec.gojek.driver.common.activity.DriverState;
+import com.allatec.gojek.driver.common.notification.JobNotification;
+
+import app.driver.ActiveJobPrefs;
+import app.driver.PreferencesStore;
+
+final class CustomerPickUpActivity$6 extends Handler
+{
+    private CustomerPickUpActivity activity;
+    
+    CustomerPickUpActivity$6(final CustomerPickUpActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        final PreferencesStore preferences = this.activity.preferences;
+        // The state is always AVAILABLE here, so the null fallback below never applies.
+        final DriverState state = DriverState.AVAILABLE;
+        Log.e("DRIVER_STATE", state.toString());
+        final Integer ordinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+        // Stored as an ordinal, so reordering DriverState changes what saved values mean.
+        preferences.editor.putInt("driver_state", ordinal);
+        preferences.editor.apply();
+        // Job data is cleared before the inbox opens so the finished job is not shown as active.
+        ActiveJobPrefs.clear(this.activity);
+        this.activity.inboxStore.remove(this.activity.job.getJobId());
+        this.activity.jobInbox.cancel(this.activity.job.getJobId());
+        JobNotification.clearNotification(this.activity, 12);
+        this.activity.captureOrder("---", "Customer");
+        this.activity.startJobInboxActivity(true);
+    }
+}

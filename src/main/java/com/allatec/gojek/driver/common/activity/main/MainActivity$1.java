@@ -1,0 +1,18 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.view.View;
+
+final class MainActivity$1 implements View.OnClickListener {
+	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
+
+	MainActivity$1(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Clicks on the bound view have no effect here.
+	 */
+	@Override
+	public final void onClick(View v) {
+	}
+}

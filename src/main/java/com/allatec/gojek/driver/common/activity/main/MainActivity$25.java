@@ -1,0 +1,36 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.app.AlertDialog;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import app.driver.ConfirmDialog;
+
+final class MainActivity$25 implements TextWatcher {
+	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
+	private AlertDialog dialog;
+
+	MainActivity$25(com.allatec.gojek.driver.common.activity.main.MainActivity activity, AlertDialog alertDialog) {
+		this.activity = activity;
+		this.dialog = alertDialog;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// Empty input disables the positive button; -1 is DialogInterface.BUTTON_POSITIVE.
+		if (TextUtils.isEmpty(s)) {
+			this.dialog.getButton(-1).setEnabled(false);
+		} else if (!s.toString().equals("0") && ConfirmDialog.isValidAmount(s.toString())) {
+			this.dialog.getButton(-1).setEnabled(true);
+		}
+	}
+}

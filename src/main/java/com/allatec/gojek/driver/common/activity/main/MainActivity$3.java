@@ -1,0 +1,17 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.view.View;
+
+final class MainActivity$3 implements View.OnClickListener {
+    private  MainActivity activity;
+
+    MainActivity$3(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every click goes straight to handleClick; this listener keeps no state.
+        this.activity.handleClick();
+    }
+}

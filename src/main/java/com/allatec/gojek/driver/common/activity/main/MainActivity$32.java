@@ -1,0 +1,94 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+
+import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.DriverState;
+
+import driver.PreferenceHelper;
+
+final class MainActivity$32 implements DialogInterface.OnClickListener {
+    private  MainActivity activity;
+
+    MainActivity$32(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Flips availability from the current toggle image: the active icon switches to UNAVAILABLE,
+     * any other image to AVAILABLE.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String infoText;
+        // Context.getDrawable exists only from API 21, so older devices load the comparison
+        // drawable through ContextCompat.
+        if (Build.VERSION.SDK_INT < 21) {
+            // Two loads of the same resource give distinct Drawable objects that share a
+            // ConstantState, so constant states are compared rather than the drawables.
+            if (this.activity.toggleImage.getDrawable().getConstantState().equals(ContextCompat.getDrawable(this.activity, R.drawable.ic_activetoggle).getConstantState())) {
+                this.activity.toggleImage.setImageResource(R.drawable.ic_inactivetoggle);
+                PreferenceHelper driverPrefs = this.activity.driverPrefs;
+                DriverState state = DriverState.UNAVAILABLE;
+                Log.e("DRIVER_STATE", state.toString());
+                // The ordinal is what gets stored under "driver_state", so reordering DriverState
+                // changes the meaning of stored values.
+                Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+                driverPrefs.editor.putInt("driver_state", stateOrdinal);
+                // apply writes in the background; the new value is visible to readers of these
+                // preferences at once.
+                driverPrefs.editor.apply();
+                infoText = this.activity.getString(R.string.menu_item_inactive_toggle);
+                this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
+                // The flag passed to access$7500 follows the new state: false when going inactive,
+                // true when going active.
+                MainActivity.access$7500(this.activity, false);
+                MainActivity.access$7800(this.activity);
+            } else {
+                // Each branch sets infoText to the text for the new state before it is shown
+                // below.
+                infoText = this.activity.getString(R.string.menu_item_active_toggle);
+                this.activity.toggleImage.setImageResource(R.drawable.ic_activetoggle);
+                PreferenceHelper driverPrefs = this.activity.driverPrefs;
+                DriverState state = DriverState.AVAILABLE;
+                Log.e("DRIVER_STATE", state.toString());
+                Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+                driverPrefs.editor.putInt("driver_state", stateOrdinal);
+                driverPrefs.editor.apply();
+                this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_ACTIVE"));
+                MainActivity.access$7500(this.activity, true);
+                MainActivity.access$7800(this.activity);
+            }
+        } else if (this.activity.toggleImage.getDrawable().getConstantState().equals(this.activity.toggleImage.getContext().getDrawable(R.drawable.ic_activetoggle).getConstantState())) {
+            this.activity.toggleImage.setImageResource(R.drawable.ic_inactivetoggle);
+            PreferenceHelper driverPrefs = this.activity.driverPrefs;
+            DriverState state = DriverState.UNAVAILABLE;
+            Log.e("DRIVER_STATE", state.toString());
+            Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+            driverPrefs.editor.putInt("driver_state", stateOrdinal);
+            driverPrefs.editor.apply();
+            infoText = this.activity.getString(R.string.menu_item_inactive_toggle);
+            this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
+            MainActivity.access$7500(this.activity, false);
+            MainActivity.access$7800(this.activity);
+        } else {
+            infoText = this.activity.getString(R.string.menu_item_active_toggle);
+            PreferenceHelper driverPrefs = this.activity.driverPrefs;
+            DriverState state = DriverState.AVAILABLE;
+            Log.e("DRIVER_STATE", state.toString());
+            Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
+            driverPrefs.editor.putInt("driver_state", stateOrdinal);
+            driverPrefs.editor.apply();
+            this.activity.toggleImage.setImageResource(R.drawable.ic_activetoggle);
+            this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_ACTIVE"));
+            MainActivity.access$7500(this.activity, true);
+            MainActivity.access$7800(this.activity);
+        }
+        // Runs after every branch, so the message always matches the state just chosen.
+        MainActivity.access$7600(this.activity, infoText);
+    }
+}

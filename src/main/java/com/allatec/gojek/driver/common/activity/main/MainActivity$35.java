@@ -1,0 +1,41 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.util.Log;
+
+import com.allatec.gojek.driver.retromodel.ForbiddenApp;
+
+import driver.PreferenceHelper;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Callback for sending a ForbiddenApp; keeps the sent object so its package list can be stored on
+ * success.
+ */
+final class MainActivity$35 implements Callback {
+    private  MainActivity activity;
+    private  ForbiddenApp forbiddenApp;
+
+    MainActivity$35(MainActivity mainActivity, ForbiddenApp forbiddenApp) {
+        this.activity = mainActivity;
+        this.forbiddenApp = forbiddenApp;
+    }
+
+    @Override
+    public final void success(Object forbiddenApp, Response response) {
+        PreferenceHelper driverPrefs = this.activity.driverPrefs;
+        String appPackages = this.forbiddenApp.appPackages;
+        // Storing the sent JSON means MainActivity$28 sends again only when the package list
+        // changes.
+        driverPrefs.editor.putString("forbidden_apps", appPackages);
+        driverPrefs.editor.apply();
+    }
+
+    @Override
+    public final void failure(RetrofitError error) {
+        // Nothing is stored on failure, so a later response with the same list sends it again.
+        Log.e(MainActivity.TAG5, error.toString());
+    }
+}

@@ -1,0 +1,18 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.view.View;
+
+final class MainActivity$36 implements View.OnClickListener {
+    private  MainActivity activity;
+
+    MainActivity$36(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // access$5800 runs before the drawer closes; the view is unused.
+        MainActivity.access$5800(this.activity);
+        this.activity.drawerLayout.closeDrawers();
+    }
+}

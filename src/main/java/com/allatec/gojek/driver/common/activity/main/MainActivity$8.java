@@ -1,0 +1,24 @@
+package com.allatec.gojek.driver.common.activity.main;
+
+import android.view.View;
+
+import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
+
+final class MainActivity$8 implements View.OnClickListener {
+    private  MainActivity activity;
+
+    MainActivity$8(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Built on the first click and reused afterwards, so the same feedback fragment comes back
+        // each time.
+        if (this.activity.driverFeedback == null) {
+            this.activity.driverFeedback = new DriverFeedback(this.activity);
+        }
+        this.activity.showFragment(this.activity.driverFeedback);
+        this.activity.drawerLayout.closeDrawers();
+    }
+}

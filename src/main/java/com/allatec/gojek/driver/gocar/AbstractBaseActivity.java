@@ -1,0 +1,15 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Shared parent for GoCar screens; onCreate only forwards to AppCompatActivity.
+ */
+public abstract class AbstractBaseActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,22 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.view.View;
+
+final class GoCarMainActivity$13 implements View.OnClickListener
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$13(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Runs two activity steps in a fixed order. The second starts only after the first
+        // returns.
+        GoCarMainActivity.access$11400(activity);
+        GoCarMainActivity.access$11300(activity);
+    }
+}

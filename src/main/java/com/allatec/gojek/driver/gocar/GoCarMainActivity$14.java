@@ -1,0 +1,35 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.widget.CompoundButton;
+
+import com.allatec.gojek.driver.common.json.GsonFactory;
+import com.allatec.gojek.driver.model.SettingAutoModel;
+
+import helper.PreferenceHelper;
+
+final class GoCarMainActivity$14 implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$14(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked)
+    {
+        // Reloads the saved setting first, so the price range kept is the stored one rather than
+        // the activity's earlier copy.
+        activity.settingAutoModel = activity.driverPrefs.getSettingAuto();
+        // Only the on/off flag changes. For example, switching off keeps the saved price range as
+        // it is.
+        activity.settingAutoModelAlt = new SettingAutoModel(checked, activity.settingAutoModel.getPriceRange());
+        PreferenceHelper preferenceHelper = activity.driverPrefs;
+        String json = GsonFactory.convertToJson(activity.settingAutoModelAlt);
+        // Overwrites the whole "setting_auto" entry with the new JSON. apply() writes to disk
+        // asynchronously.
+        preferenceHelper.editor.putString("setting_auto", json);
+        preferenceHelper.editor.apply();
+    }
+}

@@ -1,0 +1,67 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.allatec.gojek.driver.model.vo.DriverWithdrawDepositVO;
+
+import app.driver.CurrencyFormatter;
+import helper.PreferenceHelper;
+
+import java.math.BigDecimal;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class GoCarMainActivity$23 implements Callback
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$23(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void success(Object result, Response response)
+    {
+        DriverWithdrawDepositVO deposit = (DriverWithdrawDepositVO)result;
+        GoCarMainActivity.access$6600(activity);
+        // A null amount skips the cached balance and the label update. The server message is still
+        // shown.
+        if(deposit.getAmount() != null)
+        {
+            PreferenceHelper preferenceHelper = activity.driverPrefs;
+            BigDecimal amount = deposit.getAmount();
+            // The cached copy is stored as a float. The label is formatted from the double value
+            // instead.
+            preferenceHelper.editor.putFloat("gojek_pulsa", amount.floatValue());
+            preferenceHelper.editor.apply();
+            TextView pulsaText = activity.pulsaCountText;
+            activity.getApplicationContext();
+            pulsaText.setText(CurrencyFormatter.format(Double.valueOf(deposit.getAmount().doubleValue())));
+        }
+        Toast.makeText(activity, deposit.getMessage(), 0).show();
+        GoCarMainActivity.access$6600(activity);
+    }
+
+    @Override
+    public final void failure(RetrofitError error)
+    {
+        GoCarMainActivity.access$6600(activity);
+        GoCarMainActivity.access$10700(activity, error);
+        Log.e(GoCarMainActivity.TAG, (new StringBuilder("failed withdraw gojek pulsa ")).append(error).toString());
+        String s = activity.errorHandler.getErrorMessage(error, activity.getApplicationContext());
+        String message = s;
+        // Falls back to the activity's generic transaction-failure text when the error handler
+        // yields an empty message.
+        if(TextUtils.isEmpty(s))
+        {
+            message = activity.transactionFailedMessage;
+        }
+        Toast.makeText(activity, message, 0).show();
+    }
+}

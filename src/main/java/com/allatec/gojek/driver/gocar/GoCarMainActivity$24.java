@@ -1,0 +1,22 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.content.DialogInterface;
+
+final class GoCarMainActivity$24 implements android.content.DialogInterface.OnClickListener
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$24(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancels the dialog, which also fires any cancel listener set on it.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,26 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.math.BigDecimal;
+
+final class GoCarMainActivity$25 implements android.content.DialogInterface.OnClickListener
+{
+    private GoCarMainActivity activity;
+    private EditText amountInput;
+
+    GoCarMainActivity$25(GoCarMainActivity activity, EditText amountInput)
+    {
+        this.activity = activity;
+        this.amountInput = amountInput;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // Passes the typed amount as an exact BigDecimal, keeping its scale, so "10.50" keeps
+        // scale 2. The dialog is passed along with it.
+        GoCarMainActivity.access$9300(activity, new BigDecimal(amountInput.getText().toString()), dialog);
+    }
+}

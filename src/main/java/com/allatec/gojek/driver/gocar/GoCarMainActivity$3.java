@@ -1,0 +1,24 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.graphics.Color;
+import android.view.View;
+
+final class GoCarMainActivity$3 implements android.view.View.OnClickListener
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$3(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The white background is set before the two activity steps, which run in this fixed
+        // order.
+        activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        GoCarMainActivity.access$10800(activity);
+        GoCarMainActivity.access$10900(activity);
+    }
+}

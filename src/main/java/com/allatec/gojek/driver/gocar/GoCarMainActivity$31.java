@@ -1,0 +1,22 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.view.View;
+
+final class GoCarMainActivity$31 implements android.view.View.OnClickListener
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$31(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click to the activity. The clicked view is not used.
+     */
+    @Override
+    public final void onClick(View view)
+    {
+        GoCarMainActivity.access$7800(activity);
+    }
+}

@@ -1,0 +1,54 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.allatec.gojek.driver.common.json.GsonFactory;
+
+import app.driver.PrefKeys;
+import app.driver.PrefsHolder;
+
+import java.util.ArrayList;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class GoCarMainActivity$33 implements Callback
+{
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$33(GoCarMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void success(Object result, Response response)
+    {
+        // The result list is stored as one JSON string under the cancellation reason key.
+        String s = GsonFactory.convertToJson((ArrayList)result);
+        Context applicationContext = activity.getApplicationContext();
+        // The holder is created only if absent. Its preferences are then always rebound to the
+        // application context.
+        if(PrefsHolder.instance == null)
+        {
+            PrefsHolder.instance = new PrefsHolder();
+        }
+        // Mode 0 is MODE_PRIVATE.
+        PrefsHolder.preferences = applicationContext.getSharedPreferences(PrefKeys.preferencesName, 0);
+        String key = PrefKeys.cancellationReasonKey;
+        SharedPreferences.Editor editor = PrefsHolder.preferences.edit();
+        editor.putString(key, s);
+        editor.apply();
+    }
+
+    @Override
+    public final void failure(RetrofitError error)
+    {
+        GoCarMainActivity.access$10700(activity, error);
+        // On failure, any reasons saved earlier stay in place.
+        Log.e(GoCarMainActivity.TAG, activity.errorHandler.getErrorMessage(error, activity.getApplicationContext()));
+    }
+}

@@ -1,0 +1,25 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
+
+/**
+ * Opens the job history screen on a white background, then adjusts the action bar for that screen.
+ */
+final class GoCarMainActivity$4 implements View.OnClickListener {
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$4(GoCarMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        HistoryJobFragment jobFragment = new HistoryJobFragment(this.activity);
+        this.activity.showFragment(jobFragment);
+        this.activity.customLayoutActionBar();
+    }
+}

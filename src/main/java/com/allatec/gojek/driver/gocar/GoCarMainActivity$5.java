@@ -1,0 +1,22 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Resets the main content to white, then refreshes the GoCar login data.
+ */
+final class GoCarMainActivity$5 implements View.OnClickListener {
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$5(GoCarMainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        this.activity.updateGoCarLoginData();
+    }
+}

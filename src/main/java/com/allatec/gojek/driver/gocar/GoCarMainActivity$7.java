@@ -1,0 +1,26 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
+
+/**
+ * Shows the performa screen on a white background, then tells the activity it is shown.
+ */
+final class GoCarMainActivity$7 implements View.OnClickListener {
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$7(GoCarMainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        PerformaFragment performaJobFragment = new PerformaFragment(this.activity);
+        this.activity.showFragment(performaJobFragment);
+        this.activity.onPerformaShown();
+    }
+}

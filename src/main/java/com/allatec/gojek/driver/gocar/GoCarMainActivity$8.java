@@ -1,0 +1,26 @@
+package com.allatec.gojek.driver.gocar;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
+
+/**
+ * Shows the driver feedback screen on a white background, then tells the activity it is shown.
+ */
+final class GoCarMainActivity$8 implements View.OnClickListener {
+    private GoCarMainActivity activity;
+
+    GoCarMainActivity$8(GoCarMainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        DriverFeedback driverFeedback = new DriverFeedback(this.activity);
+        this.activity.showFragment(driverFeedback);
+        this.activity.onFeedbackShown();
+    }
+}

@@ -1,0 +1,20 @@
+package com.allatec.gojek.driver.gocar.profile;
+
+import app.driver.InputEventListener;
+
+/**
+ * Mirrors contact1Field's focus into contact1Focused, which contact1TextWatcher reads to choose
+ * between prefixing and normalising.
+ */
+final class ProfileActivity$2 implements InputEventListener {
+    private ProfileActivity activity;
+
+    ProfileActivity$2(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChanged(boolean isFocused){
+        activity.contact1Focused = isFocused;
+    }
+}

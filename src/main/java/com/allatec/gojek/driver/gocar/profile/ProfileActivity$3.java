@@ -1,0 +1,20 @@
+package com.allatec.gojek.driver.gocar.profile;
+
+import app.driver.InputEventListener;
+
+/**
+ * Mirrors phoneField's focus into phoneFocused, which phoneTextWatcher reads to choose between
+ * prefixing and normalising.
+ */
+final class ProfileActivity$3 implements InputEventListener {
+    private ProfileActivity activity;
+
+    ProfileActivity$3(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChanged(boolean isFocused){
+        activity.phoneFocused = isFocused;
+    }
+}
