@@ -102,7 +102,7 @@ public final class VersionCheckCallback
                             builder.setPositiveButton(positiveButtonText, vh.clickListener);
                             break;
                         case 200:
-                            builder.setPositiveButton(vh.activity.getString(com.gojek.gocar.R.string.string_ok), vh.clickListener);
+                            builder.setPositiveButton(vh.activity.getString(com.allatec.gojek.driver.R.string.string_ok), vh.clickListener);
                             builder.setNegativeButton(vh.activity.getString(R.string.string_not_now), vh.clickListener);
                             break;
                         default:

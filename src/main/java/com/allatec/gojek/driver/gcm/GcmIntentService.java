@@ -40,7 +40,7 @@ import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
 import app.driver.MixpanelTracker;
 import app.driver.NotificationIds;
-import app.PreferenceHelper;
+import app.driver.PreferenceHelper;
 import app.driver.ZendeskMessageEvent;
 
 import java.net.MalformedURLException;

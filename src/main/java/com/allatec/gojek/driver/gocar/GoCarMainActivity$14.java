@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.allatec.gojek.driver.common.json.GsonFactory;
 import com.allatec.gojek.driver.model.SettingAutoModel;
 
-import helper.PreferenceHelper;
+import app.driver.PreferenceHelper;
 
 final class GoCarMainActivity$14 implements android.widget.CompoundButton.OnCheckedChangeListener
 {

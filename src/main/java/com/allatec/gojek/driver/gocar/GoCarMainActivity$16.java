@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.R;
 
-import helper.PreferenceHelper;
+import app.driver.PreferenceHelper;
 
 import java.text.DecimalFormat;
 

@@ -10,7 +10,7 @@ import com.allatec.gojek.driver.common.activity.splash.SplashActivity;
 import com.allatec.gojek.driver.common.notification.JobNotification;
 
 import app.driver.Analytics;
-import helper.PreferenceHelper;
+import app.driver.PreferenceHelper;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

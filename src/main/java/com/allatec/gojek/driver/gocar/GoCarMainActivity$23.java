@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.allatec.gojek.driver.model.vo.DriverWithdrawDepositVO;
 
 import app.driver.CurrencyFormatter;
-import helper.PreferenceHelper;
+import app.driver.PreferenceHelper;
 
 import java.math.BigDecimal;
 

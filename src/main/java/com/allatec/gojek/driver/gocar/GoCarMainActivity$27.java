@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.retromodel.ForbiddenApp;
 
-import helper.PreferenceHelper;
+import app.driver.PreferenceHelper;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

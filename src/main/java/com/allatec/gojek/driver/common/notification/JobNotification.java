@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.R;
 
-import sound.SoundPlayer;
+import app.driver.SoundPlayer;
 
 public class JobNotification {
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.gojek.gocar.R;
+import com.allatec.gojek.driver.R;
 
 import app.driver.FontLoader;
 

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import com.gojek.gocar.R;
+import com.allatec.gojek.driver.R;
 
 import app.driver.FontLoader;
 import app.driver.InputEventListener;

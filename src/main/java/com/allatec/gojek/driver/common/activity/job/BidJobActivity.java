@@ -34,12 +34,12 @@ import com.allatec.gojek.driver.model.vo.SubmitBidVO;
 import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.ActiveJobPrefs;
-import driver.AddressAdapter;
+import app.driver.AddressAdapter;
 import app.driver.Analytics;
 import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
 import app.driver.DeviceUtils;
-import driver.EventBus;
+import app.driver.EventBus;
 import app.driver.JobDeletedEvent;
 import app.driver.JobMessages;
 import app.driver.PreferencesStore;

@@ -16,7 +16,7 @@ import com.allatec.gojek.driver.model.JobStatus;
 
 import app.driver.AddressBookingDao;
 import app.driver.JobDao;
-import core.JobHistoryAdapter;
+import app.driver.JobHistoryAdapter;
 
 import java.util.ArrayList;
 

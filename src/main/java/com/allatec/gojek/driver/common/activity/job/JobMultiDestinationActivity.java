@@ -18,7 +18,7 @@ import com.allatec.gojek.driver.model.vo.AddressBookingVO;
 import com.allatec.gojek.driver.model.vo.JobVO;
 
 import app.driver.ActiveJobPrefs;
-import core.AddressBookingAdapter;
+import app.driver.AddressBookingAdapter;
 import app.driver.CurrencyFormatter;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
 
-import driver.PreferenceHelper;
+import app.driver.PreferenceHelper;
 
 final class MainActivity$32 implements DialogInterface.OnClickListener {
     private  MainActivity activity;

@@ -2,7 +2,7 @@ package com.allatec.gojek.driver.common.api.retrointerfaces;
 
 import app.driver.FailureReason;
 import app.driver.DropStatusRequest;
-import model.PickupStatusRequest;
+import app.driver.PickupStatusRequest;
 import app.driver.BookingDetail;
 import app.driver.TripResponse;
 import app.driver.CancelBookingRequest;

@@ -50,8 +50,8 @@ import com.allatec.gojek.driver.retromodel.VersionModel;
 import com.squareup.okhttp.ResponseBody;
 
 import app.driver.TopUpRequest;
-import model.TopUpConfirmationResponse;
-import model.TopUpConfirmationRequest;
+import app.driver.TopUpConfirmationResponse;
+import app.driver.TopUpConfirmationRequest;
 import app.driver.ResponseStatus;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.allatec.gojek.driver.gocar.GoCarMainActivity;
 import com.allatec.gojek.driver.model.CustomerGoPay;
 import com.allatec.gojek.driver.model.vo.MessageVO;
 
-import driver.CommonMessageVoConverter;
+import app.driver.CommonMessageVoConverter;
 import app.driver.PreferencesStore;
 
 /**

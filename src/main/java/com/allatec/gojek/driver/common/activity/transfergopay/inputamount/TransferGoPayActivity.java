@@ -32,10 +32,10 @@ import app.driver.Analytics;
 import app.driver.CurrencyFormatter;
 import app.driver.DialogHelper;
 import app.driver.JobDao;
-import driver.PreferenceHelper;
-import driver.TransferGoPayContract;
-import driver.TransferGoPayPresenter;
-import driver.TransferRequest;
+import app.driver.PreferenceHelper;
+import app.driver.TransferGoPayContract;
+import app.driver.TransferGoPayPresenter;
+import app.driver.TransferRequest;
 
 /**
  * View for TransferGoPayPresenter. It reformats the amount field as the user types and feeds the
