@@ -25,5 +25,5 @@ unpack "$target/aar/main" "$target/classes"
 unpack "$target/aar/test" "$target/test-classes"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-  -F "$target/resources.ap_" -S "$base/src/main/res" "${res_args[@]}" \
+  -F "$target/resources.ap_" -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   --extra-packages android.support.v7.appcompat:android.support.v7.cardview:android.support.coordinatorlayout:android.support.design:android.support.v7.recyclerview:android.support.compat:android.support.mediacompat:android.support.transition:com.zendesk.sdk

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.io.IOException;
 
@@ -17,7 +18,7 @@ public final class AndroidResourceRequestHandler extends BitmapRequestHandler {
   }
 
   @Override
-  public final boolean canHandle(ActionDispatcher data) {
+  public final boolean canHandle(Request data) {
     if (data.resourceId != 0) {
       return true;
     }
@@ -25,7 +26,7 @@ public final class AndroidResourceRequestHandler extends BitmapRequestHandler {
   }
 
   @Override
-  public final BitmapRequestHandler.Result load(ActionDispatcher data) throws IOException {
+  public final BitmapRequestHandler.Result2 load(Request data) throws IOException {
     Resources res = CacheFiles.getResources(context, data);
     int id = CacheFiles.getResourceId(res, data);
     BitmapFactory.Options options = createOptions(data);
@@ -37,6 +38,6 @@ public final class AndroidResourceRequestHandler extends BitmapRequestHandler {
     }
     Bitmap bitmap = BitmapFactory.decodeResource(res, id, options);
     // Resources count as loaded from disk.
-    return new BitmapRequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
+    return new BitmapRequestHandler.Result2(bitmap, Picasso.LoadedFrom.DISK);
   }
 }

@@ -95,7 +95,7 @@ public final class ApiClientFactory {
                     ActivityIntentFactory.getVersionName(context),
                     ActivityIntentFactory.getDeviceId2(context),
                     ActivityIntentFactory.getAndroidId(context), signatures, versionCode,
-                    new PreferenceHelper(context.getApplicationContext()));
+                    new PreferencesStore(context.getApplicationContext()));
             builder.okHttpClient.networkInterceptors().add(builder.new HeaderInterceptor(builder.versionName,
                     builder.deviceId, builder.androidId, builder.signatures, builder.versionCode,
                     builder.preferenceHelper));

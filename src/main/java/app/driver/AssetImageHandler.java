@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,13 +20,13 @@ public final class AssetImageHandler extends BitmapRequestHandler {
 	/**
 	 * Accepts file URIs whose first path segment is android_asset.
 	 */
-	@Override public final boolean canHandle(ImageRequest data) {
+	@Override public final boolean canHandle(Request data) {
 		Uri uri = data.uri;
 		return "file".equals(uri.getScheme())
 				&& !uri.getPathSegments().isEmpty() && "android_asset".equals(uri.getPathSegments().get(0));
 	}
 
-	@Override public final Result2 load(ImageRequest data) throws IOException {
+	@Override public final Result2 load(Request data) throws IOException {
 		String filePath = data.uri.toString();
 		// strip the leading "file:///android_asset/"
 		filePath = filePath.substring(22);

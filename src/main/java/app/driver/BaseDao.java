@@ -12,7 +12,7 @@ public abstract class BaseDao<M extends BaseModel> {
     protected DriverDatabaseHelper dbHelper;
     protected Context context;
 
-    public abstract String getTableName();
+    protected abstract String getTableName();
 
     public BaseDao(Context context) {
         this.context = context;

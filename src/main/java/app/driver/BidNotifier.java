@@ -24,7 +24,7 @@ public class BidNotifier {
      */
     public static void notifyBidWon(Context context, int activesBookingId, String jobId) {
 
-        PreferenceHelper helper = new PreferenceHelper(context);
+        PreferencesStore helper = new PreferencesStore(context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService (Activity.NOTIFICATION_SERVICE);
 
@@ -108,7 +108,7 @@ public class BidNotifier {
      */
     public static void notifyBidLost(Context context, String jobId) {
 
-        PreferenceHelper helper = new PreferenceHelper(context);
+        PreferencesStore helper = new PreferencesStore(context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService (Activity.NOTIFICATION_SERVICE);
 

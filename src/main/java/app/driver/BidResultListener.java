@@ -1,9 +1,9 @@
 package app.driver;
 
 /**
- * Callback for a successful or failed result.
+ * Callback for a successful or failed result; also Picasso's image-load callback, which it matches.
  */
-public interface BidResultListener {
+public interface BidResultListener extends com.squareup.picasso.Callback {
     /**
      * Exactly one of these is expected per result: onSuccess or onError.
      */

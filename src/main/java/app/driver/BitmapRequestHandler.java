@@ -5,14 +5,15 @@ import android.graphics.BitmapFactory;
 import android.net.NetworkInfo;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class BitmapRequestHandler {
-    public abstract boolean canHandle(ImageRequest data);
+    public abstract boolean canHandle(Request data);
 
-    public abstract Result2 load(ImageRequest data) throws IOException;
+    public abstract Result2 load(Request data) throws IOException;
 
     public boolean supportsNetwork(NetworkInfo info) {
         return false;
@@ -26,7 +27,7 @@ public abstract class BitmapRequestHandler {
         return 0;
     }
 
-    protected static BitmapFactory.Options createOptions(ImageRequest data) {
+    protected static BitmapFactory.Options createOptions(Request data) {
         boolean calculateSize = data.targetWidth != 0 || data.targetHeight != 0;
         boolean justBounds = calculateSize;
         boolean justBounds2 = data.config != null;

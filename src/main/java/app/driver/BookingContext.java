@@ -49,7 +49,7 @@ public final class BookingContext {
     /**
      * The logger object
      */
-    public final Logger logger;
+    public final LogcatLogger logger;
 
     /**
      * Default constructor which instantiates properties
@@ -73,7 +73,7 @@ public final class BookingContext {
      * @param retryCount
      *         The number of retries
      */
-    public BookingContext(long bookingId, ImageConfig booking, LayoutSpec route, Options fare, ToggleState payment, ErrorDialogFragments errorDialog, Logger logger, int status, int retryCount) {
+    public BookingContext(long bookingId, ImageConfig booking, LayoutSpec route, Options fare, ToggleState payment, ErrorDialogFragments errorDialog, LogcatLogger logger, int status, int retryCount) {
         // Every reference is stored as given, with no null check and no copy, so the booking,
         // route, fare and payment objects stay shared with the caller.
         this.bookingId = bookingId;

@@ -7,18 +7,18 @@ import com.allatec.gojek.driver.model.vo.converter.ModelVoConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BookingModelVoConverter extends ModelVoConverter {
+public final class BookingModelVoConverter extends ModelVoConverter<Location2, GoKilatPoint> {
 
     /**
      * Both casts throw ClassCastException unless given a Location2 and a GoKilatPoint.
      */
     @Override
-    public final void convertModelToVo(BaseModel model, BaseVO vo) {
+    public final void convertModelToVo(Location2 model, GoKilatPoint vo) {
         copyModelToVo((Location2) model, (GoKilatPoint) vo);
     }
 
     @Override
-    public final void convertVoToModel(BaseModel model, BaseVO vo) {
+    public final void convertVoToModel(Location2 model, GoKilatPoint vo) {
         copyVoToModel((Location2) model, (GoKilatPoint) vo);
     }
 

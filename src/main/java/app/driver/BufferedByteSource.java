@@ -3,10 +3,12 @@ package app.driver;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okio.Buffer;
 import okio.ByteString;
+import okio.Source;
 
-public interface BufferedByteSource extends ByteSource {
-  Buffer2 buffer();
+public interface BufferedByteSource extends Source {
+  Buffer buffer();
 
   InputStream inputStream();
 
@@ -114,7 +116,7 @@ public interface BufferedByteSource extends ByteSource {
    * Returns the total number of bytes written to {@code sink} which will be
    * {@code 0} if this source is empty.
    */
-  long readAll(Buffer2 sink) throws IOException;
+  long readAll(Buffer sink) throws IOException;
 
   /** Removes {@code byteCount} bytes from this source. */
   void skip(long byteCount) throws IOException;

@@ -3,11 +3,14 @@ package app.driver;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import okio.Buffer;
 import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 
-public interface ByteSink extends ByteSinkBase
+public interface ByteSink extends Sink
 {
-    Buffer2 buffer();
+    Buffer buffer();
 
     ByteSink emit() throws IOException;
 
@@ -26,7 +29,7 @@ public interface ByteSink extends ByteSinkBase
 
     ByteSink write(ByteString string) throws IOException;
 
-    long writeAll(ByteSource source) throws IOException;
+    long writeAll(Source source) throws IOException;
 
     ByteSink writeByte(int b) throws IOException;
 

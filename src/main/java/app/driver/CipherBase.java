@@ -41,7 +41,7 @@ abstract class CipherBase {
             sha256Digest.digest(sha256Hash);
 
             //Convert to a readable string
-            byte[] hexBytes = BytesToHex.encode(sha256Hash);
+            byte[] hexBytes = org.bouncycastle.util.encoders.Hex.encode(sha256Hash);
 
             String hexString = new String(hexBytes, "UTF-8").substring(0, 32); //Take the first 32 characters.
 
@@ -60,7 +60,7 @@ abstract class CipherBase {
             String info = e.toString();
             PubNubStatus pnStatus = PubNubStatus.create(PubNubStatus.CATEGORY,
                     1, info);
-            throw new PubnubException(pnStatus);
+            throw new PubnubException(pnStatus.toString());
         }
     }
     
@@ -83,7 +83,7 @@ abstract class CipherBase {
             String info = iae.toString();
             PubNubStatus pnStatus = PubNubStatus.create(PubNubStatus.CATEGORY,
                     3, info);
-            throw new PubnubException(pnStatus);
+            throw new PubnubException(pnStatus.toString());
 		}		
 	}
     
@@ -113,22 +113,22 @@ abstract class CipherBase {
             String info = e.toString();
             PubNubStatus pnStatus = PubNubStatus.create(PubNubStatus.CATEGORY,
                     4, info);
-            throw new PubnubException(pnStatus);
+            throw new PubnubException(pnStatus.toString());
         } catch (IllegalStateException e) {
             String info = e.toString();
             PubNubStatus pnStatus = PubNubStatus.create(PubNubStatus.CATEGORY,
                     5, info);
-            throw new PubnubException(pnStatus);
+            throw new PubnubException(pnStatus.toString());
         } catch (IOException e) {
             String info = e.toString();
             PubNubStatus pnStatus = PubNubStatus.create(PubNubStatus.CATEGORY,
                     6, info);
-            throw new PubnubException(pnStatus);
+            throw new PubnubException(pnStatus.toString());
         } catch (InvalidCipherTextException e) {
             String info = e.toString();
             PubNubStatus pnStatus = PubNubStatus.create(PubNubStatus.CATEGORY,
                     7, info);
-            throw new PubnubException(pnStatus);
+            throw new PubnubException(pnStatus.toString());
         }
 
     }

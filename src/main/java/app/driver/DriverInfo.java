@@ -1,5 +1,7 @@
 package app.driver;
 
+import com.allatec.gojek.driver.model.DriverStatus;
+
 import java.util.Collection;
 
 public final class DriverInfo {

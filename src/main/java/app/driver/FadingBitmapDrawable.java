@@ -120,7 +120,7 @@ final class FadingBitmapDrawable extends BitmapDrawable {
       Path path = buildTrianglePath(new Point(0, 0), (int) (16 * density));
       canvas.drawPath(path, debugPaint);
 
-      debugPaint.setColor(loadedFrom.debugColor);
+      debugPaint.setColor(loadedFrom == Picasso.LoadedFrom.MEMORY ? Color.GREEN : loadedFrom == Picasso.LoadedFrom.DISK ? Color.BLUE : Color.RED);
       path = buildTrianglePath(new Point(0, 0), (int) (15 * density));
       canvas.drawPath(path, debugPaint);
     }

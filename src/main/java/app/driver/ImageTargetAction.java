@@ -3,10 +3,11 @@ package app.driver;
 import android.graphics.Bitmap;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 public final class ImageTargetAction extends PicassoAction<ImageTarget>
 {
-    public ImageTargetAction(Picasso picasso, ImageTarget target, ImageRequest request, String key, int resourceId)
+    public ImageTargetAction(Picasso picasso, ImageTarget target, Request request, String key, int resourceId)
     {
         super(picasso, target, request, resourceId, key, false);
     }
@@ -16,7 +17,7 @@ public final class ImageTargetAction extends PicassoAction<ImageTarget>
      * already gone. The callback must not recycle the bitmap, and this is checked after delivery.
      */
     @Override
-    final void complete(Bitmap bitmap, Picasso.LoadedFrom loadedFrom)
+    public final void complete(Bitmap bitmap, Picasso.LoadedFrom loadedFrom)
     {
         if (bitmap == null)
             throw new AssertionError(String.format("Attempted to complete action with no result!\n%s", this));
@@ -30,7 +31,7 @@ public final class ImageTargetAction extends PicassoAction<ImageTarget>
     }
 
     @Override
-    final void error()
+    public final void error()
     {
         // Failure is reported only while the target is still present.
         ImageTarget localImageTarget = this.target == null ? null : (ImageTarget)this.target.get();
@@ -38,7 +39,6 @@ public final class ImageTargetAction extends PicassoAction<ImageTarget>
         {
             if (this.resourceId != 0)
             {
-                this.picasso.context.getResources().getDrawable(this.resourceId);
                 localImageTarget.onBitmapFailed();
                 return;
             }

@@ -107,11 +107,11 @@ public final class InAppMessageAdapter extends BaseAdapter {
         NotificationManager NM;
         private Button closeButton;
         LinearLayout noConnectionLayout;
-        PreferenceHelper prefs;
+        PreferencesStore prefs;
         boolean scrolledToEnd = false;
 
         public ViewHolder(View view, final Activity activity, String messageId, String messageRecordId) {
-            this.prefs = new PreferenceHelper(activity);
+            this.prefs = new PreferencesStore(activity);
             this.messageId = messageId;
             this.messageRecordId = messageRecordId;
 
@@ -164,7 +164,7 @@ public final class InAppMessageAdapter extends BaseAdapter {
                             getAdapter().session.deleteByMessageId(messageId);
                             // NM is assigned at the end of the constructor. Click handlers only
                             // run after that, so it is set here.
-                            NM.cancel("inAppMessage", NotificationIds.InAppNotification.ID.intValue());
+                            NM.cancel("inAppMessage", NotificationIds.InAppNotification.id.intValue());
                             final InAppMessageQueueActivity activity = (InAppMessageQueueActivity)
                                     getAdapter().activity;
                             // The queue is re-read after the delete, so the size check below
@@ -211,7 +211,7 @@ public final class InAppMessageAdapter extends BaseAdapter {
                     if (getAdapter().activity instanceof MainActivity) {
                         mixpanel.track("In App Message - Driver ignored the message", properties);
                         getAdapter().session.deleteByMessageId(messageId);
-                        NM.cancel("inAppMessage", NotificationIds.InAppNotification.ID.intValue());
+                        NM.cancel("inAppMessage", NotificationIds.InAppNotification.id.intValue());
                     }
                 }
             });

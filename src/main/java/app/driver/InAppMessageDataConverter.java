@@ -9,18 +9,18 @@ import com.allatec.gojek.driver.model.vo.converter.ModelVoConverter;
 /**
  * Copies id, messageId and message between InAppMessageData and its VO.
  */
-public final class InAppMessageDataConverter extends ModelVoConverter {
+public final class InAppMessageDataConverter extends ModelVoConverter<InAppMessageData, InAppMessageDataVO> {
 
 	/**
 	 * A model or VO of another type fails the cast with ClassCastException.
 	 */
 	@Override
-	public final void convertModelToVo(BaseModel model, BaseVO vo) {
+	public final void convertModelToVo(InAppMessageData model, InAppMessageDataVO vo) {
 		modelToVo((InAppMessageData) model, (InAppMessageDataVO) vo);
 	}
 
 	@Override
-	public final void convertVoToModel(BaseModel model, BaseVO vo) {
+	public final void convertVoToModel(InAppMessageData model, InAppMessageDataVO vo) {
 		voToModel((InAppMessageData) model, (InAppMessageDataVO) vo);
 	}
 	

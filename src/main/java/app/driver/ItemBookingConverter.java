@@ -6,7 +6,7 @@ import com.allatec.gojek.driver.model.vo.BaseVO;
 import com.allatec.gojek.driver.model.vo.ItemBookingVO;
 import com.allatec.gojek.driver.model.vo.converter.ModelVoConverter;
 
-public final class ItemBookingConverter extends ModelVoConverter {
+public final class ItemBookingConverter extends ModelVoConverter<ItemBooking, ItemBookingVO> {
 
     /**
      * itemBookingVO must be non-null. Every listed field is overwritten on the target, including
@@ -46,13 +46,13 @@ public final class ItemBookingConverter extends ModelVoConverter {
     }
 
     @Override
-    public final void convertModelToVo(BaseModel model, BaseVO vo) {
+    public final void convertModelToVo(ItemBooking model, ItemBookingVO vo) {
         // Throws ClassCastException unless given an ItemBooking and an ItemBookingVO.
         ItemBookingConverter.copyModelToVo((ItemBooking) model, (ItemBookingVO) vo);
     }
 
     @Override
-    public final void convertVoToModel(BaseModel model, BaseVO vo) {
+    public final void convertVoToModel(ItemBooking model, ItemBookingVO vo) {
         ItemBookingConverter.copyVoToModel((ItemBooking) model, (ItemBookingVO) vo);
     }
 

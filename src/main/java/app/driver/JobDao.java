@@ -122,7 +122,7 @@ public class JobDao extends BaseDao<Job> {
         Log.e(TAG, "FIND BY ID STARTED");
         SQLiteDatabase db = dbHelper != null ? dbHelper.getReadableDatabase()
                 : null;
-        Cursor cursor = db.query(getTableName(), Constants.JobColumns.columnNames,
+        Cursor cursor = db.query(getTableName(), ApiResult.JobColumns.columnNames,
                 "id=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor == null) {
@@ -196,8 +196,8 @@ public class JobDao extends BaseDao<Job> {
     }
 
     /**
-     * Column positions come from Constants.JobColumns.indexByName. They only line up with the
-     * cursor when the query projected Constants.JobColumns.columnNames, which every query in this
+     * Column positions come from ApiResult.JobColumns.indexByName. They only line up with the
+     * cursor when the query projected ApiResult.JobColumns.columnNames, which every query in this
      * class does.
      */
     private static void fillJobFromCursor(Cursor cursor, Job job) {
@@ -205,31 +205,31 @@ public class JobDao extends BaseDao<Job> {
             Log.d(TAG, "Cursor is null");
             return;
         }
-        job.setId(cursor.getInt(Constants.JobColumns.indexByName.get("id")));
-        job.setTimeStart(cursor.getInt(Constants.JobColumns.indexByName.get("time_start")));
-        job.setJobDateTime(new Date(cursor.getLong(Constants.JobColumns.indexByName.get("job_date_time"))));
-        job.setJobStatus(JobStatus.values()[cursor.getInt(Constants.JobColumns.indexByName.get("job_status"))]);
-        job.setJobType(JobType.values()[cursor.getInt(Constants.JobColumns.indexByName.get("job_type"))]);
-        job.setCustomerName(cursor.getString(Constants.JobColumns.indexByName.get("customer_name")));
-        job.setCustomerEmail(cursor.getString(Constants.JobColumns.indexByName.get("customer_email")));
-        job.setCustomerPhone(cursor.getString(Constants.JobColumns.indexByName.get("customer_phone")));
-        job.setEstimateDistance(cursor.getDouble(Constants.JobColumns.indexByName.get("estimate_distance")));
-        job.setEstimatePrice(cursor.getDouble(Constants.JobColumns.indexByName.get("estimate_price")));
-        job.setOrderNo(cursor.getString(Constants.JobColumns.indexByName.get("order_no")));
-        job.setRead(cursor.getInt(Constants.JobColumns.indexByName.get("read")));
-        job.setAssignType(AssignType.values()[cursor.getInt(Constants.JobColumns.indexByName.get("assign_type"))]);
-        job.setIsMultiDestination(cursor.getInt(Constants.JobColumns.indexByName.get("is_multi_destination")));
-        job.setPaymentType(PaymentType.values()[cursor.getInt(Constants.JobColumns.indexByName.get("payment_type"))]);
-        job.setDriverTip(cursor.getDouble(Constants.JobColumns.indexByName.get("driver_tip")));
-        job.setCustomerPrice(cursor.getDouble(Constants.JobColumns.indexByName.get("customer_price")));
-        job.setIncome(cursor.getInt(Constants.JobColumns.indexByName.get("income")));
-        job.setDistance(cursor.getDouble(Constants.JobColumns.indexByName.get("distance")));
-        job.setNumberOfBookings(cursor.getInt(Constants.JobColumns.indexByName.get("number_of_bookings")));
-        job.setBookableType(cursor.getString(Constants.JobColumns.indexByName.get("bookable_type")));
-        job.setDriverPaidInCash(cursor.getDouble(Constants.JobColumns.indexByName.get("driver_paid_in_cash")));
-        job.setDriverPaidInCredit(cursor.getDouble(Constants.JobColumns.indexByName.get("driver_paid_in_credit")));
-        job.setRoutePolyLines(cursor.getString(Constants.JobColumns.indexByName.get("route_polyline")));
-        job.setStatusBooking(cursor.getInt(Constants.JobColumns.indexByName.get("status_booking")));
+        job.setId(cursor.getInt(ApiResult.JobColumns.indexByName.get("id")));
+        job.setTimeStart(cursor.getInt(ApiResult.JobColumns.indexByName.get("time_start")));
+        job.setJobDateTime(new Date(cursor.getLong(ApiResult.JobColumns.indexByName.get("job_date_time"))));
+        job.setJobStatus(JobStatus.values()[cursor.getInt(ApiResult.JobColumns.indexByName.get("job_status"))]);
+        job.setJobType(JobType.values()[cursor.getInt(ApiResult.JobColumns.indexByName.get("job_type"))]);
+        job.setCustomerName(cursor.getString(ApiResult.JobColumns.indexByName.get("customer_name")));
+        job.setCustomerEmail(cursor.getString(ApiResult.JobColumns.indexByName.get("customer_email")));
+        job.setCustomerPhone(cursor.getString(ApiResult.JobColumns.indexByName.get("customer_phone")));
+        job.setEstimateDistance(cursor.getDouble(ApiResult.JobColumns.indexByName.get("estimate_distance")));
+        job.setEstimatePrice(cursor.getDouble(ApiResult.JobColumns.indexByName.get("estimate_price")));
+        job.setOrderNo(cursor.getString(ApiResult.JobColumns.indexByName.get("order_no")));
+        job.setRead(cursor.getInt(ApiResult.JobColumns.indexByName.get("read")));
+        job.setAssignType(AssignType.values()[cursor.getInt(ApiResult.JobColumns.indexByName.get("assign_type"))]);
+        job.setIsMultiDestination(cursor.getInt(ApiResult.JobColumns.indexByName.get("is_multi_destination")));
+        job.setPaymentType(PaymentType.values()[cursor.getInt(ApiResult.JobColumns.indexByName.get("payment_type"))]);
+        job.setDriverTip(cursor.getDouble(ApiResult.JobColumns.indexByName.get("driver_tip")));
+        job.setCustomerPrice(cursor.getDouble(ApiResult.JobColumns.indexByName.get("customer_price")));
+        job.setIncome(cursor.getInt(ApiResult.JobColumns.indexByName.get("income")));
+        job.setDistance(cursor.getDouble(ApiResult.JobColumns.indexByName.get("distance")));
+        job.setNumberOfBookings(cursor.getInt(ApiResult.JobColumns.indexByName.get("number_of_bookings")));
+        job.setBookableType(cursor.getString(ApiResult.JobColumns.indexByName.get("bookable_type")));
+        job.setDriverPaidInCash(cursor.getDouble(ApiResult.JobColumns.indexByName.get("driver_paid_in_cash")));
+        job.setDriverPaidInCredit(cursor.getDouble(ApiResult.JobColumns.indexByName.get("driver_paid_in_credit")));
+        job.setRoutePolyLines(cursor.getString(ApiResult.JobColumns.indexByName.get("route_polyline")));
+        job.setStatusBooking(cursor.getInt(ApiResult.JobColumns.indexByName.get("status_booking")));
     }
 
     /**
@@ -319,7 +319,7 @@ public class JobDao extends BaseDao<Job> {
                     .getInstance(context);
             // Points are inserted on every call and are not looked up first.
             for (GoKilatPoint point : vo.getPoints()) {
-                point.jobId = vo.getJobId();
+                point.index = vo.getJobId();
                 dataStore.insertPoint(point);
             }
             Log.d(TAG, "successfull operation for saveJobsData()");
@@ -475,7 +475,7 @@ public class JobDao extends BaseDao<Job> {
         SQLiteDatabase db = dbHelper != null ? dbHelper.getReadableDatabase()
                 : null;
         // The limit "1" with "id asc" returns the lowest id among rows with read=0.
-        Cursor cursor = db.query(getTableName(), Constants.JobColumns.columnNames,
+        Cursor cursor = db.query(getTableName(), ApiResult.JobColumns.columnNames,
                 "read=?",
                 new String[]{"0"}, null,
                 null, "id asc", "1");
@@ -502,7 +502,7 @@ public class JobDao extends BaseDao<Job> {
     public final boolean isUnread(int gokilatJobId) {
         SQLiteDatabase db = dbHelper != null ? dbHelper.getReadableDatabase()
                 : null;
-        Cursor cursor = db.query(getTableName(), Constants.JobColumns.columnNames,
+        Cursor cursor = db.query(getTableName(), ApiResult.JobColumns.columnNames,
                 "id=? AND read=?",
                 new String[] {String.valueOf(gokilatJobId),
                         "0"}, null, null,
@@ -534,7 +534,7 @@ public class JobDao extends BaseDao<Job> {
 
         ArrayList<JobVO> jobVos = new ArrayList<JobVO>();
         SQLiteDatabase db = dbHelper != null ? dbHelper.getReadableDatabase() : null;
-        Cursor cursor = db.query(getTableName(), Constants.JobColumns.columnNames,
+        Cursor cursor = db.query(getTableName(), ApiResult.JobColumns.columnNames,
                 "job_status=?",
                 new String[]{String.valueOf(status.ordinal())}, null,
                 null, "time_start desc, id desc", strLimit);

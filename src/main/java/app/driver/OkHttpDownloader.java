@@ -98,4 +98,16 @@ public final class OkHttpDownloader
         // contentLength is -1 when unknown. The caller owns the returned stream and must close it.
         return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
+
+    /** Closes the disk cache. */
+    @Override
+    public final void shutdown() {
+        Cache cache = client.getCache();
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 }

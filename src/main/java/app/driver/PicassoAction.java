@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
@@ -33,7 +34,7 @@ public abstract class PicassoAction<T> {
     private Drawable placeholder;
     final PicassoAction self = this;
     final int resourceId;
-    final ActionDispatcher dispatcher;
+    final Request dispatcher;
     final boolean skipMemoryCache;
     public boolean cancelled;
     public boolean willReplay;
@@ -41,12 +42,12 @@ public abstract class PicassoAction<T> {
     public final TargetReference target;
     public final String key;
 
-    PicassoAction(Picasso picasso, T target, ActionDispatcher dispatcher, int resourceId, String id, boolean noCache) {
+    PicassoAction(Picasso picasso, T target, Request dispatcher, int resourceId, String id, boolean noCache) {
         this.picasso = picasso;
         this.dispatcher = dispatcher;
-        // A null target leaves no reference. Otherwise the reference is queued on Picasso's queue
-        // once the target is collected.
-        this.target = target == null ? null : new TargetReference<T>(this,target,picasso.referenceQueue);
+        // A null target leaves no reference. Picasso keeps its reference queue to itself, so the
+        // reference is on no queue.
+        this.target = target == null ? null : new TargetReference<T>(this,target,null);
         this.errorResourceId = 0;
         this.placeholderResourceId = 0;
         this.skipMemoryCache = noCache;

@@ -52,7 +52,7 @@ public class PointStore extends BaseDao<Location2> {
 
 		ContentValues values = new ContentValues();
 		Location2 vo = new Location2();
-		BookingModelVoConverter.copyPointToLocation(vo, pDto);
+		BookingModelVoConverter.copyVoToModel(vo, pDto);
 		// A null id leaves the id column out of the insert.
 		if (vo.getId() != null) {
 			values.put("id", vo.getId());
@@ -144,7 +144,7 @@ public class PointStore extends BaseDao<Location2> {
 		ArrayList<GoKilatPoint> dtos = new ArrayList<GoKilatPoint>();
 		for (Location2 vo : points) {
 			GoKilatPoint dto = new GoKilatPoint();
-			BookingModelVoConverter.copyLocationToPoint(vo, dto);
+			BookingModelVoConverter.copyModelToVo(vo, dto);
 			dtos.add(dto);
 		}
 

@@ -23,8 +23,8 @@ final class PostRunnable implements Runnable {
             // first, since a recycled entry may be reused.
             PoolEntry.recycle(entry);
             // Messages for a disabled callback are dropped silently.
-            if (callback2.enabled) {
-              subscriber.dispatch(callback2, msg);
+            if (callback2.active) {
+              subscriber.invokeSubscriber(callback2, msg);
             }
         }
     }

@@ -31,6 +31,7 @@ public class PreferencesStore
      * Derived from the enum ordinal, so reordering DriverState changes this value.
      */
     public static final int AVAILABLE_STATE = DriverState.AVAILABLE.ordinal();
+    public static final int DEFAULT_DRIVER_STATE = AVAILABLE_STATE;
     public static final String TAG = PreferencesStore.class.getSimpleName();
     private Context context;
     public SharedPreferences preferences;

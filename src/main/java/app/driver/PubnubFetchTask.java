@@ -8,7 +8,7 @@ import java.util.Vector;
 final class PubnubFetchTask extends QueueWorker {
 
     @Override
-    final void process(final PubnubRequests.RequestUrl requestMap) {
+    final void handle(final NamedValue.RequestUrl requestMap) {
 
         ApiResult resp = null;
         try {
@@ -19,7 +19,7 @@ final class PubnubFetchTask extends QueueWorker {
             new StringBuilder("Pubnub Exception in Fetch : ").append(pubnubError.getPubnubError());
             // Once the worker is stopped, no error or result is delivered to the loader.
             if (!stopped)
-                requestMap.getLoader().onError(pubnubError.getPubnubError());
+                requestMap.getLoader().onError(PubNubStatus.create(PubNubStatus.ERROR_TYPE, 1, pubnubError.toString()));
 
             return;
         } catch (final Exception e) {

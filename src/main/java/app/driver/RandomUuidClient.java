@@ -2,14 +2,14 @@ package app.driver;
 
 import java.util.UUID;
 
-abstract class RandomUuidClient extends BaseClient {
+abstract class RandomUuidClient extends PubnubClientBase {
 
     public RandomUuidClient(final String publishKey, final String subscribeKey, final String secretKey, final String cipherKey) {
         super(publishKey, subscribeKey, secretKey, cipherKey);
     }
 
     @Override
-    public String generateUuid() {
+    public String getKey() {
         return UUID.randomUUID().toString();
     }
 

@@ -2,10 +2,11 @@ package app.driver;
 
 import java.util.ArrayList;
 
+import org.slf4j.ILoggerFactory;
 import org.slf4j.helpers.NOPLogger;
 
 public final class RecordingLoggerFactory
-        implements LoggerFactory {
+        implements ILoggerFactory {
 
     private ArrayList messages = new ArrayList();
 

@@ -11,7 +11,7 @@ public abstract class ResultCallback2 {
   /**
    * Invoked with the request and its response.
    */
-  public abstract void onSuccess(RequestUrl request, String response);
+  public abstract void onSuccess(NamedValue.RequestUrl request, String response);
 
 
   /**
@@ -19,7 +19,7 @@ public abstract class ResultCallback2 {
    */
   public abstract void onError(PubNubStatus pnErrorData);
 
-  public void onProgress(RequestUrl request) {
+  public void onProgress(NamedValue.RequestUrl request) {
   }
 
   public void onStart() {

@@ -64,10 +64,10 @@ public class RouteMapFragment extends MapFragment {
     }
 
     /**
-     * This works like showBookingRoute but reads coordinates from RouteInfo strings. Those strings
+     * This works like showBookingRoute but reads coordinates from BookingDetail strings. Those strings
      * must parse as doubles, or Double.parseDouble throws.
      */
-    public final void showJobRoute(Activity activity, GoogleMap gmap, String polyline, RouteInfo routeInfo){
+    public final void showJobRoute(Activity activity, GoogleMap gmap, String polyline, BookingDetail routeInfo){
         this.map = gmap;
         if ((ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0) && (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
             return;

@@ -1,5 +1,7 @@
 package app.driver;
 
+import org.bouncycastle.util.Pack;
+
 /**
  An implementation of the SHA-256 digest.
 
@@ -85,14 +87,14 @@ public final class Sha256Digest extends DigestBase
          */
         processBlock();
 
-        IntBytes.encodeInt(hash0, buffer, 0);
-        IntBytes.encodeInt(hash1, buffer, 4);
-        IntBytes.encodeInt(hash2, buffer, 8);
-        IntBytes.encodeInt(hash3, buffer, 12);
-        IntBytes.encodeInt(hash4, buffer, 16);
-        IntBytes.encodeInt(hash5, buffer, 20);
-        IntBytes.encodeInt(hash6, buffer, 24);
-        IntBytes.encodeInt(hash7, buffer, 28);
+        Pack.intToBigEndian(hash0, buffer, 0);
+        Pack.intToBigEndian(hash1, buffer, 4);
+        Pack.intToBigEndian(hash2, buffer, 8);
+        Pack.intToBigEndian(hash3, buffer, 12);
+        Pack.intToBigEndian(hash4, buffer, 16);
+        Pack.intToBigEndian(hash5, buffer, 20);
+        Pack.intToBigEndian(hash6, buffer, 24);
+        Pack.intToBigEndian(hash7, buffer, 28);
 
         reset();
 

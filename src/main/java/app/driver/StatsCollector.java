@@ -106,7 +106,7 @@ public final class StatsCollector
 			// Each known case returns, so only unknown message types reach this point.
 			StatsHandler self = this;
 			// Unknown message types fail loudly on the main thread
-			Picasso.HANDLER.post(new Runnable()
+			new Handler(Looper.getMainLooper()).post(new Runnable()
 			{
 				public final void run()
 				{

@@ -8,7 +8,7 @@ final class StringHolderCache extends TimedHttpRequest {
 
     @Override
     public final void reset() {
-        // Empties the inherited cache. The entity tag given at construction is kept.
-        cache.clear();
+        // Empties the inherited queue. The entity tag given at construction is kept.
+        queue.clear();
     }
 }

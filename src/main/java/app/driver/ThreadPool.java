@@ -30,7 +30,7 @@ abstract class ThreadPool {
   /**
    * Enqueues a new Request.
    */
-  public void enqueue(RequestUrl request) {
+  public void enqueue(NamedValue.RequestUrl request) {
     request.buildUrl();
 
     synchronized (queue) {

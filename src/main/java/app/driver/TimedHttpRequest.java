@@ -11,6 +11,6 @@ abstract class TimedHttpRequest extends ThreadPool {
      * Final, so every subclass uses FetchTask workers with the pool's own settings.
      */
     @Override public final QueueWorker createWorker() {
-        return new FetchTask(queue, timeout, priority, properties);
+        return new PubnubFetchTask(queue, timeout, priority, properties);
     }
 }

@@ -18,6 +18,8 @@ public class UpdateChecker {
     int versionCode;
     String versionName;
     String releaseNotes;
+    /** The version endpoint's path, set by the caller before the check. */
+    public String versionContentUrl;
     public IWebService webService;
     public ApiClientFactory configuration;
     public String latestVersionName;

@@ -35,12 +35,12 @@ import com.zendesk.service.ZendeskCallback;
 
 import app.driver.ApiClientFactory;
 import app.driver.DeviceUtils;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
 import app.driver.MixpanelTracker;
 import app.driver.NotificationIds;
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 import app.driver.ZendeskMessageEvent;
 
 import java.net.MalformedURLException;
@@ -64,7 +64,7 @@ public class GcmIntentService extends IntentService {
     InAppMessageDao inAppMessageDao;
     private Bundle mixpanelBundle;
 
-    private PreferenceHelper sessionManager;
+    private PreferencesStore sessionManager;
 
     private static int zendeskRequestCode = 1994;
 
@@ -81,7 +81,7 @@ public class GcmIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        sessionManager = new PreferenceHelper(this);
+        sessionManager = new PreferencesStore(this);
 
         boolean isActive = sessionManager.preferences.getBoolean("IS_ACTIVE", Boolean.FALSE);
 
@@ -144,12 +144,6 @@ public class GcmIntentService extends IntentService {
             } else {
                 GCMCommand.processMessage(context, message);
             }
-
-            sessionManager = new PreferenceHelper(this);
-
-            sessionManager.preferences.getString("gcm_registration_id", null);
-
-            GCMCommand.processMessage(context, message);
         } else if (messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_DELETED) ||
                 messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR)
                 ) {
@@ -185,7 +179,7 @@ public class GcmIntentService extends IntentService {
 
             int saveInAppMessageResult = saveInAppMessageToDb(messageId, messageBody);
 
-            if (saveInAppMessageResult != -1) {
+            if (saveInAppMessageResult == -1) {
                 return ;
             }
 
@@ -213,9 +207,9 @@ public class GcmIntentService extends IntentService {
         inAppMessageAPI.postDeliveredConfirmation(
                 "",
                 deliveredConfirmationRequest,
-                new Callback<Object>() {
+                new Callback<Response>() {
                     @Override
-                    public void success(Object object, Response response) {
+                    public void success(Response object, Response response) {
                     }
 
                     @Override
@@ -256,10 +250,10 @@ public class GcmIntentService extends IntentService {
         }
 
         if (result == -1) {
-            EventBus2.post(new InAppMessageEvent(inAppMessageDataVO));
             return -1;
         }
 
+        EventBus.post(new InAppMessageEvent(inAppMessageDataVO));
         return 1;
     }
 
@@ -312,7 +306,7 @@ public class GcmIntentService extends IntentService {
         sessionManager.editor.putInt("unread_zendesk_comment", unread);
         sessionManager.editor.apply();
 
-        EventBus2.post(new ZendeskMessageEvent());
+        EventBus.post(new ZendeskMessageEvent());
     }
 
     private Intent getZendeskDeepLinkIntent(Context context, String ticketId) {

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 public abstract class AbstractBaseActivity extends AppCompatActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
+    protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
     }
 }

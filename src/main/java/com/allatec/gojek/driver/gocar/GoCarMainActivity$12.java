@@ -18,6 +18,6 @@ final class GoCarMainActivity$12 implements InAppMessageInbox.SelectionListener
     @Override
     public final void onSelected()
     {
-        GoCarMainActivity.access$7400(activity);
+        activity.drawerLayout.closeDrawers();
     }
 }

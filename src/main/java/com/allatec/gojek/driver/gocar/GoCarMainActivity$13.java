@@ -16,7 +16,7 @@ final class GoCarMainActivity$13 implements View.OnClickListener
     {
         // Runs two activity steps in a fixed order. The second starts only after the first
         // returns.
-        GoCarMainActivity.access$11400(activity);
-        GoCarMainActivity.access$11300(activity);
+        activity.showWithdrawDialog();
+        activity.drawerLayout.closeDrawers();
     }
 }

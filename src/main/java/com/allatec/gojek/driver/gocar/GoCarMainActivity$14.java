@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.allatec.gojek.driver.common.json.GsonFactory;
 import com.allatec.gojek.driver.model.SettingAutoModel;
 
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 final class GoCarMainActivity$14 implements android.widget.CompoundButton.OnCheckedChangeListener
 {
@@ -21,12 +21,12 @@ final class GoCarMainActivity$14 implements android.widget.CompoundButton.OnChec
     {
         // Reloads the saved setting first, so the price range kept is the stored one rather than
         // the activity's earlier copy.
-        activity.settingAutoModel = activity.driverPrefs.getSettingAuto();
+        activity.currentAutoSetting = activity.driverPrefs.getSettingAuto();
         // Only the on/off flag changes. For example, switching off keeps the saved price range as
         // it is.
-        activity.settingAutoModelAlt = new SettingAutoModel(checked, activity.settingAutoModel.getPriceRange());
-        PreferenceHelper preferenceHelper = activity.driverPrefs;
-        String json = GsonFactory.convertToJson(activity.settingAutoModelAlt);
+        activity.savedAutoSetting = new SettingAutoModel(checked, activity.currentAutoSetting.getPriceRange());
+        PreferencesStore preferenceHelper = activity.driverPrefs;
+        String json = GsonFactory.convertToJson(activity.savedAutoSetting);
         // Overwrites the whole "setting_auto" entry with the new JSON. apply() writes to disk
         // asynchronously.
         preferenceHelper.editor.putString("setting_auto", json);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.R;
 
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +28,7 @@ final class GoCarMainActivity$16 implements Callback
         // Nothing is shown or stored when no response object came back.
         if(response != null)
         {
-            Log.i(GoCarMainActivity.TAG, (new StringBuilder("get driver rating ")).append(rating).toString());
+            Log.i(GoCarMainActivity.TAG7, (new StringBuilder("get driver rating ")).append(rating).toString());
             double ratingValue = rating.doubleValue();
             // Always two decimals, so 4.857 becomes "4.86". The separator follows the default
             // locale, so some locales show "4,86".
@@ -36,7 +36,7 @@ final class GoCarMainActivity$16 implements Callback
             activity.ratingCountText.setText(String.format(activity.getString(R.string.menu_item_gojek_rating_value), new Object[] {
                 formattedRating
             }));
-            PreferenceHelper preferenceHelper = activity.driverPrefs;
+            PreferencesStore preferenceHelper = activity.driverPrefs;
             // The stored copy is a float, so it can differ slightly from the Double that is shown.
             Float ratingFloat = rating.floatValue();
             preferenceHelper.editor.putFloat("driver_rating", ratingFloat);
@@ -47,7 +47,7 @@ final class GoCarMainActivity$16 implements Callback
     @Override
     public final void failure(RetrofitError error)
     {
-        Log.e(GoCarMainActivity.TAG, (new StringBuilder("gotException driver rating ")).append(error).toString());
-        GoCarMainActivity.access$10700(activity, error);
+        Log.e(GoCarMainActivity.TAG7, (new StringBuilder("gotException driver rating ")).append(error).toString());
+        activity.handleUnauthorized(error);
     }
 }

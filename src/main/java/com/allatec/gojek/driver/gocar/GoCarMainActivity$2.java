@@ -21,6 +21,6 @@ final class GoCarMainActivity$2 implements android.view.View.OnClickListener
         activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
         ContractFragment fragment = new ContractFragment(activity);
         activity.showFragment(fragment);
-        GoCarMainActivity.access$10400(activity);
+        activity.drawerLayout.closeDrawers();
     }
 }

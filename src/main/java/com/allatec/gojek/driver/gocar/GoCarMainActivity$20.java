@@ -8,9 +8,10 @@ import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.splash.SplashActivity;
 import com.allatec.gojek.driver.common.notification.JobNotification;
+import com.allatec.gojek.driver.receiver.SettingParameterAlarmReceiver;
 
 import app.driver.Analytics;
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -32,14 +33,14 @@ final class GoCarMainActivity$20 implements Callback
         // and tears down notifications and background services. It then restarts at the splash
         // screen.
         Analytics.trackEvent(activity.appContext, DriverState.UNAVAILABLE.toString());
-        PreferenceHelper preferenceHelper = activity.driverPrefs;
+        PreferencesStore preferenceHelper = activity.driverPrefs;
         // clear() drops every key in this preference file, not just the session ones.
         preferenceHelper.editor.clear();
         preferenceHelper.editor.apply();
-        GoCarMainActivity.access$6600(activity);
+        activity.dismissProgressDialog();
         JobNotification.clearNotification(activity.appContext);
         activity.stopBackgroundServices();
-        GoCarMainActivity.access$6900(activity);
+        SettingParameterAlarmReceiver.cancelSettingParameterAlarm(activity.appContext);
         GoCarMainActivity currentActivity = activity;
         // Starts the splash screen and then finishes, so Back cannot return to this screen.
         currentActivity.startActivity(new Intent(currentActivity, SplashActivity.class));
@@ -50,9 +51,9 @@ final class GoCarMainActivity$20 implements Callback
     public final void failure(RetrofitError error)
     {
         // On failure no local data is cleared. The driver only sees a short toast.
-        Log.e("SIGN_OUT_FAILED", activity.errorHandler.getErrorMessage(error, activity.getApplicationContext()));
-        GoCarMainActivity.access$6600(activity);
-        GoCarMainActivity.access$10700(activity, error);
+        Log.e("SIGN_OUT_FAILED", activity.session.getErrorMessage(error, activity.getApplicationContext()));
+        activity.dismissProgressDialog();
+        activity.handleUnauthorized(error);
         Toast.makeText(activity.appContext, activity.getString(R.string.logout_failed), 0).show();
     }
 }

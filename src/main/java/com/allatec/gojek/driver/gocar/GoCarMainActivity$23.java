@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.allatec.gojek.driver.model.vo.DriverWithdrawDepositVO;
 
 import app.driver.CurrencyFormatter;
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 import java.math.BigDecimal;
 
@@ -29,12 +29,12 @@ final class GoCarMainActivity$23 implements Callback
     public final void success(Object result, Response response)
     {
         DriverWithdrawDepositVO deposit = (DriverWithdrawDepositVO)result;
-        GoCarMainActivity.access$6600(activity);
+        activity.dismissProgressDialog();
         // A null amount skips the cached balance and the label update. The server message is still
         // shown.
         if(deposit.getAmount() != null)
         {
-            PreferenceHelper preferenceHelper = activity.driverPrefs;
+            PreferencesStore preferenceHelper = activity.driverPrefs;
             BigDecimal amount = deposit.getAmount();
             // The cached copy is stored as a float. The label is formatted from the double value
             // instead.
@@ -45,16 +45,16 @@ final class GoCarMainActivity$23 implements Callback
             pulsaText.setText(CurrencyFormatter.format(Double.valueOf(deposit.getAmount().doubleValue())));
         }
         Toast.makeText(activity, deposit.getMessage(), 0).show();
-        GoCarMainActivity.access$6600(activity);
+        activity.dismissProgressDialog();
     }
 
     @Override
     public final void failure(RetrofitError error)
     {
-        GoCarMainActivity.access$6600(activity);
-        GoCarMainActivity.access$10700(activity, error);
-        Log.e(GoCarMainActivity.TAG, (new StringBuilder("failed withdraw gojek pulsa ")).append(error).toString());
-        String s = activity.errorHandler.getErrorMessage(error, activity.getApplicationContext());
+        activity.dismissProgressDialog();
+        activity.handleUnauthorized(error);
+        Log.e(GoCarMainActivity.TAG7, (new StringBuilder("failed withdraw gojek pulsa ")).append(error).toString());
+        String s = activity.session.getErrorMessage(error, activity.getApplicationContext());
         String message = s;
         // Falls back to the activity's generic transaction-failure text when the error handler
         // yields an empty message.

@@ -21,6 +21,6 @@ final class GoCarMainActivity$25 implements android.content.DialogInterface.OnCl
     {
         // Passes the typed amount as an exact BigDecimal, keeping its scale, so "10.50" keeps
         // scale 2. The dialog is passed along with it.
-        GoCarMainActivity.access$9300(activity, new BigDecimal(amountInput.getText().toString()), dialog);
+        activity.withdrawDeposit(new BigDecimal(amountInput.getText().toString()), dialog);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.retromodel.ForbiddenApp;
 
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -26,7 +26,7 @@ final class GoCarMainActivity$27 implements Callback
     {
         // Once the report succeeds, the JSON that was sent is cached under "forbidden_apps". The
         // next check can then skip an unchanged list.
-        PreferenceHelper preferenceHelper = activity.driverPrefs;
+        PreferencesStore preferenceHelper = activity.driverPrefs;
         String appPackages = forbiddenApp.appPackages;
         preferenceHelper.editor.putString("forbidden_apps", appPackages);
         preferenceHelper.editor.apply();
@@ -36,6 +36,6 @@ final class GoCarMainActivity$27 implements Callback
     public final void failure(RetrofitError error)
     {
         // On failure the cache stays as it was, so the next check reports the list again.
-        Log.e(GoCarMainActivity.TAG, error.toString());
+        Log.e(GoCarMainActivity.TAG7, error.toString());
     }
 }

@@ -55,7 +55,7 @@ final class GoCarMainActivity$29 implements Callback
             // The check compares the stored value with the JSON of installedPackageNames as a
             // plain string. A change in list order alone therefore also triggers a report.
             Integer userId = activity.driverPrefs.getUserId();
-            GoCarMainActivity.access$8200(activity, new ForbiddenApp(userId, GsonFactory.convertToJson(activity.installedPackageNames)));
+            activity.postForbiddenApp(new ForbiddenApp(userId, GsonFactory.convertToJson(activity.installedPackageNames)));
         }
         // List the forbidden apps found on the device in a dialog that closes the activity
         if(!activity.defaultText.equals(""))
@@ -102,7 +102,7 @@ final class GoCarMainActivity$29 implements Callback
     @Override
     public final void failure(RetrofitError error)
     {
-        GoCarMainActivity.access$10700(activity, error);
-        Log.e(GoCarMainActivity.TAG, activity.errorHandler.getErrorMessage(error, activity.getApplicationContext()));
+        activity.handleUnauthorized(error);
+        Log.e(GoCarMainActivity.TAG7, activity.session.getErrorMessage(error, activity.getApplicationContext()));
     }
 }

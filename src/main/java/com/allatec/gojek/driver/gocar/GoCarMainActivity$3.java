@@ -18,7 +18,7 @@ final class GoCarMainActivity$3 implements android.view.View.OnClickListener
         // The white background is set before the two activity steps, which run in this fixed
         // order.
         activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        GoCarMainActivity.access$10800(activity);
-        GoCarMainActivity.access$10900(activity);
+        activity.showHistoryFragment();
+        activity.drawerLayout.closeDrawers();
     }
 }

@@ -17,6 +17,6 @@ final class GoCarMainActivity$31 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        GoCarMainActivity.access$7800(activity);
+        activity.showInAppMessageInbox();
     }
 }

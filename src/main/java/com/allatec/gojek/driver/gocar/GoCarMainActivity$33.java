@@ -37,7 +37,7 @@ final class GoCarMainActivity$33 implements Callback
             PrefsHolder.instance = new PrefsHolder();
         }
         // Mode 0 is MODE_PRIVATE.
-        PrefsHolder.preferences = applicationContext.getSharedPreferences(PrefKeys.preferencesName, 0);
+        PrefsHolder.preferences = applicationContext.getSharedPreferences(PrefKeys.preferenceName, 0);
         String key = PrefKeys.cancellationReasonKey;
         SharedPreferences.Editor editor = PrefsHolder.preferences.edit();
         editor.putString(key, s);
@@ -47,8 +47,8 @@ final class GoCarMainActivity$33 implements Callback
     @Override
     public final void failure(RetrofitError error)
     {
-        GoCarMainActivity.access$10700(activity, error);
+        activity.handleUnauthorized(error);
         // On failure, any reasons saved earlier stay in place.
-        Log.e(GoCarMainActivity.TAG, activity.errorHandler.getErrorMessage(error, activity.getApplicationContext()));
+        Log.e(GoCarMainActivity.TAG7, activity.session.getErrorMessage(error, activity.getApplicationContext()));
     }
 }

@@ -56,7 +56,7 @@ final class GoCarMainActivity$35 implements DialogInterface.OnClickListener {
                 this.activity.sendBroadcast(i);
                 this.activity.setDriverStatusView(false);
                 trackPoint = "Off";
-                this.activity.updateJobAvailability(false);
+                this.activity.updateInboxAutoBid(false);
             } else {
                 customMessage = this.activity.getString(R.string.menu_item_active_toggle);
                 this.activity.toggleImage.setImageResource(R.drawable.ic_activetoggle);
@@ -70,7 +70,7 @@ final class GoCarMainActivity$35 implements DialogInterface.OnClickListener {
                 this.activity.sendBroadcast(intent);
                 this.activity.setDriverStatusView(true);
                 trackPoint = "On";
-                this.activity.updateJobAvailability(true);
+                this.activity.updateInboxAutoBid(true);
             }
         } else {
             if (this.activity.toggleImage.getDrawable().getConstantState().equals
@@ -87,7 +87,7 @@ final class GoCarMainActivity$35 implements DialogInterface.OnClickListener {
                 this.activity.sendBroadcast(intent);
                 this.activity.setDriverStatusView(false);
                 trackPoint = "Off";
-                this.activity.updateJobAvailability(false);
+                this.activity.updateInboxAutoBid(false);
             } else {
                 customMessage = this.activity.getString(R.string.menu_item_active_toggle);
                 PreferencesStore prefs = this.activity.driverPrefs;
@@ -101,13 +101,13 @@ final class GoCarMainActivity$35 implements DialogInterface.OnClickListener {
                 this.activity.sendBroadcast(intent);
                 this.activity.setDriverStatusView(true);
                 trackPoint = "On";
-                this.activity.updateJobAvailability(true);
+                this.activity.updateInboxAutoBid(true);
             }
         }
         // trackPoint and customMessage are set on every branch, so the event and the message
         // always describe the new state. They are sent only after the state is stored and
         // broadcast.
         EventBus.getInstance().post(new DriverActiveToggleEvent(DeviceInfo.getDeviceId(activity.getApplicationContext()), "Go-Car", trackPoint));
-        this.activity.showMessage(customMessage);
+        this.activity.showTooltip(customMessage);
     }
 }

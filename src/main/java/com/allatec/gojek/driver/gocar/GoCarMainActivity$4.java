@@ -20,6 +20,6 @@ final class GoCarMainActivity$4 implements View.OnClickListener {
         this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
         HistoryJobFragment jobFragment = new HistoryJobFragment(this.activity);
         this.activity.showFragment(jobFragment);
-        this.activity.customLayoutActionBar();
+        this.activity.drawerLayout.closeDrawers();
     }
 }

@@ -17,6 +17,6 @@ final class GoCarMainActivity$5 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        this.activity.updateGoCarLoginData();
+        this.activity.showSimFragment();
     }
 }

@@ -21,6 +21,6 @@ final class GoCarMainActivity$7 implements View.OnClickListener {
         this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
         PerformaFragment performaJobFragment = new PerformaFragment(this.activity);
         this.activity.showFragment(performaJobFragment);
-        this.activity.onPerformaShown();
+        this.activity.drawerLayout.closeDrawers();
     }
 }

@@ -21,6 +21,6 @@ final class GoCarMainActivity$8 implements View.OnClickListener {
         this.activity.mainContent.setBackgroundColor(Color.parseColor("#FFFFFF"));
         DriverFeedback driverFeedback = new DriverFeedback(this.activity);
         this.activity.showFragment(driverFeedback);
-        this.activity.onFeedbackShown();
+        this.activity.drawerLayout.closeDrawers();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.allatec.gojek.driver.common.activity.DriverState;
 
 import app.driver.DriverConfig;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.PreferencesStore;
 
 final class GoCarMainActivity$9 implements View.OnClickListener {
@@ -23,21 +23,21 @@ final class GoCarMainActivity$9 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventBus2.getInstance().post(new DriverConfig(this.activity.appContext, Boolean.TRUE));
+        EventBus.getInstance().post(new DriverConfig(this.activity.appContext, Boolean.TRUE));
         this.activity.showJobInbox();
         PreferencesStore prefs = this.activity.driverPrefs;
         // The stored int is a DriverState ordinal; a value outside the enum range throws
         // ArrayIndexOutOfBoundsException. Any state other than AVAILABLE or UNAVAILABLE leaves the
         // status view unchanged.
-        if (DriverState.values()[prefs.preferences.getInt("driver_state", PreferencesStore.defaultDriverState)] == DriverState.AVAILABLE) {
+        if (DriverState.values()[prefs.preferences.getInt("driver_state", PreferencesStore.AVAILABLE_STATE)] == DriverState.AVAILABLE) {
             this.activity.mainContent.setBackgroundColor(Color.parseColor("#C3C3C3"));
             activity.setDriverStatusView(true);
         } else {
             PreferencesStore currentPrefs = this.activity.driverPrefs;
-            if (DriverState.values()[currentPrefs.preferences.getInt("driver_state", PreferencesStore.defaultDriverState)] == DriverState.UNAVAILABLE) {
+            if (DriverState.values()[currentPrefs.preferences.getInt("driver_state", PreferencesStore.AVAILABLE_STATE)] == DriverState.UNAVAILABLE) {
                 this.activity.setDriverStatusView(false);
             }
         }
-        this.activity.onJobInboxShown();
+        this.activity.drawerLayout.closeDrawers();
     }
 }

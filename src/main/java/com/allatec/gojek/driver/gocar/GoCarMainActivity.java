@@ -84,18 +84,17 @@ import app.driver.CurrencyFormatter;
 import app.driver.DepositUpdateEvent;
 import app.driver.DeviceInfo;
 import app.driver.DriverConfig;
-import app.driver.EventBus2;
-import app.driver.EventDispatcher;
+import app.driver.EventBus;
 import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
 import app.driver.JobDao;
 import app.driver.JobDeletedEvent;
 import app.driver.MixpanelTracker;
 import app.driver.NotificationIds;
-import app.driver.PicassoRequest;
-import app.driver.PreferenceHelper;
+import com.squareup.picasso.RequestCreator;
+import app.driver.PreferencesStore;
 import app.driver.SignOutEvent;
-import app.driver.Subscribe2;
+import app.driver.Subscribe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -149,11 +148,11 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	private TextView tooltipText;
 	private Toast tooltipToast;
 	private Switch switchActivated;
-	private PushReceiver pushReceiver;
+	private GoCarMainActivity$19 pushReceiver;
 	private BalanceRepository balanceRepository;
 	String transactionFailedMessage = "Transaksi gagal silakan coba beberapa saat lagi";
 	String insufficientBalanceMessage = "Jumlah saldo yang diambil harus lebih kecil atau sama dengan saldo anda saat ini";
-	PreferenceHelper driverPrefs;
+	PreferencesStore driverPrefs;
 	TextView ratingCountText;
 
 	private CircularImageView avatarImage;
@@ -201,7 +200,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		driverPrefs.editor.apply();
 	}
 
-	@Subscribe2
+	@Subscribe
 	public void onReceiveMixpanelInAppMessage(InAppMessageEvent messageEvent) {
 		// Pending messages appear only when no job is active and the activity is in the
 		// foreground.
@@ -228,16 +227,16 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				// The driver state is stored as an enum ordinal and read back with values()[n], so
 				// reordering or inserting DriverState constants changes what every saved value
 				// means. An int outside the enum's range throws ArrayIndexOutOfBoundsException. A
-				// missing key falls back to PreferenceHelper.AVAILABLE_STATE.
+				// missing key falls back to PreferencesStore.AVAILABLE_STATE.
 				if (DriverState.values()[driverPrefs.preferences
-						.getInt("driver_state", PreferenceHelper.AVAILABLE_STATE)]
+						.getInt("driver_state", PreferencesStore.AVAILABLE_STATE)]
 						== DriverState.AVAILABLE) {
 					alertDialog.setMessage(R.string.string_note_deactivate);
 				} else {
 					alertDialog.setMessage(R.string.string_note_activate);
 				}
-				alertDialog.setPositiveButton("YA", new ConfirmToggleListener(activity));
-				alertDialog.setNegativeButton("TIDAK", new CancelToggleListener(activity));
+				alertDialog.setPositiveButton("YA", new GoCarMainActivity$35(activity));
+				alertDialog.setNegativeButton("TIDAK", new GoCarMainActivity$32(activity));
 				alertDialog.setCancelable(false);
 				if (!activity.isFinishing())
 					alertDialog.show();
@@ -267,7 +266,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				boolean inSinbin = (status.equals("") ? null : (SinbinModel) GsonFactory.convertToObject(SinbinModel.class, status)).getInSinbin();
 				if (inSinbin) {
 					DriverState driverState = DriverState.values()[driverPrefs.preferences
-							.getInt("driver_state", PreferenceHelper.AVAILABLE_STATE)];
+							.getInt("driver_state", PreferencesStore.AVAILABLE_STATE)];
 					if (driverState == DriverState.AVAILABLE) {
 						toggleImage.setImageResource(R.drawable.ic_activetoggle);
 						showTooltip(getString(R.string.menu_item_active_toggle));
@@ -314,7 +313,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			webService = gojekApplication.webService;
 			webService
 					.postUserSignOut(driverPrefs.preferences.getString("token", ""), user,
-							new SignOutCallback(this));
+							new GoCarMainActivity$20(this));
 
 			// Latitude and longitude default to "---" when there is no last location or it has
 			// fewer than two comma-separated fields.
@@ -330,7 +329,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			}
 			// BigDecimal.intValue drops the fraction, so a stored balance of 12500.75 is sent as
 			// 12500.
-			EventDispatcher.getDefault().post(
+			EventBus.getInstance().post(
 					new SignOutEvent(DeviceInfo.getDeviceId(appContext),
 							BigDecimal.valueOf(driverPrefs.preferences.getFloat("gojek_pulsa", 0f)).intValue(), latitude,
 							longitude, driverPrefs.preferences.getString("user_name", ""),
@@ -355,7 +354,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		return false;
 	}
 
-	private void showTooltip(String message) {
+	void showTooltip(String message) {
 		// Get the anchor view's location on the screen
 		final int[] location = new int[2];
 		Rect startBounds = new Rect();
@@ -398,7 +397,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 
 	@Override
 	public final void setupNavigation() {
-		driverPrefs = new PreferenceHelper(this);
+		driverPrefs = new PreferencesStore(this);
 		String userAccountPrefs = driverPrefs.preferences.getString("user_account", "");
 		boolean isLogin = (userAccountPrefs != null) && (!userAccountPrefs.isEmpty()) && (driverPrefs.preferences.getBoolean("is_logon", false));
 		// finish() only schedules closing the activity; the rest of this method still runs.
@@ -439,7 +438,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		getSupportFragmentManager().addOnBackStackChangedListener(
-				new BackStackListener(this));
+				new GoCarMainActivity$15(this));
 
 		secondaryProgressDialog = new ProgressDialog(this);
 
@@ -496,36 +495,36 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		mainContent.setBackgroundColor(Color.parseColor("#A6CFCF"));
 
 		transactionTitleText
-				.setOnClickListener(new TransactionTitleClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$3(this));
 
 		ktpSimLayout
-				.setOnClickListener(new KtpSimClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$5(this));
 
 		jobHistoryText
-				.setOnClickListener(new JobHistoryClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$4(this));
 
 		jobMessageText
-				.setOnClickListener(new JobMessageClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$31(this));
 
-		contractLayout.setOnClickListener(new ContractClickListener(this));
+		contractLayout.setOnClickListener(new GoCarMainActivity$2(this));
 
 		jobInboxText
-				.setOnClickListener(new JobInboxClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$9(this));
 
 		refreshPulsaButton
-				.setOnClickListener(new RefreshPulsaClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$6(this));
 
 		pulsaCountText
-				.setOnClickListener(new PulsaCountClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$10(this));
 
 		performanceLayout
-				.setOnClickListener(new PerformanceClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$7(this));
 
 		ratingLayout
-				.setOnClickListener(new RatingClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$8(this));
 
 		withdrawLayout
-				.setOnClickListener(new WithdrawClickListener(this));
+				.setOnClickListener(new GoCarMainActivity$13(this));
 
 
 		avatarImage.setBorderWidth(1);
@@ -533,8 +532,8 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		// An empty or missing avatar URL shows the placeholder icon instead of loading an image.
 		boolean isImageExist = !TextUtils.isEmpty(userImageUrl);
 		if (isImageExist) {
-			PicassoRequest request = Picasso.with(appContext).load(userImageUrl);
-			request.placeholderResId = R.drawable.ic_action_person;
+			RequestCreator request = Picasso.with(appContext).load(userImageUrl);
+			request.placeholder(R.drawable.ic_action_person);
 			request.into(avatarImage, null);
 		} else {
 			avatarImage.setImageResource(R.drawable.ic_action_person);
@@ -560,7 +559,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			ratingApplication.initWebService();
 		}
 		webService = ratingApplication.webService;
-		webService.getDriverRating(driverPrefs.preferences.getString("token", ""), driverId, new DriverRatingCallback(this));
+		webService.getDriverRating(driverPrefs.preferences.getString("token", ""), driverId, new GoCarMainActivity$16(this));
 
 		mixpanel = MixpanelTracker.getInstance(this, "YOUR_MIXPANEL_TOKEN");
 		mixpanel.api.registerSenderId("YOUR_GCM_SENDER_ID");
@@ -608,9 +607,9 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		}
 		webService = reasonApplication.webService;
 		webService.getCancellationReason(driverPrefs.preferences.getString("token", ""),
-				driverPrefs.getUserId(), new CancellationReasonCallback(this));
+				driverPrefs.getUserId(), new GoCarMainActivity$33(this));
 
-		switchActivated.setOnCheckedChangeListener(new ActivatedSwitchListener(this));
+		switchActivated.setOnCheckedChangeListener(new GoCarMainActivity$14(this));
 		// The listener is attached first. CompoundButton notifies it only when the checked state
 		// actually changes, so this call fires it only if the switch was on.
 		switchActivated.setChecked(false);
@@ -664,7 +663,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		driverPrefs.editor.putBoolean("on_pause", false);
 		driverPrefs.editor.apply();
 
-		EventBus2.register(this);
+		EventBus.register(this);
 		isResumed = true;
 		queueShown = false;
 
@@ -708,17 +707,17 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		// A stored state other than AVAILABLE or UNAVAILABLE leaves the status view unchanged.
 		if (DriverState.values()[driverPrefs.preferences
 				.getInt("driver_state",
-						PreferenceHelper.AVAILABLE_STATE)] == DriverState.AVAILABLE) {
+						PreferencesStore.AVAILABLE_STATE)] == DriverState.AVAILABLE) {
 			setDriverStatusView(true);
 		} else if (DriverState.values()[driverPrefs.preferences
 				.getInt("driver_state",
-						PreferenceHelper.AVAILABLE_STATE)] == DriverState.UNAVAILABLE) {
+						PreferencesStore.AVAILABLE_STATE)] == DriverState.UNAVAILABLE) {
 			setDriverStatusView(false);
 		}
 
 	}
 
-	@Subscribe2
+	@Subscribe
 	public void onJobMessage(DriverConfig jobEvent) {
 		if (jobEvent != null) {
 			Log.d(TAG7, "GoCarMainActivity subscribe a job message");
@@ -737,7 +736,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		}
 	}
 
-	@Subscribe2
+	@Subscribe
 	public void onJobDeleted(JobDeletedEvent deletedEvent) {
 		if (deletedEvent != null) {
 			if (deletedEvent.jobId != null) {
@@ -754,7 +753,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		}
 	}
 
-	@Subscribe2
+	@Subscribe
 	public void onDepositUpdated(DepositUpdateEvent depositUpdateEvent) {
 		if (depositUpdateEvent != null) {
 			if (depositUpdateEvent.deposit != null) {
@@ -971,7 +970,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	@Override
 	protected void onResumeFragments() {
 		// Register the push receiver
-		pushReceiver = new PushReceiver(this);
+		pushReceiver = new GoCarMainActivity$19(this);
 		// A new receiver is registered on every resume and unregistered in onPause, so the two
 		// calls must stay paired to avoid leaking receivers.
 		registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
@@ -990,10 +989,10 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				// any exception.
 				DriverState driverState = DriverState.values()[driverPrefs.preferences
 						.getInt("driver_state",
-								PreferenceHelper.AVAILABLE_STATE)];
+								PreferencesStore.AVAILABLE_STATE)];
 				if (driverState == DriverState.AVAILABLE) {
 					if (driverPrefs == null) {
-						driverPrefs = new PreferenceHelper(this);
+						driverPrefs = new PreferencesStore(this);
 					}
 
 					if (toggleImage != null) {
@@ -1188,11 +1187,11 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		// The colours match the driver state: #A6CFCF for available, #C3C3C3 for unavailable.
 		if (DriverState.values()[driverPrefs.preferences
 				.getInt("driver_state",
-						PreferenceHelper.AVAILABLE_STATE)] == DriverState.AVAILABLE) {
+						PreferencesStore.AVAILABLE_STATE)] == DriverState.AVAILABLE) {
 			mainContent.setBackgroundColor(Color.parseColor("#A6CFCF"));
 		} else if (DriverState.values()[driverPrefs.preferences
 				.getInt("driver_state",
-						PreferenceHelper.AVAILABLE_STATE)] == DriverState.UNAVAILABLE) {
+						PreferencesStore.AVAILABLE_STATE)] == DriverState.UNAVAILABLE) {
 			mainContent.setBackgroundColor(Color.parseColor("#C3C3C3"));
 		}
 	}
@@ -1319,7 +1318,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 
 	void showInAppMessageInbox() {
 		InAppMessageInbox inbox = new InAppMessageInbox(this);
-		inbox.listener = new InAppMessageInboxListener(this);
+		inbox.listener = new GoCarMainActivity$12(this);
 		showFragment(inbox);
 		drawerLayout.closeDrawers();
 	}
@@ -1328,14 +1327,14 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	 * Uses the webService field assigned by an earlier request in this activity.
 	 */
 	void postForbiddenApp(ForbiddenApp app) {
-		webService.postAppList(driverPrefs.preferences.getString("token", ""), app, new PostAppListCallback(this, app));
+		webService.postAppList(driverPrefs.preferences.getString("token", ""), app, new GoCarMainActivity$27(this, app));
 	}
 
 	void updateInboxAutoBid(Boolean enabled) {
 		Fragment frag = getSupportFragmentManager().findFragmentById(R.id.main_content);
 		// Auto-bid is forwarded only when the inbox fragment is the current content.
 		if (frag != null && frag instanceof InboxFragment) {
-			((InboxFragment) frag).setAutoBid(enabled);
+			((InboxFragment) frag).showActiveStatus(enabled);
 		}
 	}
 
@@ -1350,8 +1349,8 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		amountLabel.setText("Masukkan Jumlah Go-Jek pulsa yang akan anda ambil");
 		amountLabel.setTextColor(ContextCompat.getColor(appContext, R.color.black));
 		builder.setView(view);
-		builder.setPositiveButton(getString(R.string.string_ok), new WithdrawConfirmListener(this, amountInput));
-		builder.setNegativeButton(getString(R.string.string_cancel), new WithdrawCancelListener(this));
+		builder.setPositiveButton(getString(R.string.string_ok), new GoCarMainActivity$25(this, amountInput));
+		builder.setNegativeButton(getString(R.string.string_cancel), new GoCarMainActivity$24(this));
 		android.app.AlertDialog dialog = builder.create();
 		// AlertDialog creates its buttons only inside show(). When the activity is finishing, the
 		// dialog is never shown, and the getButton call below gets null.
@@ -1360,7 +1359,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		}
 		// The OK button stays disabled until an amount is entered
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-		amountInput.addTextChangedListener(new WithdrawAmountWatcher(this, dialog));
+		amountInput.addTextChangedListener(new GoCarMainActivity$22(this, dialog));
 	}
 
 	void withdrawDeposit(BigDecimal amount, DialogInterface dialog) {
@@ -1398,7 +1397,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			}
 			webService = gojekApplication.webService;
 			webService.postDriverWithdraw(driverPrefs.preferences.getString("token", ""), withdrawDeposit,
-					new WithdrawCallback(this));
+					new GoCarMainActivity$23(this));
 		}
 	}
 
@@ -1445,7 +1444,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			gojekApplication.initWebService();
 		}
 		webService = gojekApplication.webService;
-		webService.getAppList(driverPrefs.preferences.getString("token", ""), new AppListCallback(this));
+		webService.getAppList(driverPrefs.preferences.getString("token", ""), new GoCarMainActivity$29(this));
 
 	}
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.driver.Analytics;
 import app.driver.BalanceRepository;
 import app.driver.DriverConfig;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobKillEvent;
 import app.driver.PreferencesStore;
@@ -60,11 +60,11 @@ public class JobKillAlarm extends BroadcastReceiver {
         // A RuntimeException from posting is caught, so the job stays marked read and the receiver
         // does not crash.
         try {
-            EventBus2.post(new DriverConfig(context, true));
-            EventBus2.post(new JobKillEvent(jobId));
+            EventBus.post(new DriverConfig(context, true));
+            EventBus.post(new JobKillEvent(jobId));
             Log.d(TAG, "Post JobDeleteEvent from " + TAG);
         } catch (RuntimeException e){
-            EventBus2.unregister(JobKillAlarm.this);
+            EventBus.unregister(JobKillAlarm.this);
             Log.e(TAG, "Failed to post JobDeleteEvent from " + TAG + ", " + e.getMessage());
             e.printStackTrace();
         }

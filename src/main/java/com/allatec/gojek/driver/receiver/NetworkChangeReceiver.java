@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.FlagOption;
 import app.driver.PreferencesStore;
 
@@ -24,14 +24,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // publish the availability of data connection
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 prefs.setConnectedToInternet(true);
-                EventBus2.post(new FlagOption(true));
+                EventBus.post(new FlagOption(true));
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 prefs.setConnectedToInternet(true);
-                EventBus2.post(new FlagOption(true));
+                EventBus.post(new FlagOption(true));
             }
         } else {
             prefs.setConnectedToInternet(false);
-            EventBus2.post(new FlagOption(false));
+            EventBus.post(new FlagOption(false));
         }
     }
 

@@ -14,6 +14,7 @@ import com.allatec.gojek.driver.common.api.retrointerfaces.IWebService;
 import com.allatec.gojek.driver.common.application.GojekApplication;
 import com.allatec.gojek.driver.common.json.GsonFactory;
 import com.allatec.gojek.driver.model.DriverPickupModel;
+import com.allatec.gojek.driver.model.DriverPickupResponseModel;
 import com.allatec.gojek.driver.model.UploadReceiptRequestModel;
 import com.allatec.gojek.driver.model.vo.ShoppingPaymentVO;
 
@@ -170,9 +171,9 @@ public class UploadService extends IntentService {
                     // An absent token is sent as an empty string. The call is asynchronous, so the
                     // outcome is published from the callback, not from this method.
                     webService.putDriverPickup(sessionManager.preferences.getString("token", ""),
-                            sessionManager.getUserId(), driverPickupModel, new Callback<Object>() {
+                            sessionManager.getUserId(), driverPickupModel, new Callback<DriverPickupResponseModel>() {
                                 @Override
-                                public void success(Object response, Response response2) {
+                                public void success(DriverPickupResponseModel response, Response response2) {
                                     result = -1;
                                     publishResults(result, 0, 0);
                                 }
@@ -191,9 +192,9 @@ public class UploadService extends IntentService {
                             imageToUpload);
 
                     webService.putUploadReceipt(sessionManager.preferences.getString("token", ""),
-                            sessionManager.getUserId(), orderNo, uploadReceiptModel, new Callback<Object>() {
+                            sessionManager.getUserId(), orderNo, uploadReceiptModel, new Callback<Boolean>() {
                                 @Override
-                                public void success(Object object, Response response) {
+                                public void success(Boolean object, Response response) {
                                     result = -1;
                                     publishResults(result, 0, 0);
                                 }

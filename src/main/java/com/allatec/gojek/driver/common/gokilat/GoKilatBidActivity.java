@@ -54,8 +54,7 @@ import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
 import app.driver.DeviceInfo;
 import app.driver.DeviceUtils;
-import app.driver.EventDispatcher;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.GoKilatPoint;
 import app.driver.JobDao;
 import app.driver.JobDeletedEvent;
@@ -478,7 +477,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
                                     // GPS provider counts as location enabled.
                                     boolean locationEnabled = locationManager != null && locationManager.isProviderEnabled("gps");
 
-                                    EventDispatcher.getDefault().post(new RowDisplayConfig(job.getJobType(),
+                                    EventBus.getInstance().post(new RowDisplayConfig(job.getJobType(),
                                         DeviceInfo.getDeviceId(getActivity().getApplicationContext()),
                                         latitude, longitude,
                                         mod.activated, false,
@@ -649,9 +648,9 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
             }
 
             // When job is null, no event is built and null is posted.
-            EventBus2.post(event);
+            EventBus.post(event);
         } catch (RuntimeException ignored) {
-            EventBus2.register(this);
+            EventBus.register(this);
             ignored.printStackTrace();
         }
     }
@@ -662,7 +661,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
         // Requires job, which onCreateView loads before the fragment can be started or stopped.
         event.jobId = job.getJobId();
 
-        EventBus2.post(event);
+        EventBus.post(event);
 
         Log.d("inappmessage: ", "GoKilatBidActivity onStop executed, bidExitEvent posted");
 

@@ -40,14 +40,14 @@ import app.driver.BookingFailRequest;
 import app.driver.CompletedBooking;
 import app.driver.CurrencyFormatter;
 import app.driver.DeviceUtils;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.ExpandCollapseListener;
 import app.driver.IntegerWrapper;
 import app.driver.JobDao;
 import app.driver.NotificationIds;
 import app.driver.Profile;
 import app.driver.RouteMapFragment;
-import app.driver.Subscribe2;
+import app.driver.Subscribe;
 import app.driver.TripResponse;
 
 import java.util.ArrayList;
@@ -503,12 +503,12 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
      */
     protected void onResume() {
         ((Vibrator) this.getSystemService("vibrator")).cancel();
-        EventBus2.register(this);
+        EventBus.register(this);
         super.onResume();
     }
 
     protected void onPause() {
-        EventBus2.unregister(this);
+        EventBus.unregister(this);
         super.onPause();
     }
 
@@ -516,7 +516,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
      * Reacts only to cancel events for this activity's job. cancelRequested lets only the first
      * such event trigger a refetch, since nothing here sets it back to false.
      */
-    @Subscribe2
+    @Subscribe
     public void onCancelJobEvent(IntegerWrapper integerWrapper) {
         Log.d(TAG6, "Subscribe jobCancel event");
         if (integerWrapper != null && integerWrapper.value != null

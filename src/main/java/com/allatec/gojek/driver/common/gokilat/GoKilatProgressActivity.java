@@ -55,11 +55,11 @@ import app.driver.CancelRequest;
 import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
 import app.driver.DeviceInfo;
-import app.driver.DropDistanceEvent;
+import app.driver.ItemSummary;
 import app.driver.DropStatusRequest;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.FailedReasonDialog;
-import app.driver.FailureEvent;
+import app.driver.BookingDetails;
 import app.driver.FailureReason;
 import app.driver.IntegerWrapper;
 import app.driver.JobDao;
@@ -67,16 +67,16 @@ import app.driver.JobQueueDatabase;
 import app.driver.LocationEvent;
 import app.driver.NotificationIds;
 import app.driver.PointStore;
-import app.driver.PreferenceHelper;
-import app.driver.RouteInfo;
+import app.driver.PreferencesStore;
+import app.driver.BookingDetail;
 import app.driver.RouteMapFragment;
-import app.driver.StatusEvent;
+import app.driver.TextValue;
 import app.driver.StatusHelper;
-import app.driver.Subscribe2;
+import app.driver.Subscribe;
 import app.driver.TripButtonResolver;
-import app.driver.TripCancelRequest;
-import app.driver.TripCancelledEvent;
-import app.driver.TripDetailEvent;
+import app.driver.CancelBookingRequest;
+import app.driver.JobDistanceEvent;
+import app.driver.AddressBookingParams;
 import app.driver.TripResponse;
 import app.driver.ViewHelper;
 
@@ -111,7 +111,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     private TripButtonResolver eventPublisher;
     private PointStore pointStore;
     StatusHelper statusHelper;
-    RouteInfo bookingDetail;
+    BookingDetail bookingDetail;
     private boolean cancelHandled;
     int rowId;
 
@@ -156,7 +156,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     private GoKilatStoreDropButtonFragment storeDropFragment;
     private LinearLayout expandableHiddenView;
     private JobDao jobRepository;
-    PreferenceHelper userSession;
+    PreferencesStore userSession;
     GoKilatAPI goKilatApi;
     private Fragment currentFragment;
     private ApiClientFactory pointsRepository;
@@ -248,7 +248,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         LocationManager locationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - 0L);
-        AnalyticsTracker.getInstance().track(new TripDetailEvent(
+        AnalyticsTracker.getInstance().track(new AddressBookingParams(
                 jobType,
                 serviceType,
                 serviceName,
@@ -280,7 +280,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     static void cancelTrip(GoKilatProgressActivity activity, int reasonId, String reasonText) {
         activity.progressDialog.show();
         String orderNo = activity.jobVO.getOrderNo().toString();
-        TripCancelRequest request = new TripCancelRequest();
+        CancelBookingRequest request = new CancelBookingRequest();
         request.cancelReasonId = reasonId;
         // only the last ("other") reason carries free text
         if (reasonId == activity.tripFailedReasons.size()) {
@@ -330,7 +330,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     }
 
     static void trackStatus(GoKilatProgressActivity activity) {
-        AnalyticsTracker.getInstance().track(new StatusEvent(activity.statusLabel));
+        AnalyticsTracker.getInstance().track(new TextValue(activity.statusLabel));
     }
 
     /**
@@ -356,7 +356,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         }
         int deviceState = DeviceInfo.getDeviceState(activity.getApplicationContext());
         AnalyticsTracker.getInstance()
-                .track(new TripCancelledEvent(activity.jobVO.getJobType().intValue(), deviceState,
+                .track(new JobDistanceEvent(activity.jobVO.getJobType().intValue(), deviceState,
                         DeviceInfo.serviceName(activity.jobVO.getJobType().intValue()), activity.jobVO.getOrderNo(),
                         activity.jobVO.getEstimateDistance(), distance, "0", String.valueOf(reason),
                         String.valueOf(activity.jobVO.getEstimatePrice())));
@@ -365,18 +365,18 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     static void startNavigation(GoKilatProgressActivity activity) {
         // The handler is created in onResume, so before the first resume this does nothing.
         if (activity.handler != null) {
-            PreferenceHelper preferenceHelper = activity.userSession;
+            PreferencesStore preferenceHelper = activity.userSession;
             // Driver state is stored as a DriverState ordinal and read back through values(), so
             // reordering that enum changes the meaning of every saved value. Both tasks are
             // removed before posting one, so repeated calls never queue two navigation launches.
-            if (DriverState.values()[preferenceHelper.preferences.getInt("driver_state", PreferenceHelper.DEFAULT_DRIVER_STATE)] == DriverState.ON_PICKUP) {
+            if (DriverState.values()[preferenceHelper.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_PICKUP) {
                 activity.handler.removeCallbacks(activity.pickupNavigationTask);
                 activity.handler.removeCallbacks(activity.dropNavigationTask);
                 activity.handler.post(activity.pickupNavigationTask);
                 return;
             }
             preferenceHelper = activity.userSession;
-            if (DriverState.values()[preferenceHelper.preferences.getInt("driver_state", PreferenceHelper.DEFAULT_DRIVER_STATE)] == DriverState.ON_DROP_OFF) {
+            if (DriverState.values()[preferenceHelper.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_DROP_OFF) {
                 activity.handler.removeCallbacks(activity.pickupNavigationTask);
                 activity.handler.removeCallbacks(activity.dropNavigationTask);
                 activity.handler.post(activity.dropNavigationTask);
@@ -384,7 +384,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
             }
             preferenceHelper = activity.userSession;
             // ON_BID navigates to pickup like ON_PICKUP; any other state posts nothing.
-            if (DriverState.values()[preferenceHelper.preferences.getInt("driver_state", PreferenceHelper.DEFAULT_DRIVER_STATE)] == DriverState.ON_BID) {
+            if (DriverState.values()[preferenceHelper.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_BID) {
                 activity.handler.removeCallbacks(activity.pickupNavigationTask);
                 activity.handler.removeCallbacks(activity.dropNavigationTask);
                 activity.handler.post(activity.pickupNavigationTask);
@@ -587,7 +587,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         String orderNo = activity.jobVO.getOrderNo();
         String estimatePrice = String.valueOf(activity.jobVO.getEstimatePrice());
         int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - 0L);
-        AnalyticsTracker.getInstance().track(new FailureEvent(jobType, serviceType, serviceName, orderNo, estimatePrice,
+        AnalyticsTracker.getInstance().track(new BookingDetails(jobType, serviceType, serviceName, orderNo, estimatePrice,
                 elapsedSeconds, distance, reason, failureType));
     }
 
@@ -644,10 +644,10 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
             }
         }
         int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - 0L);
-        AnalyticsTracker.getInstance().track(new DropDistanceEvent(activity.statusLabel, elapsedSeconds, distance));
+        AnalyticsTracker.getInstance().track(new ItemSummary(activity.statusLabel, elapsedSeconds, distance));
     }
 
-    @Subscribe2
+    @Subscribe
     public void onCancelJobEvent(IntegerWrapper integerWrapper) {
         Log.d(TAG, "Subscribe jobCancel event");
         // Only a cancel event for this screen's job triggers a reload, and only once per activity
@@ -670,7 +670,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         jobRepository = JobDao.getInstance(this);
         configRepository = JobQueueDatabase.getInstance(this);
         pointStore = PointStore.getInstance(this);
-        userSession = new PreferenceHelper(this);
+        userSession = new PreferencesStore(this);
 
         final ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
@@ -750,7 +750,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     protected void onPause() {
         // Paired with register in onResume, so events are only received while the screen is in the
         // foreground.
-        EventBus2.unregister(this);
+        EventBus.unregister(this);
         super.onPause();
     }
 
@@ -759,7 +759,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         // Any running vibration is stopped when the screen comes to the foreground.
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.cancel();
-        EventBus2.register(this);
+        EventBus.register(this);
         // A new progress dialog and handler are made on every resume.
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -864,7 +864,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                             String currentTripStatus = tripResponse.upcoming.get(0).locationType;
                             if (currentTripStatus.equals("Pickup")) {
                                 currentStep = 0;
-                                PreferenceHelper preferenceHelper = userSession;
+                                PreferencesStore preferenceHelper = userSession;
                                 DriverState ds = DriverState.ON_PICKUP;
                                 Log.e("DRIVER_STATE", ds.toString());
                                 if (ds == null) {
@@ -881,7 +881,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                                 }
                             } else if (currentTripStatus.equals("Drop")) {
                                 currentStep = REQUEST_DROP_STEP;
-                                PreferenceHelper preferenceHelper = userSession;
+                                PreferencesStore preferenceHelper = userSession;
                                 DriverState ds = DriverState.ON_DROP_OFF;
                                 Log.e("DRIVER_STATE", ds.toString());
                                 if (ds == null) {

@@ -23,7 +23,7 @@ public class JobNotification {
     private Context context;
     private int notificationId;
     private int pendingIntentId;
-    private Class<? extends Activity> sourceActivity;
+    private Class<?> sourceActivity;
     private Bundle bundle;
     private SoundPlayer soundPlayer;
 
@@ -37,7 +37,7 @@ public class JobNotification {
     }
 
     public JobNotification(Context context, int notificationId, int pendingIntentId,
-                           Class<? extends Activity> sourceActivity,
+                           Class<?> sourceActivity,
                            Bundle bundle) {
         this.context = context;
         this.notificationId = notificationId;

@@ -14,7 +14,7 @@ final class ProfileActivity$3 implements InputEventListener {
     }
 
     @Override
-    public final void onFocusChanged(boolean isFocused){
+    public final void onInputEvent(boolean isFocused){
         activity.phoneFocused = isFocused;
     }
 }

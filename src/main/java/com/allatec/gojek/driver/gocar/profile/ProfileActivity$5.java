@@ -14,7 +14,7 @@ final class ProfileActivity$5 implements InputEventListener {
     }
 
     @Override
-    public final void onFocusChanged(boolean isFocused){
+    public final void onInputEvent(boolean isFocused){
         activity.contact2Focused = isFocused;
     }
 }

@@ -42,8 +42,8 @@ import app.driver.Analytics;
 import app.driver.ApiClientFactory;
 import app.driver.BalanceRepository;
 import app.driver.Config;
-import app.driver.EventBus2;
-import app.driver.GlobalLayoutListener;
+import app.driver.EventBus;
+import app.driver.ViewReadyLayoutListener;
 import app.driver.JobDao;
 import app.driver.PreferencesStore;
 import app.driver.ServiceHolder;
@@ -108,7 +108,7 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus2.register(this);
+        EventBus.register(this);
 
         View rootView = inflater.inflate(R.layout.inbox_activity, container,
                 false);
@@ -272,7 +272,7 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
                 };
                 ViewTreeObserver vto = bar.getViewTreeObserver();
                 if (vto != null) {
-                    vto.addOnGlobalLayoutListener(new GlobalLayoutListener(steps, bar));
+                    vto.addOnGlobalLayoutListener(new ViewReadyLayoutListener(steps, bar));
                 }
             } else {
                 priceTitleTextView.setText(getString(R.string.title_preferences_not_found));

@@ -41,14 +41,14 @@ import app.driver.AnalyticsTracker;
 import app.driver.ApiClientFactory;
 import app.driver.AddressBookingDao;
 import app.driver.BalanceRepository;
-import app.driver.BidAcceptedEvent;
+import app.driver.RowDisplayConfig;
 import app.driver.BidExitEvent;
 import app.driver.BidRepository;
 import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
 import app.driver.DeviceInfo;
 import app.driver.DeviceUtils;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobDeletedEvent;
 import app.driver.JobMessages;
@@ -626,7 +626,7 @@ public class BidJob extends MainContentFragment {
                 && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // job.getJobType(), getCustomerPrice(), addressBooking and its price must all be present,
         // because each is unboxed or dereferenced here.
-        AnalyticsTracker.getInstance().track(new BidAcceptedEvent(job.getJobType().intValue(),
+        AnalyticsTracker.getInstance().track(new RowDisplayConfig(job.getJobType().intValue(),
                 DeviceInfo.getDeviceId(getActivity().getApplicationContext()), latitude, longitude,
                 settingAuto.activated.booleanValue(), false,
                 DeviceInfo.getNetworkType(getActivity().getApplicationContext()),
@@ -664,7 +664,7 @@ public class BidJob extends MainContentFragment {
         // rejected, expired or just left.
         BidExitEvent bidExitEvent = new BidExitEvent();
         bidExitEvent.jobId = job.getJobId();
-        EventBus2.post(bidExitEvent);
+        EventBus.post(bidExitEvent);
 
         super.onStop();
     }
@@ -771,9 +771,9 @@ public class BidJob extends MainContentFragment {
                 event = new JobDeletedEvent();
                 event.jobId = job.getJobId();
             }
-            EventBus2.post(event);
+            EventBus.post(event);
         } catch (RuntimeException e) {
-            EventBus2.register(this);
+            EventBus.register(this);
             e.printStackTrace();
         }
     }

@@ -17,7 +17,7 @@ import com.allatec.gojek.driver.gocar.GoCarMainActivity;
 import app.driver.BidNotifier;
 import app.driver.JobKillEvent;
 import app.driver.PreferencesStore;
-import app.driver.Subscribe2;
+import app.driver.Subscribe;
 
 /**
  * Popup announcing how many new bids arrived. It is shown even over the lock screen.
@@ -109,7 +109,7 @@ public class BidNotificationPopupActivity extends Activity{
     /**
      * Any JobKillEvent closes the popup, whatever its job id.
      */
-    @Subscribe2
+    @Subscribe
     public void onJobPopupClose(JobKillEvent ev) {
         Log.d(TAG, "Got subsribe JobPopupCloseEvent jobId "+ev.jobId);
 

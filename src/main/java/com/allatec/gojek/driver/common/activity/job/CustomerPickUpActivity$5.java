@@ -5,7 +5,7 @@ import android.view.View;
 import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.DeviceInfo;
-import app.driver.DriverEventBus;
+import app.driver.EventBus;
 import app.driver.ItemSummary;
 
 import java.util.concurrent.TimeUnit;
@@ -48,6 +48,6 @@ final class CustomerPickUpActivity$5 implements View.OnClickListener
             string = "---";
         }
         // Elapsed time since startTime, truncated to whole seconds: 90500 ms gives 90.
-        DriverEventBus.getDefault().post(new ItemSummary(this.activity.statusText, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.activity.startTime), string));
+        EventBus.getInstance().post(new ItemSummary(this.activity.statusText, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.activity.startTime), string));
     }
 }

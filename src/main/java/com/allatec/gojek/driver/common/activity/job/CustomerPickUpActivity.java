@@ -94,7 +94,7 @@ import app.driver.EventBus;
 import app.driver.IntegerWrapper;
 import app.driver.ApiClientFactory;
 import app.driver.JobDistanceEvent;
-import app.driver.Subscribe2;
+import app.driver.Subscribe;
 import app.driver.LocationEvent;
 import app.driver.ReceiptUploadEvent;
 import app.driver.NamedValue;
@@ -105,7 +105,6 @@ import app.driver.DeviceUtils;
 import app.driver.ReasonAdapter;
 import app.driver.PhoneCaller;
 import app.driver.PrefsHolder;
-import app.driver.EventBus2;
 
 import java.io.File;
 import java.io.IOException;
@@ -1689,7 +1688,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * twice when both this event and the inbox check in displayJob report it. Failures to show the
      * dialog are ignored.
      */
-    @Subscribe2
+    @Subscribe
     public void onJobCancel(IntegerWrapper jobCancel) {
 
         Log.d(TAG3, "Subscribe jobCancel event");
@@ -1717,7 +1716,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * the edited list, and gets the job id when it has none. addressBooking must be set when this
      * runs. The old inbox entry is deleted first.
      */
-    @Subscribe2
+    @Subscribe
     public void onJobEdit(JobEditEvent jobEditEvent) {
 
         Log.d(TAG3, "Subscribe jobEdit event");
@@ -1760,7 +1759,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * Any close event closes this screen, whatever its job id. closeEventShown limits it to one
      * dialog.
      */
-    @Subscribe2
+    @Subscribe
     public void onJobCloseEvent(JobCloseEvent jobClose) {
 
         if (jobClose != null && jobClose.closeBooking != null && !closeEventShown) {
@@ -1785,7 +1784,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * Any route-close event with both ids set moves to the next undone address after the driver
      * closes the message.
      */
-    @Subscribe2
+    @Subscribe
     public void onCloseRouteEvent(RouteClose routeClose) {
 
         if (routeClose != null && routeClose.jobId != null && routeClose.routeId != null) {
@@ -2260,7 +2259,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             }
 
             // register the activity for bus events
-            EventBus2.register(CustomerPickUpActivity.this);
+            EventBus.register(CustomerPickUpActivity.this);
 
             // With no bid id stored, the local inbox is checked for a job already cancelled or
             // done. A cancelled job shows its message at most once per screen.

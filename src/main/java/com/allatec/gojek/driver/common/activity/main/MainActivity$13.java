@@ -8,6 +8,7 @@ import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.splash.SplashActivity;
 import com.allatec.gojek.driver.common.notification.JobNotification;
+import com.allatec.gojek.driver.receiver.SettingParameterAlarmReceiver;
 
 import app.driver.Analytics;
 
@@ -15,7 +16,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class MainActivity$13 implements Callback<Object> {
+final class MainActivity$13 implements Callback {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
 	MainActivity$13(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
@@ -32,7 +33,7 @@ final class MainActivity$13 implements Callback<Object> {
 		com.allatec.gojek.driver.common.activity.main.MainActivity.dismissLoading(this.activity);
 		JobNotification.clearNotification(this.activity.context);
 		this.activity.stopDriverServices();
-		this.activity.markActive();
+		SettingParameterAlarmReceiver.cancelSettingParameterAlarm(this.activity.context);
 		// Goes to the splash screen and finishes this activity, so back navigation does not reopen
 		// the signed-in screen.
 		this.activity.startActivity(new Intent(this.activity, SplashActivity.class));
@@ -43,7 +44,7 @@ final class MainActivity$13 implements Callback<Object> {
 	public final void failure(RetrofitError error) {
 		// On failure nothing is cleared, so the driver stays signed in locally and only sees a
 		// toast.
-		Log.e("SIGN_OUT_FAILED", this.activity.errorHelper.getErrorMessage(error, this.activity.getApplicationContext()));
+		Log.e("SIGN_OUT_FAILED", this.activity.session.getErrorMessage(error, this.activity.getApplicationContext()));
 		com.allatec.gojek.driver.common.activity.main.MainActivity.dismissLoading(this.activity);
 		com.allatec.gojek.driver.common.activity.main.MainActivity.handleError(this.activity, error);
 		Toast.makeText(this.activity.context, this.activity.getString(R.string.logout_failed), Toast.LENGTH_SHORT).show();

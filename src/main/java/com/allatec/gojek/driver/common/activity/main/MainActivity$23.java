@@ -40,7 +40,7 @@ final class MainActivity$23 implements Callback<DriverWithdrawDepositVO> {
 	public final void failure(RetrofitError error) {
 		com.allatec.gojek.driver.common.activity.main.MainActivity.dismissLoading(this.activity);
 		Log.e(com.allatec.gojek.driver.common.activity.main.MainActivity.TAG, "failed withdraw gojek pulsa " + error);
-		String message = this.activity.errorHelper.getErrorMessage(error, this.activity.getApplicationContext());
+		String message = this.activity.session.getErrorMessage(error, this.activity.getApplicationContext());
 		// Falls back to the generic transaction-failed text when no specific message can be
 		// extracted.
 		if (TextUtils.isEmpty(message)) {

@@ -32,7 +32,7 @@ final class MainActivity$26 implements Callback {
 		if (PrefsHolder.instance == null) {
 			PrefsHolder.instance = new PrefsHolder();
 		}
-		PrefsHolder.preferences = applicationContext.getSharedPreferences(PrefKeys.prefsName, 0);
+		PrefsHolder.preferences = applicationContext.getSharedPreferences(PrefKeys.preferenceName, 0);
 		String key = PrefKeys.cancellationReasonKey;
 		SharedPreferences.Editor editor = PrefsHolder.preferences.edit();
 		// Caches the list as JSON under cancellationReasonKey, replacing any earlier copy.
@@ -43,7 +43,7 @@ final class MainActivity$26 implements Callback {
 	@Override
 	public final void failure(RetrofitError error) {
 		// On failure, previously cached reasons stay in place.
-		Log.e(com.allatec.gojek.driver.common.activity.main.MainActivity.TAG, this.activity.errorHelper.getErrorMessage(error, this.activity.getApplicationContext()));
+		Log.e(com.allatec.gojek.driver.common.activity.main.MainActivity.TAG, this.activity.session.getErrorMessage(error, this.activity.getApplicationContext()));
 		com.allatec.gojek.driver.common.activity.main.MainActivity.handleError(this.activity, error);
 	}
 }

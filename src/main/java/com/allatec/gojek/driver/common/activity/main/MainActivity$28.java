@@ -45,10 +45,10 @@ final class MainActivity$28 implements Callback<String[]> {
                 this.activity.pendingNote = this.activity.pendingNote.concat(((String) this.activity.messageIds.get(i2)) + ",");
             }
         }
-        // A ForbiddenApp is built and passed to access$8700 only when the JSON of packageNames
+        // A ForbiddenApp is built and passed to postForbiddenApp only when the JSON of packageNames
         // differs from the value stored under "forbidden_apps".
         if (!this.activity.driverPrefs.preferences.getString("forbidden_apps", "").equals(GsonFactory.convertToJson(this.activity.packageNames))) {
-            MainActivity.access$8700(this.activity, new ForbiddenApp(this.activity.driverPrefs.getUserId(), GsonFactory.convertToJson(this.activity.packageNames)));
+            this.activity.postForbiddenApp(new ForbiddenApp(this.activity.driverPrefs.getUserId(), GsonFactory.convertToJson(this.activity.packageNames)));
         }
         // An empty pendingNote means no match, so no dialog is shown.
         if (!this.activity.pendingNote.equals("")) {
@@ -83,8 +83,8 @@ final class MainActivity$28 implements Callback<String[]> {
 
     @Override
     public final void failure(RetrofitError error) {
-        // The error is logged first, then handed to access$8900.
-        Log.e(MainActivity.TAG5, this.activity.session.getErrorMessage(error, this.activity.getApplicationContext()));
-        MainActivity.access$8900(this.activity, error);
+        // The error is logged first, then handed to handleError.
+        Log.e(MainActivity.TAG, this.activity.session.getErrorMessage(error, this.activity.getApplicationContext()));
+        MainActivity.handleError(this.activity, error);
     }
 }

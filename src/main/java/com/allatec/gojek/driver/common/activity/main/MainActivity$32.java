@@ -9,7 +9,7 @@ import android.util.Log;
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
 
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 final class MainActivity$32 implements DialogInterface.OnClickListener {
     private  MainActivity activity;
@@ -32,7 +32,7 @@ final class MainActivity$32 implements DialogInterface.OnClickListener {
             // ConstantState, so constant states are compared rather than the drawables.
             if (this.activity.toggleImage.getDrawable().getConstantState().equals(ContextCompat.getDrawable(this.activity, R.drawable.ic_activetoggle).getConstantState())) {
                 this.activity.toggleImage.setImageResource(R.drawable.ic_inactivetoggle);
-                PreferenceHelper driverPrefs = this.activity.driverPrefs;
+                PreferencesStore driverPrefs = this.activity.driverPrefs;
                 DriverState state = DriverState.UNAVAILABLE;
                 Log.e("DRIVER_STATE", state.toString());
                 // The ordinal is what gets stored under "driver_state", so reordering DriverState
@@ -44,28 +44,28 @@ final class MainActivity$32 implements DialogInterface.OnClickListener {
                 driverPrefs.editor.apply();
                 infoText = this.activity.getString(R.string.menu_item_inactive_toggle);
                 this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
-                // The flag passed to access$7500 follows the new state: false when going inactive,
+                // The flag passed to updateInboxStatus follows the new state: false when going inactive,
                 // true when going active.
-                MainActivity.access$7500(this.activity, false);
-                MainActivity.access$7800(this.activity);
+                this.activity.updateInboxStatus(false);
+                this.activity.updateStatusBackground();
             } else {
                 // Each branch sets infoText to the text for the new state before it is shown
                 // below.
                 infoText = this.activity.getString(R.string.menu_item_active_toggle);
                 this.activity.toggleImage.setImageResource(R.drawable.ic_activetoggle);
-                PreferenceHelper driverPrefs = this.activity.driverPrefs;
+                PreferencesStore driverPrefs = this.activity.driverPrefs;
                 DriverState state = DriverState.AVAILABLE;
                 Log.e("DRIVER_STATE", state.toString());
                 Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
                 driverPrefs.editor.putInt("driver_state", stateOrdinal);
                 driverPrefs.editor.apply();
                 this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_ACTIVE"));
-                MainActivity.access$7500(this.activity, true);
-                MainActivity.access$7800(this.activity);
+                this.activity.updateInboxStatus(true);
+                this.activity.updateStatusBackground();
             }
         } else if (this.activity.toggleImage.getDrawable().getConstantState().equals(this.activity.toggleImage.getContext().getDrawable(R.drawable.ic_activetoggle).getConstantState())) {
             this.activity.toggleImage.setImageResource(R.drawable.ic_inactivetoggle);
-            PreferenceHelper driverPrefs = this.activity.driverPrefs;
+            PreferencesStore driverPrefs = this.activity.driverPrefs;
             DriverState state = DriverState.UNAVAILABLE;
             Log.e("DRIVER_STATE", state.toString());
             Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
@@ -73,11 +73,11 @@ final class MainActivity$32 implements DialogInterface.OnClickListener {
             driverPrefs.editor.apply();
             infoText = this.activity.getString(R.string.menu_item_inactive_toggle);
             this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
-            MainActivity.access$7500(this.activity, false);
-            MainActivity.access$7800(this.activity);
+            this.activity.updateInboxStatus(false);
+            this.activity.updateStatusBackground();
         } else {
             infoText = this.activity.getString(R.string.menu_item_active_toggle);
-            PreferenceHelper driverPrefs = this.activity.driverPrefs;
+            PreferencesStore driverPrefs = this.activity.driverPrefs;
             DriverState state = DriverState.AVAILABLE;
             Log.e("DRIVER_STATE", state.toString());
             Integer stateOrdinal = (state == null ? DriverState.AVAILABLE : state).ordinal();
@@ -85,10 +85,10 @@ final class MainActivity$32 implements DialogInterface.OnClickListener {
             driverPrefs.editor.apply();
             this.activity.toggleImage.setImageResource(R.drawable.ic_activetoggle);
             this.activity.sendBroadcast(new Intent("com.allatec.gojek.driver.DRIVER_ACTIVE"));
-            MainActivity.access$7500(this.activity, true);
-            MainActivity.access$7800(this.activity);
+            this.activity.updateInboxStatus(true);
+            this.activity.updateStatusBackground();
         }
         // Runs after every branch, so the message always matches the state just chosen.
-        MainActivity.access$7600(this.activity, infoText);
+        this.activity.showTooltip(infoText);
     }
 }

@@ -11,7 +11,7 @@ final class MainActivity$34 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Forwards the click to access$9700; the view argument is unused.
-        MainActivity.access$9700(this.activity);
+        // Forwards the click to showWithdrawDialog; the view argument is unused.
+        this.activity.showWithdrawDialog();
     }
 }

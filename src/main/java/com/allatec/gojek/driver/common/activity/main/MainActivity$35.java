@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.retromodel.ForbiddenApp;
 
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -25,7 +25,7 @@ final class MainActivity$35 implements Callback {
 
     @Override
     public final void success(Object forbiddenApp, Response response) {
-        PreferenceHelper driverPrefs = this.activity.driverPrefs;
+        PreferencesStore driverPrefs = this.activity.driverPrefs;
         String appPackages = this.forbiddenApp.appPackages;
         // Storing the sent JSON means MainActivity$28 sends again only when the package list
         // changes.
@@ -36,6 +36,6 @@ final class MainActivity$35 implements Callback {
     @Override
     public final void failure(RetrofitError error) {
         // Nothing is stored on failure, so a later response with the same list sends it again.
-        Log.e(MainActivity.TAG5, error.toString());
+        Log.e(MainActivity.TAG, error.toString());
     }
 }

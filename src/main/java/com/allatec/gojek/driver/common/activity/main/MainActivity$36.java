@@ -11,8 +11,8 @@ final class MainActivity$36 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // access$5800 runs before the drawer closes; the view is unused.
-        MainActivity.access$5800(this.activity);
+        // showHistoryFragment runs before the drawer closes; the view is unused.
+        this.activity.showHistoryFragment();
         this.activity.drawerLayout.closeDrawers();
     }
 }

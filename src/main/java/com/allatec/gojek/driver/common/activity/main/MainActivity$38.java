@@ -11,7 +11,7 @@ final class MainActivity$38 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Forwards the click to access$7400; the view argument is unused.
-        MainActivity.access$7400(this.activity);
+        // Forwards the click to showInAppMessageInbox; the view argument is unused.
+        this.activity.showInAppMessageInbox();
     }
 }

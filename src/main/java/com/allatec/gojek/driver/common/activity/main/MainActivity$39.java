@@ -11,7 +11,7 @@ final class MainActivity$39 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Forwards the click to access$7900; the view argument is unused.
-        MainActivity.access$7900(this.activity);
+        // Forwards the click to updatePulsaBalance; the view argument is unused.
+        this.activity.updatePulsaBalance();
     }
 }

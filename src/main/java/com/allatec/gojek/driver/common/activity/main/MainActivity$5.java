@@ -11,7 +11,7 @@ final class MainActivity$5 implements InAppMessageInbox.SelectionListener {
 
     @Override
     public final void onSelected() {
-        // Selecting an entry in the inbox hands control to access$8200.
-        MainActivity.access$8200(this.activity);
+        // Selecting an entry in the inbox closes the drawer.
+        this.activity.drawerLayout.closeDrawers();
     }
 }

@@ -11,8 +11,8 @@ final class MainActivity$9 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // access$9400 runs before the drawer closes; the view is unused.
-        MainActivity.access$9400(this.activity);
+        // showSimFragment runs before the drawer closes; the view is unused.
+        this.activity.showSimFragment();
         this.activity.drawerLayout.closeDrawers();
     }
 }

@@ -11,7 +11,7 @@ import com.allatec.gojek.driver.common.activity.MainContentFragment;
 import com.allatec.gojek.driver.util.cardStackView.CardStackView;
 import com.allatec.gojek.driver.util.cardStackView.SwipeTouchListener;
 
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.InAppMessageAdapter;
 import app.driver.InAppMessageDao;
 
@@ -35,8 +35,8 @@ public class InAppMessageFragment extends MainContentFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered with EventBus2 each time the view is created.
-        EventBus2.register(this);
+        // Registered with EventBus each time the view is created.
+        EventBus.register(this);
         View view = inflater.inflate(R.layout.in_app_message_fragment, container, false);
 
         appContext = getActivity().getApplicationContext();

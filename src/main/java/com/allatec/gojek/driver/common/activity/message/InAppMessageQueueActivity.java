@@ -12,12 +12,12 @@ import com.allatec.gojek.driver.util.cardStackView.CardStackView;
 import com.allatec.gojek.driver.util.cardStackView.SwipeTouchListener;
 
 import app.driver.DriverConfig;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.InAppMessageAdapter;
 import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
 import app.driver.NotificationIds;
-import app.driver.Subscribe2;
+import app.driver.Subscribe;
 
 import java.util.ArrayList;
 
@@ -64,15 +64,15 @@ public class InAppMessageQueueActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered with EventBus2 on every resume.
-        EventBus2.register(this);
+        // Registered with EventBus on every resume.
+        EventBus.register(this);
     }
 
     /**
      * New messages are appended to the same list the adapter holds, so notifyDataSetChanged shows
      * them at once.
      */
-    @Subscribe2
+    @Subscribe
     public void onReceiveMixpanelInAppMessage(InAppMessageEvent inAppMessageEvent) {
         if (inAppMessageEvent != null) {
             InAppMessageDataVO inAppMessageDataVO = inAppMessageEvent.message;
@@ -81,7 +81,7 @@ public class InAppMessageQueueActivity extends Activity {
         }
     }
 
-    @Subscribe2
+    @Subscribe
     public void onJobMessage(DriverConfig config) {
         // This screen closes when a config carrying a job arrives.
         if (config != null && config.job != null) {

@@ -68,15 +68,15 @@ import app.driver.ActivityIntegrityChecker;
 import app.driver.ApiClientFactory;
 import app.driver.ApiConfig;
 import app.driver.CipherTables;
-import app.driver.ContractAgreeListener;
-import app.driver.ContractDisagreeListener;
-import app.driver.ContractLongClickListener;
-import app.driver.ContractRetryListener;
-import app.driver.ContractScrollListener;
+import app.driver.DriverContractHelper$1;
+import app.driver.DriverContractHelper$2;
+import app.driver.DriverContractHelper$3;
+import app.driver.DriverContractHelper$4;
+import app.driver.DriverContractHelper$5;
 import app.driver.DeviceInfo;
 import app.driver.DeviceUtils;
 import app.driver.DriverContractHelper;
-import app.driver.EventDispatcher;
+import app.driver.EventBus;
 import app.driver.FeatureFlag;
 import app.driver.IntegrityChecker;
 import app.driver.JobInfo;
@@ -86,7 +86,7 @@ import app.driver.PreferencesStore;
 import app.driver.SettingParameterRepository;
 import app.driver.UpdateChecker;
 import app.driver.VersionCheckCallback;
-import app.driver.VersionResponseCallback;
+import app.driver.UpdateCheckListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -316,7 +316,7 @@ public class SplashActivity extends Activity {
                             }
 
                             protected void init() {
-                                PreferenceManager.setDefaultValues(this, R.xml.preference_screen, false);
+                                PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 
                                 if(!Boolean.valueOf(sessionManager.preferences.getBoolean(SESSION_CONSTANT, Boolean.FALSE))){
                                     sessionManager.editor.clear();
@@ -458,39 +458,39 @@ public class SplashActivity extends Activity {
                                                     if (contractModel != null) { // contract available
                                                         if (Integer.valueOf(contractModel.getStatus()) == 0) { // terms and condition not agreed
                                                             // shows the contract once the notice dialog is confirmed
-                                                            final Handler contractDialogHandler = new Handler() {
+                                                            final SplashActivity$11$1$1 contractDialogHandler = new SplashActivity$11$1$1() {
                                                                 @Override
                                                                 public void handleMessage(Message message) {
                                                                     String token = userVo.getToken();
-                                                                    Handler loginHandler = new Handler() {
+                                                                    SplashActivity$11$1$1$1 loginHandler = new SplashActivity$11$1$1$1() {
                                                                         @Override
                                                                         public void handleMessage(Message msg) {
                                                                             processLogin(userVo, registrationId, appToken);
                                                                         }
                                                                     };
                                                                     int userId = Integer.valueOf(userVo.getUserId());
-                                                                    View contractView = View.inflate(contractHelper.context, R.layout.dialog_driver_contract, null);
-                                                                    AlertDialog.Builder contractBuilder = new AlertDialog.Builder(contractHelper.context);
+                                                                    View contractView = View.inflate(contractHelper.activity, R.layout.dialog_driver_contract, null);
+                                                                    AlertDialog.Builder contractBuilder = new AlertDialog.Builder(contractHelper.activity);
                                                                     contractBuilder.setView(contractView);
                                                                     WebView contractWebView = (WebView) contractView.findViewById(R.id.wvContract);
-                                                                    contractWebView.setOnLongClickListener(new ContractLongClickListener(contractHelper));
+                                                                    contractWebView.setOnLongClickListener(new DriverContractHelper$2(contractHelper));
                                                                     contractWebView.setLongClickable(false);
                                                                     contractWebView.loadDataWithBaseURL("", contractModel.getContent(), "text/html", "utf-8", null);
                                                                     Button btnDisagree = (Button) contractView.findViewById(R.id.btnDisagree);
                                                                     Button btnAgree = (Button) contractView.findViewById(R.id.btnAgree);
-                                                                    ((ScrollViewExt) contractView.findViewById(R.id.svContract)).setScrollViewListener(new ContractScrollListener(contractHelper, btnAgree, btnDisagree));
+                                                                    ((ScrollViewExt) contractView.findViewById(R.id.svContract)).setScrollViewListener(new DriverContractHelper$5(contractHelper, btnAgree, btnDisagree));
                                                                     AlertDialog contractDialog = contractBuilder.create();
-                                                                    btnDisagree.setOnClickListener(new ContractDisagreeListener(contractHelper, contractModel, loginHandler, contractDialog));
-                                                                    btnAgree.setOnClickListener(new ContractAgreeListener(contractHelper, userId, contractModel, token, loginHandler, contractDialog));
+                                                                    btnDisagree.setOnClickListener(new DriverContractHelper$1(contractHelper, contractModel, loginHandler, contractDialog));
+                                                                    btnAgree.setOnClickListener(new DriverContractHelper$3(contractHelper, userId, contractModel, token, loginHandler, contractDialog));
                                                                     contractDialog.setCancelable(false);
                                                                     contractDialog.show();
-                                                                    contractHelper.contractShown = true;
-                                                                    contractHelper.logEvent("Shown");
+                                                                    contractHelper.contractChecked = true;
+                                                                    contractHelper.reportStatus("Shown");
                                                                 }
                                                             };
-                                                            AlertDialog.Builder noticeBuilder = new AlertDialog.Builder(contractHelper.context);
+                                                            AlertDialog.Builder noticeBuilder = new AlertDialog.Builder(contractHelper.activity);
                                                             noticeBuilder.setMessage("Pembaharuan kontak perjanjian kerja sama telah tersedia. Segera setujui secara elektronik perjanjian tersebut untuk melanjutkan proses aktifasi.");
-                                                            noticeBuilder.setPositiveButton("", new ContractRetryListener(contractHelper, contractDialogHandler));
+                                                            noticeBuilder.setPositiveButton("", new DriverContractHelper$4(contractHelper, contractDialogHandler));
                                                             noticeBuilder.setCancelable(false);
                                                             noticeBuilder.show();
                                                         } else { //agreed, accept
@@ -569,7 +569,7 @@ public class SplashActivity extends Activity {
                                                 }
                                             }).create().show();
 
-                                EventDispatcher.getInstance().post(new LabeledText(errorMessage, ""));
+                                EventBus.getInstance().post(new LabeledText(errorMessage, ""));
                                 btnLogin.setVisibility(View.VISIBLE);
                                 btnLogin.setEnabled(true);
                             }
@@ -683,7 +683,7 @@ public class SplashActivity extends Activity {
                                     longitude = Double.toString(location.getLongitude());
                                 }
 
-                                EventDispatcher eventBus = EventDispatcher.getInstance();
+                                EventBus eventBus = EventBus.getInstance();
 
                                 int networkType = DeviceInfo.getNetworkType(getApplicationContext());
                                 LocationManager systemService = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
@@ -722,7 +722,7 @@ public class SplashActivity extends Activity {
                                     message = mess;
                                 }
 
-                                EventDispatcher.getInstance().post(new LabeledText(message, ""));
+                                EventBus.getInstance().post(new LabeledText(message, ""));
                                 btnLogin.setVisibility(View.VISIBLE);
                                 btnLogin.setEnabled(true);
                             }
@@ -733,7 +733,7 @@ public class SplashActivity extends Activity {
                                 LocationRequestAlarmSetter.scheduleLocationRequest(this);
                             }
 
-                            private void checkVersion(VersionCheckCallback updateListener) {
+                            private void checkVersion(UpdateCheckListener updateListener) {
                                 UpdateChecker updateChecker = new UpdateChecker(this);
                                 updateChecker.versionContentUrl = "/version/driver";
                                 updateChecker.positiveButtonText = getString(R.string.label_button_update);
@@ -742,19 +742,19 @@ public class SplashActivity extends Activity {
                                 if (updateChecker.versionContentUrl == null) {
                                     Log.e(UpdateChecker.TAG, "Please set versionContentUrl first");
                                 } else if (Calendar.getInstance().getTimeInMillis()
-                                            > PreferenceManager.getDefaultSharedPreferences(updateChecker.context).getLong(updateChecker.nextCheckTimeKey, 0L)) {
-                                    if (updateChecker.client == null || updateChecker.webService == null) {
-                                        GojekApplication _app = (GojekApplication) updateChecker.context.getApplicationContext();
+                                            > PreferenceManager.getDefaultSharedPreferences(updateChecker.activity).getLong(updateChecker.reminderTimeKey, 0L)) {
+                                    if (updateChecker.configuration == null || updateChecker.webService == null) {
+                                        GojekApplication _app = (GojekApplication) updateChecker.activity.getApplicationContext();
                                         if (_app.webClientFactory == null) {
                                             _app.webClientFactory = new ApiClientFactory();
                                         }
-                                        updateChecker.client = _app.webClientFactory;
+                                        updateChecker.configuration = _app.webClientFactory;
                                         if (_app.webService == null) {
                                             _app.injectWebService();
                                         }
                                         updateChecker.webService = _app.webService;
                                     }
-                                    updateChecker.webService.getDriverAppVersion(new VersionResponseCallback(updateChecker));
+                                    updateChecker.webService.getDriverAppVersion(new VersionCheckCallback(updateChecker));
                                 }
 
                                 currentAppVersion = updateChecker.getInstalledVersionCode();
@@ -764,7 +764,7 @@ public class SplashActivity extends Activity {
                                 startNeededService();
                                 long requestInterval = 3600000;
 
-                                SettingParameter settingParameterModel = settingParameterDao.findByNameParam("DRIVER_APPS_REQUEST_SETTING_INTERVAL");
+                                SettingParameter settingParameterModel = settingParameterDao.findByName("DRIVER_APPS_REQUEST_SETTING_INTERVAL");
                                 String value = null;
                                 if (settingParameterModel != null) {
                                     value = settingParameterModel.getValue() != null ?
@@ -835,7 +835,7 @@ public class SplashActivity extends Activity {
                             }
 
                             private void subscribeDriverChannel() {
-                                SettingParameter settingParamChannelSetting = settingParameterDao.findByNameParam("DRIVER_APPS_BROADCAST_CHANNEL");
+                                SettingParameter settingParamChannelSetting = settingParameterDao.findByName("DRIVER_APPS_BROADCAST_CHANNEL");
                                 String channelSettingParamValue = null;
                                 if (settingParamChannelSetting != null) {
                                     channelSettingParamValue = settingParamChannelSetting.getValue() != null ?

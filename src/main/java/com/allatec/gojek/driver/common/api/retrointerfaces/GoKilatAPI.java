@@ -2,7 +2,6 @@ package com.allatec.gojek.driver.common.api.retrointerfaces;
 
 import app.driver.FailureReason;
 import app.driver.DropStatusRequest;
-import app.driver.PickupStatusRequest;
 import app.driver.BookingDetail;
 import app.driver.TripResponse;
 import app.driver.CancelBookingRequest;
@@ -53,7 +52,7 @@ public interface GoKilatAPI {
      */
     @POST("/bookings/{booking_id}/pickups")
     public void postGoKilatPickupStatus(@Path("booking_id") String id, @Header("X-HTTP-DRIVER-ID") String driverId,
-                                        @Header("Authorization") String authorization, @Body PickupStatusRequest pickupStatusRequest, Callback<Response> cb);
+                                        @Header("Authorization") String authorization, @Body DropStatusRequest pickupStatusRequest, Callback<Response> cb);
 
 
     @POST("/bookings/{booking_id}/drops")

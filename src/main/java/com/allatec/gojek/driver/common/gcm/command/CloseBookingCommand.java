@@ -16,7 +16,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 import app.driver.ActiveJobPrefs;
 import app.driver.AddressBookingDao;
 import app.driver.CloseBookingVoConverter;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobCloseEvent;
 import app.driver.JobDao;
 import app.driver.PreferencesStore;
@@ -176,10 +176,10 @@ public class CloseBookingCommand extends GCMCommand {
     private void postCloseBookingEvent(int jobId, int addressId, CloseBookingVO closeBookingVO) {
         try {
             JobCloseEvent jobCloseEvent = new JobCloseEvent(jobId, addressId, closeBookingVO);
-            EventBus2.post(jobCloseEvent);
+            EventBus.post(jobCloseEvent);
             Log.d(TAG, "Post JobCloseEvent for bookingId " + jobId + ", addressId " + addressId);
         } catch (RuntimeException e) {
-            EventBus2.unregister(this);
+            EventBus.unregister(this);
             Log.e(TAG, "Failed to post JobCloseEvent " + e.getMessage());
         }
     }

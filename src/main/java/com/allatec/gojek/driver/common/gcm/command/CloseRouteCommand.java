@@ -15,7 +15,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 
 import app.driver.AddressBookingDao;
 import app.driver.CloseRouteConverter;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.PreferencesStore;
 import app.driver.RouteClose;
@@ -201,10 +201,10 @@ public class CloseRouteCommand extends GCMCommand {
         try {
             // The event carries only the booking and route ids.
             RouteClose routeClose = new RouteClose(vo.getBookingId(), vo.getRouteId());
-            EventBus2.post(routeClose);
+            EventBus.post(routeClose);
             Log.d(TAG, "Post RouteCloseEvent for bookingId " + vo.getBookingId() + ", addressId " + vo.getRouteId());
         } catch (RuntimeException e) {
-            EventBus2.unregister(this);
+            EventBus.unregister(this);
             Log.e(TAG, "Failed to post RouteCloseEvent " + e.getMessage());
         }
     }

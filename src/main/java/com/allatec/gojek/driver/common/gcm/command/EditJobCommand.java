@@ -14,7 +14,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 
 import app.driver.AddressBookingDao;
 import app.driver.BidRepository;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobEditEvent;
 import app.driver.JobGcmConverter;
@@ -68,10 +68,10 @@ public class EditJobCommand extends GCMCommand {
             JobEditEvent jobEditEvent = new JobEditEvent(jobVO.getJobId());
             jobEditEvent.job = updatedJobVO;
             Log.d(TAG, "Send updated job " + updatedJobVO.toString());
-            EventBus2.post(jobEditEvent);
+            EventBus.post(jobEditEvent);
             Log.d(TAG, "Post JobEditEvent for bookingId " + jobVO.getJobId());
         } catch (RuntimeException re) {
-            EventBus2.unregister(this);
+            EventBus.unregister(this);
             Log.e(TAG, "Failed to post JobEditEvent " + re.getMessage());
             re.printStackTrace();
         }

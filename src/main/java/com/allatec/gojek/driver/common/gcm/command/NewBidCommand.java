@@ -48,7 +48,6 @@ import app.driver.DeviceInfo;
 import app.driver.DeviceUtils;
 import app.driver.DriverConfig;
 import app.driver.EventBus;
-import app.driver.EventBus2;
 import app.driver.JobDao;
 import app.driver.NamedValue;
 import app.driver.PreferencesStore;
@@ -378,12 +377,12 @@ public class NewBidCommand extends GCMCommand {
         // the bid stored.
         if (bidDao.findById(receivedBid.getId()) == null) {
             Log.d(BidRepository.TAG, "no find existing bidId " + receivedBid.getId());
-            Integer addResult = bidDao.addBid(receivedBid);
+            Integer addResult = bidDao.insert(receivedBid);
             Log.e(BidRepository.TAG, "result add new bidId " + receivedBid.getId() + ", " + addResult);
             result = addResult.intValue() == -1 ? -1 : 1;
         } else {
             Log.e(BidRepository.TAG, "find existing bidId " + receivedBid.getId());
-            Integer updateResult = bidDao.updateBid(receivedBid);
+            Integer updateResult = bidDao.update(receivedBid);
             Log.e(BidRepository.TAG, "result update existing bidId " + receivedBid.getId() + ", " + updateResult);
             result = updateResult.intValue() == -1 ? -1 : 1;
         }
@@ -589,12 +588,12 @@ public class NewBidCommand extends GCMCommand {
         }).start();
 
         try {
-            EventBus2.post(new DriverConfig(receivedJob.getJobId()));
+            EventBus.post(new DriverConfig(receivedJob.getJobId()));
             Log.d(TAG, "Post JobMessageEvent " + receivedJob.getId());
         } catch (RuntimeException e) {
-            // When posting fails, this instance is registered on EventBus2 and the exception is
+            // When posting fails, this instance is registered on EventBus and the exception is
             // logged, not rethrown.
-            EventBus2.register(this);
+            EventBus.register(this);
             Log.e(TAG, "Failed to post JobReceiveEvent " + e.getMessage());
             e.printStackTrace();
         }
@@ -667,7 +666,7 @@ public class NewBidCommand extends GCMCommand {
         boolean gpsEnabled = locationManager != null &&
                 locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        EventBus.getBus().
+        EventBus.getInstance().
                 post(new RowDisplayConfig(receivedJob.getJobType(),
                         DeviceInfo.getDeviceId(mContext),
                         driverLat,

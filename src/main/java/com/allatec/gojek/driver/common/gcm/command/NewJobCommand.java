@@ -24,7 +24,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 import app.driver.ActiveJobPrefs;
 import app.driver.DeviceUtils;
 import app.driver.DriverConfig;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobGcmConverter;
 import app.driver.PreferencesStore;
@@ -105,10 +105,10 @@ public class NewJobCommand extends GCMCommand {
 		// If posting fails, this command registers itself on the bus and carries on. The
 		// notification below is still shown.
 		try {
-			EventBus2.post(new DriverConfig(this.receivedJob.getJobId()));
+			EventBus.post(new DriverConfig(this.receivedJob.getJobId()));
 			Log.d(TAG, "Post JobMessageEvent");
 		} catch (RuntimeException e) {
-			EventBus2.register(this);
+			EventBus.register(this);
 			Log.e(TAG, "Failed to post JobReceiveEvent " + e.getMessage());
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import com.allatec.gojek.driver.model.vo.DriverRewardVO;
 
 import app.driver.DepositUpdateEvent;
 import app.driver.DriverRewardGcmConverter;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.PreferencesStore;
 
 import java.math.BigDecimal;
@@ -96,11 +96,11 @@ public class OrderAwardCommand extends GCMCommand {
 
 	protected void postUpdateDepositEvent(BigDecimal saldo) {
 		try {
-			EventBus2.post(new DepositUpdateEvent(saldo));
+			EventBus.post(new DepositUpdateEvent(saldo));
 			Log.d(TAG, "Post UpdateDepositEvent to " + saldo.toPlainString());
 		} catch (RuntimeException e) {
 			// Failures are logged and not rethrown, so execute always completes.
-			EventBus2.register(this);
+			EventBus.register(this);
 			Log.e(TAG, "Failed to post UpdateDepositEvent " + e.getMessage());
 		}
 	}

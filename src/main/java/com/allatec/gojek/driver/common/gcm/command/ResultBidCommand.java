@@ -11,7 +11,7 @@ import app.driver.BidNotifier;
 import app.driver.BidRepository;
 import app.driver.BidResultConverter;
 import app.driver.BidResultEvent;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 
 /**
@@ -85,9 +85,9 @@ public void execute(final Context context, final String messageType, String json
 
 	try {
 		Log.d(TAG, "Post BidResult to event bus");
-		EventBus2.post(new BidResultEvent(messageType, this.converter.getModel()));
+		EventBus.post(new BidResultEvent(messageType, this.converter.getModel()));
 	} catch (RuntimeException e) {
-		EventBus2.register(this);
+		EventBus.register(this);
 		Log.e(TAG, "failed to post BidResultEvent " + e.getMessage());
 		e.printStackTrace();
 	}

@@ -17,7 +17,7 @@ import app.driver.BidRepository;
 import app.driver.BidResultConverter;
 import app.driver.DeviceUtils;
 import app.driver.DriverConfig;
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobKillEvent;
 import app.driver.PreferencesStore;
@@ -90,11 +90,11 @@ public class SelfKillCommand extends GCMCommand {
 				try {
 					// Both posts share one try block. If the first throws, JobKillEvent is not
 					// posted.
-					EventBus2.post(new DriverConfig(context, true));
-					EventBus2.post(new JobKillEvent(jobId));
+					EventBus.post(new DriverConfig(context, true));
+					EventBus.post(new JobKillEvent(jobId));
 					Log.d(TAG, "Post JobMessageEvent for reload Inbox fragment");
 				} catch (RuntimeException e) {
-					EventBus2.register(this);
+					EventBus.register(this);
 					Log.e(TAG, "Failed to post JobMessageEvent " + e.getMessage());
 					e.printStackTrace();
 				}

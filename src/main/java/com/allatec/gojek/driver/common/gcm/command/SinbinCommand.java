@@ -8,7 +8,7 @@ import com.allatec.gojek.driver.common.notification.JobNotification;
 import com.allatec.gojek.driver.gocar.GoCarMainActivity;
 import com.allatec.gojek.driver.model.vo.SinBinVO;
 
-import app.driver.EventBus2;
+import app.driver.EventBus;
 import app.driver.PreferencesStore;
 import app.driver.SinBinConverter;
 import app.driver.SinBinEvent;
@@ -58,6 +58,6 @@ public class SinbinCommand extends GCMCommand {
 		this.jobNotification.setUseVibrate(true);
 		this.jobNotification.showNotification(this.sinBinVO.getTitle(), this.sinBinVO.getMessage());
 		// Not wrapped in try/catch, so an exception from post reaches the caller of execute.
-		EventBus2.post(new SinBinEvent(true));
+		EventBus.post(new SinBinEvent(true));
 	}
 }

@@ -32,7 +32,7 @@ import app.driver.Analytics;
 import app.driver.CurrencyFormatter;
 import app.driver.DialogHelper;
 import app.driver.JobDao;
-import app.driver.PreferenceHelper;
+import app.driver.PreferencesStore;
 import app.driver.TransferGoPayContract;
 import app.driver.TransferGoPayPresenter;
 import app.driver.TransferRequest;
@@ -43,7 +43,7 @@ import app.driver.TransferRequest;
  */
 public class TransferGoPayActivity extends AppCompatActivity implements TransferGoPayContract.View, TextWatcher {
     TransferGoPayPresenter presenter;
-    private PreferenceHelper sessionHelper;
+    private PreferencesStore sessionHelper;
     private IWebService webService;
     private ApiClientFactory dataStore;
     private TextView maxTransferView;
@@ -126,7 +126,7 @@ public class TransferGoPayActivity extends AppCompatActivity implements Transfer
         }
 
         this.webService = application.webService;
-        this.sessionHelper = new PreferenceHelper(this);
+        this.sessionHelper = new PreferencesStore(this);
         Intent intent = this.getIntent();
         // The presenter is created only here. onResume, the text listeners and the buttons all
         // call it.
@@ -136,7 +136,7 @@ public class TransferGoPayActivity extends AppCompatActivity implements Transfer
             JobDao jobDao = JobDao.getInstance(this);
             JobVO jobVO = jobDao.findById(Integer.valueOf(jobId));
             TransferGoPayVerification transferGoPayVerification = intent.getParcelableExtra("transfer_go_pay_verification");
-            new PreferenceHelper(this).load();
+            new PreferencesStore(this);
             this.presenter = new TransferGoPayPresenter(jobVO, transferGoPayVerification, this);
         }
     }
@@ -337,7 +337,7 @@ public class TransferGoPayActivity extends AppCompatActivity implements Transfer
     public final void onUnauthorized() {
         Toast.makeText(this, this.getString(R.string.message_unauthorized), Toast.LENGTH_LONG).show();
         Analytics.trackEvent(this, DriverState.UNAVAILABLE.toString());
-        PreferenceHelper preferences = this.sessionHelper;
+        PreferencesStore preferences = this.sessionHelper;
         preferences.editor.clear();
         preferences.editor.apply();
         JobNotification.clearNotification(this);

@@ -1,0 +1,8 @@
+package app.driver;
+
+/**
+ * Base of the analytics events: EventTracker sends an event on only when shouldTrack is set.
+ */
+public class BaseEntity {
+    public boolean shouldTrack = true;
+}

@@ -1,0 +1,108 @@
+package app.driver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.util.List;
+import java.util.Locale;
+
+/** Facts about the device (location, network, battery, build, ids) reported with events. */
+public final class DeviceInfo {
+    private DeviceInfo() {
+    }
+
+    /** The newest last-known fix of any provider, or null (also without location permission). */
+    public static Location getLastKnownLocation(Context context) {
+        Location best = null;
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        return best;
+    }
+
+    public static Location getLastLocation(Context context) {
+        return getLastKnownLocation(context);
+    }
+
+    /** The street address at the point, or "---" when none is known. */
+    public static String getAddress(Context context, double latitude, double longitude) {
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getAddressLine(0) != null) {
+                return addresses.get(0).getAddressLine(0);
+            }
+        } catch (Exception e) {
+            // no geocoder on the device
+        }
+        return "---";
+    }
+
+    /** ConnectivityManager's type of the active network, or -1 when offline. */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType();
+    }
+
+    public static int getConnectionType(Context context) {
+        return getNetworkType(context);
+    }
+
+    /** Battery charge in percent, or -1 when unknown. */
+    public static int getBatteryLevel(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return -1;
+        }
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getAppVersion(Context context) {
+        return ActivityIntentFactory.getVersionName(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return ActivityIntentFactory.getDeviceId2(context);
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

@@ -1,0 +1,5 @@
+package app.driver;
+
+/** Hands image jobs between the loader's threads. */
+final class Dispatcher {
+}

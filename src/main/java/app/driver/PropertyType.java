@@ -1,0 +1,5 @@
+package app.driver;
+
+/** The kind of a described property. */
+public enum PropertyType {
+}

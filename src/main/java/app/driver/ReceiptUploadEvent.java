@@ -1,0 +1,7 @@
+package app.driver;
+
+/**
+ * Analytics event: a shopping receipt was uploaded.
+ */
+public class ReceiptUploadEvent extends BaseEntity {
+}

@@ -1,0 +1,7 @@
+package app.driver;
+
+/**
+ * Body confirming a GO-PAY top-up (postTopUpConfirmation); the callers set no fields.
+ */
+public class TopUpConfirmationRequest {
+}

@@ -1,0 +1,7 @@
+package app.driver;
+
+/**
+ * Posted when a support (Zendesk) push message arrives.
+ */
+public class ZendeskMessageEvent extends BaseEvent {
+}

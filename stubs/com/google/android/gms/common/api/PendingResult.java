@@ -1,0 +1,27 @@
+// Stand-in for Google Play services' PendingResult (com.google.android.gms.common.api): the result
+// is known at once and handed to the callback on the main thread, as Play services does.
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class PendingResult<R extends Result> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(result);
+            }
+        });
+    }
+
+    public R await() {
+        return result;
+    }
+}
