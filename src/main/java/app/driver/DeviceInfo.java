@@ -3,6 +3,7 @@ package app.driver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -13,6 +14,8 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.allatec.gojek.driver.model.JobType;
 
 import java.util.List;
 import java.util.Locale;
@@ -104,5 +107,28 @@ public final class DeviceInfo {
 
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** Notes the latest analytics event's name in the event log ("event_prefs"). */
+    public static void logEvent(SharedPreferences eventLogger, String name) {
+        eventLogger.edit().putString("last_event_name", name).apply();
+    }
+
+    /** A coordinate as reported with events: "---" when it is unknown. */
+    public static String formatCoordinate(String value) {
+        return value == null || value.trim().isEmpty() ? "---" : value;
+    }
+
+    /** The name of a job type (its JobType ordinal), or "" for an unknown one. */
+    public static String serviceTypeName(int type) {
+        return type >= 0 && type < JobType.values().length ? JobType.values()[type].getValue() : "";
+    }
+
+    public static String getServiceName(int type) {
+        return serviceTypeName(type);
+    }
+
+    public static String serviceName(int type) {
+        return serviceTypeName(type);
     }
 }

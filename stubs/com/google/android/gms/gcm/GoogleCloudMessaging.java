@@ -64,6 +64,7 @@ public class GoogleCloudMessaging {
     public static void deliver(Context context, Bundle data) {
         Intent intent = new Intent(ACTION_RECEIVE);
         intent.setPackage(context.getPackageName());
+        intent.addCategory(context.getPackageName());
         if (data != null) {
             intent.putExtras(data);
         }

@@ -64,6 +64,12 @@ public class GoCarScreensTest {
         }
     }
 
+    /** Presses a dialog button; the dialog hands the press on through the main looper. */
+    static void press(Dialog dialog, int which) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -139,17 +145,17 @@ public class GoCarScreensTest {
     @Test
     public void toggleGoesOnlineOnlyWhenConfirmed() {
         ToggleActivity toggle = open(menu(), R.id.toogle, ToggleActivity.class);
-        android.support.v7.app.AlertDialog warning = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        press(warning, DialogInterface.BUTTON_POSITIVE);
         assertFalse(warning.isShowing());
         TextView status = toggle.findViewById(R.id.txt_view_status);
 
         toggle.findViewById(R.id.toggleBtn).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("OFFLINE", status.getText().toString());
 
         toggle.findViewById(R.id.toggleBtn).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("ONLINE", status.getText().toString());
         assertEquals(R.drawable.ic_toggle_on, drawableRes((ImageView) toggle.findViewById(R.id.toggleBtn)));
     }
@@ -183,12 +189,15 @@ public class GoCarScreensTest {
         Intent picker = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         assertEquals("image/*", picker.getType());
-        shadowOf(take).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(take.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(take).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
         take.findViewById(R.id.btn_store).performClick();
         Intent result = shadowOf(take).getResultIntent();
         assertFalse(result.getBooleanExtra("is_from_camera", true));
-        assertEquals("content://media/external/images/media/7", result.getStringExtra("img_path"));
+        assertEquals(picked.toString(), result.getStringExtra("img_path"));
     }
 
     @Test

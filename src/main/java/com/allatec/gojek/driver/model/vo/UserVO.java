@@ -41,6 +41,10 @@ public class UserVO {
         return phoneIMEI;
     }
 
+    public void setPhoneIMEI(String phoneIMEI) {
+        this.phoneIMEI = phoneIMEI;
+    }
+
     public String getUserId() {
         return userId;
     }
@@ -55,6 +59,10 @@ public class UserVO {
 
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getPhotograph() {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -51,6 +52,7 @@ public class DocumentScreensTest {
         list.performItemClick(null, 2, 2);
         tone.getEditText().setText("800");
         ((AlertDialog) tone.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(prefs.getBoolean("bid_notification_vibrate", false));
@@ -74,6 +76,7 @@ public class DocumentScreensTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 0, 2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -51,6 +51,8 @@ import com.allatec.gojek.driver.common.json.GsonFactory;
 import com.allatec.gojek.driver.common.notification.JobNotification;
 import com.allatec.gojek.driver.model.AddressBookingStatus;
 import com.allatec.gojek.driver.model.CustomerGoPay;
+import com.allatec.gojek.driver.common.activity.transfergopay.inputamount.TransferGoPayActivity;
+import com.allatec.gojek.driver.common.activity.transfergopay.model.TransferGoPayVerification;
 import com.allatec.gojek.driver.model.DriverPickupRequestModel;
 import com.allatec.gojek.driver.model.JobStatus;
 import com.allatec.gojek.driver.model.JobType;
@@ -70,6 +72,7 @@ import com.allatec.gojek.driver.retromodel.ReasonModel;
 import com.allatec.gojek.driver.service.PushLocationService;
 import com.allatec.gojek.driver.service.UploadService;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.driver.JobEditEvent;
 import app.driver.DeviceInfo;
@@ -77,7 +80,6 @@ import app.driver.ConfirmDialog;
 import app.driver.AddressBookingParams;
 import app.driver.Notification;
 import app.driver.BookingGeofenceManager;
-import app.driver.PicassoRequest;
 import app.driver.RouteClose;
 import app.driver.BookingDetails;
 import app.driver.DriverStatusEvent;
@@ -487,11 +489,11 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             addressBookingId = ActiveJobPrefs.getActiveAddressId(this);
         }
 
-        job = jobInbox.findJob(jobId);
+        job = jobInbox.findById(jobId);
 
         if (jobId != null && jobList == null) {
 
-            jobList = bidStore.getJobItems(jobId);
+            jobList = bidStore.getByJobId(jobId);
 
         }
 
@@ -499,7 +501,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         // whole list is set on the job. An active address id that is no longer found keeps the
         // previous addressBooking.
         if (addressBookingId == null) {
-            List<AddressBookingVO> addressBookingVOs = bidStore.findAddresses(jobId, AddressBookingStatus.DONE);
+            List<AddressBookingVO> addressBookingVOs = bidStore.listVosByJobIdExcludingStatus(jobId, AddressBookingStatus.DONE);
 
             if (addressBookingVOs.size() > 0) {
                 addressBooking = addressBookingVOs.get(0);
@@ -507,7 +509,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             }
 
         } else {
-            AddressBookingVO toAddressBookingVo = bidStore.findAddressById(addressBookingId);
+            AddressBookingVO toAddressBookingVo = bidStore.getById(addressBookingId);
 
             if (toAddressBookingVo != null) {
                 addressBooking = toAddressBookingVo;
@@ -566,6 +568,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         adIcon = (ImageView) findViewById(R.id.jobs_job_ad_icon);
         jobInformationText = (TextView) findViewById(R.id.txt_job_information);
         statusBarText = (TextView) findViewById(R.id.jobs_job_status_bar_text);
+        statusBarText.setOnClickListener(new CustomerPickUpActivity$7(this));
         originNameText = (TextView) findViewById(R.id.jobs_job_ad_pick_up_place);
         pickUpAddressText = (TextView) findViewById(R.id.jobs_job_ad_pick_up_address);
         pickUpDetailAddressText = (TextView) findViewById(R.id.jobs_job_ad_pick_up_detail_address);
@@ -588,6 +591,12 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         cancelButtonContainer = (LinearLayout) findViewById(R.id.btn_cancel);
         cancelButton = (Button) findViewById(R.id.jobs_job_cancel_btn);
         cancelButton.setEnabled(false);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCancellationCountDialog();
+            }
+        });
         callReceiverButton = (Button) findViewById(R.id.jobs_job_ad_call_receiver_btn);
         receiverButtonContainer = (LinearLayout) findViewById(R.id.btn_penerima);
         callButtonLabelText = (TextView) findViewById(R.id.tvPenerima);
@@ -664,7 +673,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * Posts a booking event for a cancel. With a parsable last location the distance runs from the
      * driver to the pickup point; otherwise both ends are the pickup point.
      */
-    private void sendBookingEvent(String cancelReason, String cancelString) {
+    final void sendBookingEvent(String cancelReason, String cancelString) {
         double originLat = addressBooking.getOriginLat();
         double originlng = addressBooking.getOriginLon();
         String message = "---";
@@ -789,6 +798,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                         @Override
                         public void success(Object topUpVerification, Response response) {
                             isTransferInProgress = false;
+                            // The verification goes on to the transfer screen (it was dropped here).
+                            startActivity(TransferGoPayActivity.newIntent(CustomerPickUpActivity.this, job.getJobId(), (TransferGoPayVerification) topUpVerification));
                         }
 
                         @Override
@@ -1029,7 +1040,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         if (jobType == JobType.GO_FOOD.ordinal() || jobType == JobType.GO_MART.ordinal() || jobType == JobType.GOKILAT_SHOP.ordinal()) {
             if (job.getAddressBookings().isEmpty() == false) {
                 final Integer addressBookingId = ((AddressBookingVO) job.getAddressBookings().get(0)).getId();
-                final List<ItemBookingVO> itemBookings = bookingItemHelper.helper.getItemBookings(addressBookingId);
+                final List<ItemBookingVO> itemBookings = bookingItemHelper.helper.getByAddressId(addressBookingId);
                 displayItemBookings(itemBookings, jobType);
                 if (jobType == JobType.GO_FOOD.ordinal()) {
                     final String merchantContact = ((AddressBookingVO) job.getAddressBookings().get(0)).getMerchantPhone();
@@ -1205,8 +1216,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     price.setText("Rp." + itemBooking.getPrice());
                     if (jobType.equals(Integer.valueOf(JobType.GO_MART.ordinal()))) {
                         if (!TextUtils.isEmpty(itemBooking.getImageUrl())) {
-                            PicassoRequest request = Picasso.ˋ(appContext).ˏ(itemBooking.getImageUrl());
-                            request.placeholderResId = R.drawable.ic_gojek_shopping;
+                            RequestCreator request = Picasso.with(appContext).load(itemBooking.getImageUrl());
+                            request.placeholder(R.drawable.ic_gojek_shopping);
                             request.into(itemImageview, null);
                         } else {
                             itemImageview.setImageResource(R.drawable.ic_gojek_shopping);
@@ -1229,8 +1240,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                                 title.setText(itemTitle);
                                 image.setImageResource(R.drawable.ic_gojek_shopping);
                                 if (!TextUtils.isEmpty(itemImage)) {
-                                    PicassoRequest request = Picasso.ˋ(appContext).ˏ(itemImage);
-                                    request.placeholderResId = R.drawable.ic_gojek_shopping;
+                                    RequestCreator request = Picasso.with(appContext).load(itemImage);
+                                    request.placeholder(R.drawable.ic_gojek_shopping);
                                     request.into(image, null);
                                 } else {
                                     image.setImageResource(R.drawable.ic_gojek_shopping);
@@ -1562,12 +1573,12 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             }
 
             if (code == 1 || code == 0) {
-                jobInbox.setJobStatus(job.getJobId(), JobStatus.CANCEL);
+                jobInbox.updateStatus(job.getJobId(), JobStatus.CANCEL);
             } else if (code == 2) {
-                jobInbox.setJobStatus(job.getJobId(), JobStatus.DONE);
+                jobInbox.updateStatus(job.getJobId(), JobStatus.DONE);
             }
 
-            bidStore.setBookingStatus(job.getJobId(), AddressBookingStatus.DONE);
+            bidStore.updateStatusByJobId(job.getJobId(), AddressBookingStatus.DONE);
             showJobResult(message);
         } else {
             // No refusal. A FIRST_CODE update only switches the screen to the drop-off step and
@@ -1599,8 +1610,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 String result = !hasDebit ? "Booking anda sudah selesai" : "Booking anda sudah selesai\n" + statuRes.getMessage();
                 // The finished address is removed and marked DONE before the next one is looked
                 // up, so getNextUndoneAddress cannot return it again.
-                bidStore.removeAddressBooking(addressBooking.getId(), addressBooking.getReceivedBy());
-                bidStore.setAddressStatus(addressBooking.getId(), AddressBookingStatus.DONE);
+                bidStore.updateReceivedBy(addressBooking.getId(), addressBooking.getReceivedBy());
+                bidStore.updateStatusById(addressBooking.getId(), AddressBookingStatus.DONE);
                 AddressBookingVO nextAddress = getNextUndoneAddress();
                 // Another address remains. The screen rebinds to it, marks it picked up and stores
                 // it as the active address. It then returns without closing the job or changing
@@ -1612,23 +1623,22 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     String toastGoToNextDestination = JobMessages.resultMessage(true, NamedValue.RequestUrl.Codes.SECOND_CODE.intValue());
                     toastGoToNextDestination += "\n" + subtitle;
                     Toast.makeText(activityRef, toastGoToNextDestination, Toast.LENGTH_LONG).show();
-                    bidStore.setAddressStatus(nextAddress.getId(), AddressBookingStatus.CUSTOMER_PICKED_UP);
+                    bidStore.updateStatusById(nextAddress.getId(), AddressBookingStatus.CUSTOMER_PICKED_UP);
                     ActiveJobPrefs.setActiveAddressId(this, nextAddress.getId());
                     mapFragment.updateMarkersForState(DriverState.ON_DROP_OFF);
                     return;
                 }
 
-                // Last address done. The job is closed locally and the returned pulsa value is
-                // stored when present. The active job is cleared, the job is added to history and
+                // Last address done. The job is closed locally (a DONE job shows in the job history)
+                // and the returned pulsa value is stored when present. The active job is cleared and
                 // the driver goes back to AVAILABLE before the result screen closes this activity.
-                jobInbox.setJobStatus(job.getJobId(), JobStatus.DONE);
+                jobInbox.updateStatus(job.getJobId(), JobStatus.DONE);
                 if (statuRes.getPulsaGojek() != null) {
                     preferences.editor.putFloat("gojek_pulsa", statuRes.getPulsaGojek().floatValue());
                     preferences.editor.apply();
                 }
 
                 ActiveJobPrefs.clearActive(this);
-                jobHistory.add(job.getJobId());
                 DriverState availableState = DriverState.AVAILABLE;
                 Log.e("DRIVER_STATE", availableState.toString());
                 preferences.editor.putInt("driver_state", (availableState == null ? DriverState.AVAILABLE : availableState).ordinal());
@@ -1724,7 +1734,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         if (jobEditEvent != null && jobEditEvent.bookingId != null && jobEditEvent.bookingId.equals(job.getJobId())) {
             Toast.makeText(CustomerPickUpActivity.this,
                     getString(R.string.jobs_edit_booking_notification_title), Toast.LENGTH_SHORT).show();
-            jobInbox.deleteJob(job.getJobId());
+            inboxStore.deleteJob(job.getJobId());
 
             CustomerPickUpActivity.this.job = jobEditEvent.job;
             job.setAddressBookings(jobEditEvent.job.getAddressBookings());
@@ -1824,7 +1834,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         }
 
         Log.d(TAG3, "all address is finish, close booking page");
-        jobInbox.setJobStatus(job.getJobId(), JobStatus.DONE);
+        jobInbox.updateStatus(job.getJobId(), JobStatus.DONE);
         ActiveJobPrefs.clearActive(this);
         DriverState availableState = DriverState.AVAILABLE;
         Log.e("DRIVER_STATE", availableState.toString());
@@ -1872,12 +1882,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     LinearLayout callMenu = (LinearLayout) view.findViewById(R.id.btn_call);
                     LinearLayout smsMenu = (LinearLayout) view.findViewById(R.id.btn_sms);
 
-                    callMenu.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            phoneCaller.makeCall(contactPhone);
-                        }
-                    });
+                    callMenu.setOnClickListener(new CustomerPickUpActivity$5(CustomerPickUpActivity.this, contactPhone));
 
 
                     smsMenu.setOnClickListener(new View.OnClickListener() {
@@ -2007,7 +2012,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      */
     private boolean isJobCancelled(int jobId) {
 
-        JobVO job = jobInbox.findJob(jobId);
+        JobVO job = jobInbox.findById(jobId);
 
         return job != null && job.getJobStatus() != null && job.getJobStatus().intValue() == JobStatus.CANCEL.ordinal();
     }
@@ -2017,7 +2022,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      */
     private boolean isJobDone(int jobId) {
 
-        JobVO job = jobInbox.findJob(jobId);
+        JobVO job = jobInbox.findById(jobId);
 
         return job != null && job.getJobStatus() != null && job.getJobStatus().intValue() == JobStatus.DONE.ordinal();
     }
@@ -2041,7 +2046,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * current. Returns null when every address is done.
      */
     private AddressBookingVO getNextUndoneAddress() {
-        AddressBookingVO next = bidStore.findNextAddress(jobId, AddressBookingStatus.DONE);
+        AddressBookingVO next = bidStore.getVoByJobIdExcludingStatus(jobId, AddressBookingStatus.DONE);
         if (next != null) {
             addressBookingId = next.getId();
             Log.d(TAG3, "get next undone address " + next.getId());
@@ -2065,7 +2070,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         done.putExtra("bid_message_result_type", 1);
         CustomerPickUpActivity.this.startActivity(done);
 
-        int unreadCount = jobInbox.getUnreadCount();
+        int unreadCount = jobInbox.countUnread();
         int maxInbox = inboxManager.getMaxInbox();
         Log.i(TAG3, "unread job " + unreadCount + " = max_inbox " + maxInbox);
 
@@ -2109,8 +2114,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
 
     final void clearJobData() {
         if (job != null) {
-            jobInbox.removeJob(job.getJobId());
-            phoneCaller.makeCall(job.getCustomer().getPhone());
+            inboxStore.deleteJob(job.getJobId());
+            jobInbox.clearCustomerPhone(job.getJobId());
         }
     }
 
@@ -2161,7 +2166,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     /**
      * With clearJob the job data is cleared after the main screen has been opened.
      */
-    private void closeToMain(boolean clearJob) {
+    final void closeToMain(boolean clearJob) {
         DeviceUtils.openMainActivity(this);
         finish();
         if (clearJob) {
@@ -2201,7 +2206,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      */
     protected final void displayJobs(final List<JobVO> jobVOs) {
         if (jobVOs.size() > 0) {
-            List<JobVO> currentJobs = new ArrayList<JobVO>();
+            ArrayList<JobVO> currentJobs = new ArrayList<JobVO>();
             jobVOs.get(0).setTimeStart((int) System.currentTimeMillis());
             currentJobs.add(jobVOs.get(0));
 
@@ -2209,7 +2214,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             ActiveJobPrefs.setActiveJobId(getApplicationContext(), jobVOs.get(0).getJobId());
 
             jobInbox.saveJobs(currentJobs);
-            jobInbox.deleteJob(jobVOs.get(0).getJobId());
+            inboxStore.deleteJob(jobVOs.get(0).getJobId());
 
             CustomerPickUpActivity.this.displayJob();
         } else {
@@ -2396,7 +2401,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * the request, so it goes out even if the cancel fails. A successful cancel returns to the
      * main screen and clears the job data.
      */
-    private void submitCancel(ReasonModel reason, String note) {
+    final void submitCancel(ReasonModel reason, String note) {
         final ProgressDialog dialog = ProgressDialog.show(this, "Request Cancel", "Harap tunggu sebentar...", true);
 
         // global web service and jobCache
@@ -2471,7 +2476,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     /**
      * The typed text is prefixed with ": " so it reads as a continuation of the chosen reason.
      */
-    private void showReasonTextDialog(final ReasonModel reason) {
+    final void showReasonTextDialog(final ReasonModel reason) {
         View view = getLayoutInflater().inflate(R.layout.dialog_reason_text, null);
         final EditText reasonText = (EditText) view.findViewById(R.id.editTextReason);
         DialogInterface.OnClickListener sendListener = new DialogInterface.OnClickListener() {
@@ -2558,24 +2563,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             View view = getLayoutInflater().inflate(R.layout.dialog_list_item, null);
             ListView reasonListView = (ListView) view.findViewById(R.id.itemListView);
             final ArrayList<ReasonModel> reasons = cancelReasons;
-            DialogInterface.OnClickListener answerListener = new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                        for (ReasonModel reason : reasons) {
-                            if (reason.selected) {
-                                if (reason.needText) {
-                                    showReasonTextDialog(reason);
-                                } else {
-                                    submitCancel(reason, "");
-                                }
-                                break;
-                            }
-                        }
-                    }
-                    dialogInterface.dismiss();
-                }
-            };
+            DialogInterface.OnClickListener answerListener = new CustomerPickUpActivity$40(this, reasons);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             builder.setPositiveButton("Ya", answerListener).setNegativeButton("Tidak", answerListener);

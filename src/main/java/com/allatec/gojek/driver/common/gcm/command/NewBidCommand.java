@@ -414,7 +414,7 @@ public class NewBidCommand extends GCMCommand {
             Log.e("jobVO2", receivedJob.toString());
             receivedJob.setJobStatus(JobStatus.BID.ordinal());
             receivedJob.setAssignType(AssignType.BID.ordinal());
-            result = jobDao.removeJob(receivedJob.getJobId());
+            result = jobDao.deleteById(receivedJob.getJobId());
             if (result == -1) {
                 return -1;
             }
