@@ -28,8 +28,8 @@ public final class PubNubRoutes {
             StringBuilder channels = new StringBuilder();
             long latest = latest(stub);
             if (since != 0) {
-                long deadline = System.nanoTime() + 1_000_000_000L;
-                while (true) {
+                // counted waits, not clock reads: under Robolectric the clock may stand still
+                for (int waits = 0; ; waits++) {
                     for (String channel : call.param("channel").split(",")) {
                         for (JsonElement entry : stub.store.array("pubnub_" + channel)) {
                             if (entry.getAsJsonArray().get(0).getAsLong() > since) {
@@ -38,11 +38,10 @@ public final class PubNubRoutes {
                             }
                         }
                     }
-                    long left = (deadline - System.nanoTime()) / 1_000_000L;
-                    if (messages.size() > 0 || left <= 0) {
+                    if (messages.size() > 0 || waits == 10) {
                         break;
                     }
-                    stub.store.wait(left);
+                    stub.store.wait(100);
                 }
                 latest = messages.size() > 0 ? latest(stub) : since;
             }

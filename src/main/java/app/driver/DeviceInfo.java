@@ -16,6 +16,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.allatec.gojek.driver.model.JobType;
+import com.allatec.gojek.driver.model.PaymentType;
 
 import java.util.List;
 import java.util.Locale;
@@ -130,5 +131,75 @@ public final class DeviceInfo {
 
     public static String serviceName(int type) {
         return serviceTypeName(type);
+    }
+
+    public static String getServiceType(Integer type) {
+        return serviceTypeName(type == null ? -1 : type);
+    }
+
+    public static String getJobTypeLabel(Integer type) {
+        return serviceTypeName(type == null ? -1 : type);
+    }
+
+    /** The name of a payment type (its PaymentType ordinal), or "" for an unknown one. */
+    public static String paymentTypeName(int type) {
+        return type >= 0 && type < PaymentType.values().length ? PaymentType.values()[type].name() : "";
+    }
+
+    public static String getPaymentTypeName(Integer type) {
+        return paymentTypeName(type == null ? -1 : type);
+    }
+
+    /** Distance between two points in whole kilometres (haversine). */
+    public static int distance(double lat1, double lon1, double lat2, double lon2) {
+        return (int) (distanceInMetres(lat1, lon1, lat2, lon2) / 1000);
+    }
+
+    public static int calculateDistance(double lat1, double lon1, Double lat2, Double lon2) {
+        return distance(lat1, lon1, lat2, lon2);
+    }
+
+    public static int computeDistance(double lat1, double lon1, Double lat2, Double lon2) {
+        return distance(lat1, lon1, lat2, lon2);
+    }
+
+    public static int getDistance(double lat1, double lon1, Double lat2, Double lon2) {
+        return distance(lat1, lon1, lat2, lon2);
+    }
+
+    public static int distanceInKm(double lat1, double lon1, double lat2, double lon2) {
+        return distance(lat1, lon1, lat2, lon2);
+    }
+
+    public static int distanceMeters(double lat1, double lon1, Double lat2, Double lon2) {
+        return (int) distanceInMetres(lat1, lon1, lat2, lon2);
+    }
+
+    private static double distanceInMetres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The device's state as reported with job events: its network type (-1 offline). */
+    public static int getDeviceState(Context context) {
+        return getNetworkType(context);
+    }
+
+    /** Notes the device's facts (model, OS, network, battery) in the event log after a bid. */
+    public static void logDeviceInfo(Context context) {
+        context.getSharedPreferences("event_prefs", Context.MODE_PRIVATE).edit()
+                .putString("device_info", getDeviceModel() + ";" + getOsVersion() + ";" + getNetworkType(context)
+                        + ";" + getBatteryLevel(context)).apply();
+    }
+
+    public static void sendDeviceInfo(Context context) {
+        logDeviceInfo(context);
+    }
+
+    public static void notifyDeviceInfo(Context context) {
+        logDeviceInfo(context);
     }
 }

@@ -2,7 +2,10 @@ package app.driver;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
@@ -10,6 +13,8 @@ import android.widget.Toast;
 import com.allatec.gojek.driver.model.vo.PhoneModel;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.List;
 
 import retrofit.RetrofitError;
 
@@ -85,5 +90,24 @@ public final class DeviceUtils {
             }
         }
         return false;
+    }
+
+    /** True when the launcher (home screen) is the task in front. */
+    public static boolean isOnHomeScreen(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return false;
+        }
+        ResolveInfo home = context.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
+        return home != null && home.activityInfo != null
+                && home.activityInfo.packageName.equals(tasks.get(0).topActivity.getPackageName());
+    }
+
+    /** "pagi", "siang", "sore" or "malam" for the hour of the day. */
+    public static String getTimeOfDay() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return hour < 11 ? "pagi" : hour < 15 ? "siang" : hour < 18 ? "sore" : "malam";
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 public final class DriverConfig extends BaseEvent {
     private Context context;
     private Boolean enabled;
+    public Integer jobId;
 
     public DriverConfig() {
     }
@@ -15,10 +16,10 @@ public final class DriverConfig extends BaseEvent {
     }
 
     /**
-     * An error-only result that sets the inherited error field and leaves context and enabled
-     * null.
+     * A new job's message (NewJobCommand, NewBidCommand): the job id, read by the main screen and the
+     * message queue; context and enabled stay null.
      */
     public DriverConfig(Integer result) {
-        error = result;
+        jobId = result;
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import backend.BackendStub;
 
@@ -48,7 +49,7 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 50; i++) { // let the start-up calls to the backend come back
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000L); // Thread.sleep would only move Robolectric's clock
         }
 
         System.out.println("Backend stand-in: " + backend.baseUrl());

@@ -65,7 +65,7 @@ public class GoCarScreensTest {
     }
 
     /** Presses a dialog button; the dialog hands the press on through the main looper. */
-    static void press(Dialog dialog, int which) {
+    private static void press(Dialog dialog, int which) {
         ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

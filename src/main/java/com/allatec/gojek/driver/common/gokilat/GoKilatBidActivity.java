@@ -47,7 +47,7 @@ import app.driver.BaseEvent;
 import app.driver.BidExitEvent;
 import app.driver.BidRepository;
 import app.driver.BidRequest;
-import app.driver.BidRequest$1;
+import app.driver.BidRequestCallback;
 import app.driver.BidResultListener2;
 import app.driver.AddressBookingDao;
 import app.driver.ConfirmDialog;
@@ -231,7 +231,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
         String url = "http://maps.googleapis.com/maps/api/staticmap?autoscale=1"
                 + "&size=" + 460 + "x" + 320 + "&maptype=roadmap&format=jpg"
                 + "&visual_refresh=false" + polylineOptions;
-        bidPresenter.listener.loadMap(url);
+        bidPresenter.activity.loadMap(url);
 
         // TIMER_COUNT must hold a number before this screen opens. If it is missing, the empty
         // default reaches Long.parseLong, which throws NumberFormatException.
@@ -375,7 +375,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
 
 
                         webService.postBidResult(driverPrefs.preferences.getString("token", ""), vo,
-                            new Callback() {
+                            new retrofit.Callback() {
                                 @Override
                                 public void success(Object object, Response response) {
                                     Log.i(TAG, "accept bid response " + response);
@@ -561,8 +561,8 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
                     expanded = false;
                     // collapse to the closed position unless an animation is already running
                     ExpandableRelativeLayout layout = expandableLayout;
-                    if (!layout.isAnimating) {
-                        layout.createExpandAnimator(layout.orientation == 1 ? layout.getMeasuredHeight()
+                    if (!layout.animating) {
+                        layout.createAnimator(layout.orientation == 1 ? layout.getMeasuredHeight()
                                 : layout.getMeasuredWidth(), layout.closePosition, layout.duration,
                                 layout.interpolator).start();
                     }
@@ -617,7 +617,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
         // Local state is already REJECT at this point. onRejectSuccess and onRejectFailure both
         // write REJECT again, so the bid ends rejected on the device whatever the server answers.
         // Only the success path also sets the driver state to AVAILABLE.
-        request.webService.postBidReject(token, vo, new BidRequest$1(request));
+        request.service.postBidReject(token, vo, new BidRequestCallback(request));
     }
 
     /**

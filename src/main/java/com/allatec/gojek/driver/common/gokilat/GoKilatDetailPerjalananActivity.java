@@ -46,6 +46,7 @@ import app.driver.IntegerWrapper;
 import app.driver.JobDao;
 import app.driver.NotificationIds;
 import app.driver.Profile;
+import app.driver.PreferencesStore;
 import app.driver.RouteMapFragment;
 import app.driver.Subscribe;
 import app.driver.TripResponse;
@@ -160,7 +161,8 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
         jobIdText.setText(String.valueOf(jobId));
         titleText.setText(getString(R.string.gokilat_title_detail_perjalanan));
 
-        driverId = DriverPrefs.getDriverId().toString();
+        PreferencesStore DriverPrefs = new PreferencesStore(this);
+        driverId = DriverPrefs.getUserId().toString();
         token = DriverPrefs.preferences.getString("token", "");
 
         collapseImage.setOnClickListener(this);

@@ -459,7 +459,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                 activity.collapseButton.setEnabled(false);
                 activity.detailContainer.setEnabled(false);
 
-                activity.expandableLayout.expand();
+                activity.expandableLayout.animateExpansion();
                 activity.collapseButton.setVisibility(View.VISIBLE);
                 activity.expandButton.setVisibility(View.GONE);
 
@@ -470,15 +470,15 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
 
     static void relayoutDetails(GoKilatProgressActivity activity, boolean refresh) {
         if (refresh) {
-            activity.expandableLayout.collapse();
+            activity.expandableLayout.animateToIndex(0, activity.expandableLayout.duration, activity.expandableLayout.interpolator);
             View view = activity.findViewById(R.id.expandableLayout);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(layoutParams);
             ExpandableRelativeLayout layout = activity.expandableLayout;
             // measure the children once to know the fully expanded size
-            if (!layout.isCalculatedSize) {
-                layout.childSizeList.clear();
+            if (!layout.sizeCalculated) {
+                layout.cumulativeSizes.clear();
                 int previousSize = 0;
                 for (int index = 0; index < layout.getChildCount(); index++) {
                     View child = layout.getChildAt(index);
@@ -489,22 +489,22 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                     int childMargin = layout.orientation == 1 ? childParams.topMargin + childParams.bottomMargin
                             : childParams.leftMargin + childParams.rightMargin;
                     if (index > 0) {
-                        previousSize = (Integer) layout.childSizeList.get(index - 1);
+                        previousSize = (Integer) layout.cumulativeSizes.get(index - 1);
                     }
-                    layout.childSizeList.add(Integer.valueOf(previousSize + childSize + childMargin));
+                    layout.cumulativeSizes.add(Integer.valueOf(previousSize + childSize + childMargin));
                 }
-                layout.layoutSize = (Integer) layout.childSizeList.get(layout.childSizeList.size() - 1);
+                layout.contentSize = (Integer) layout.cumulativeSizes.get(layout.cumulativeSizes.size() - 1);
                 // The size counts as known only when it is positive, so views not yet laid out
                 // (size 0) get measured again on the next refresh.
-                if (layout.layoutSize > 0) {
-                    layout.isCalculatedSize = true;
+                if (layout.contentSize > 0) {
+                    layout.sizeCalculated = true;
                 }
             }
             // The initial arrangement is done only once per layout; the saved state size is
             // applied last and overrides the default size.
-            if (!layout.isArranged) {
-                if (layout.defaultExpanded) {
-                    int size = layout.layoutSize;
+            if (!layout.measured) {
+                if (layout.expanded) {
+                    int size = layout.contentSize;
                     if (layout.orientation == 1) {
                         layout.getLayoutParams().height = size;
                     } else {
@@ -518,17 +518,17 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                         layout.getLayoutParams().width = size;
                     }
                 }
-                int childCount = layout.childSizeList.size();
+                int childCount = layout.cumulativeSizes.size();
                 // The default child is moved to only when that index exists in the measured list.
-                if (childCount > layout.defaultChildIndex && childCount > 0) {
-                    layout.moveChild(layout.defaultChildIndex, 0L, null);
+                if (childCount > layout.openPositionIndex && childCount > 0) {
+                    layout.animateToIndex(layout.openPositionIndex, 0L, null);
                 }
                 // The default position is applied only when it is positive and fits inside the
                 // measured size.
-                if (layout.defaultPosition > 0 && layout.layoutSize >= layout.defaultPosition && layout.layoutSize > 0) {
-                    layout.move(layout.defaultPosition);
+                if (layout.closePositionIndex > 0 && layout.contentSize >= layout.closePositionIndex && layout.contentSize > 0) {
+                    layout.animateToSize(layout.closePositionIndex);
                 }
-                layout.isArranged = true;
+                layout.measured = true;
                 if (layout.savedState != null) {
                     int savedSize = layout.savedState.size;
                     if (layout.orientation == 1) {
@@ -1025,7 +1025,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     }
 
     @Override
-    public final void onSuccessClicked2() {
+    public final void onSuccessClicked() {
         confirmCurrentStep();
     }
 

@@ -57,7 +57,7 @@ public class AbstractCardsStackView extends FrameLayout implements SwipeTouchLis
     }
 
 
-    private boolean removeTopCard(){
+    public boolean removeTopCard(){
         boolean ret = false;
         int st_index = getChildCount();
         if (st_index > 0) {

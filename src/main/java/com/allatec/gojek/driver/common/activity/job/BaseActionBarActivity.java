@@ -37,7 +37,7 @@ public abstract class BaseActionBarActivity extends Activity {
     IWebService webService;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferences = new PreferencesStore(this);
         jobInbox = JobDao.getInstance(this);

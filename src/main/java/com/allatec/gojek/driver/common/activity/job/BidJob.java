@@ -258,10 +258,10 @@ public class BidJob extends MainContentFragment {
                                 }
                                 // When no token is stored, an empty string is sent and the server
                                 // decides the result.
-                                String token = preferences.sharedPreferences.getString("token", "");
+                                String token = preferences.preferences.getString("token", "");
                                 webService.postBidResult(
                                         token,
-                                        bidVO, new Callback() {
+                                        bidVO, new retrofit.Callback() {
                                             @Override
                                             public void success(Object arg0,
                                                                 Response arg1) {
@@ -473,7 +473,7 @@ public class BidJob extends MainContentFragment {
 
         // TIMER_COUNT must hold a number of milliseconds. The "" default makes Long.parseLong
         // throw NumberFormatException.
-        String endTime = preferences.sharedPreferences.getString(
+        String endTime = preferences.preferences.getString(
                 "TIMER_COUNT", "");
         long milisUntilFinished = Long.parseLong(endTime);
 
@@ -706,7 +706,7 @@ public class BidJob extends MainContentFragment {
             }
             webService = app.webService;
         }
-        String token = preferences.sharedPreferences.getString("token", "");
+        String token = preferences.preferences.getString("token", "");
         webService.postBidReject(token, rejectBid,
                 new Callback() {
                     @Override

@@ -34,7 +34,7 @@ import com.allatec.gojek.driver.model.vo.SubmitBidVO;
 import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.ActiveJobPrefs;
-import app.driver.AddressAdapter;
+import app.driver.AddressBookingAdapter;
 import app.driver.Analytics;
 import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
@@ -66,7 +66,7 @@ public class BidJobActivity extends BaseActionBarActivity {
     private RelativeLayout nextAddressLayout;
     private TextView dropOffNoteText, dropOffAddressText, dropOffPlaceText, pickUpNoteText, pickUpAddressText,
             pickUpPlaceText;
-    private AddressAdapter addressAdapter;
+    private AddressBookingAdapter addressAdapter;
 
     // Variable from data passing
     BidVO bid = null;
@@ -168,7 +168,7 @@ public class BidJobActivity extends BaseActionBarActivity {
                         Log.d(TAG, "request submitBid " + submitBidVO.toString());
                         showProgress(getString(R.string.please_wait));
                         // An absent token is sent as an empty string.
-                        webService.postBidResult(preferences.preferences.getString("token", ""), submitBidVO, new Callback() {
+                        webService.postBidResult(preferences.preferences.getString("token", ""), submitBidVO, new retrofit.Callback() {
                             @Override
                             public void success(Object response, Response response2) {
                                 hideProgress();
@@ -308,7 +308,7 @@ public class BidJobActivity extends BaseActionBarActivity {
                 if (job.getAddressBookings().size() > 0) {
                     job.getAddressBookings().remove(0);
                 }
-                addressAdapter = new AddressAdapter(context, job.getAddressBookings());
+                addressAdapter = new AddressBookingAdapter(context, job.getAddressBookings());
                 // The header must be added before setAdapter; older Android versions throw
                 // otherwise.
                 addressListView.addHeaderView(originDestinationView, null, false);

@@ -162,24 +162,24 @@ public class BidJobWaitResultActivity extends BaseActionBarActivity {
                                     // create a booking geofence for pickup place
                                     geofenceManager = new BookingGeofenceManager(BidJobWaitResultActivity.this);
                                     BookingGeofence pickupGeofence = new BookingGeofence();
-                                    pickupGeofence.type = "PICK_UP";
+                                    pickupGeofence.requestId = "PICK_UP";
                                     pickupGeofence.latitude = lat;
                                     pickupGeofence.longitude = lon;
                                     // get radius from config
-                                    pickupGeofence.radius = geofenceManager.config.getGeofenceRadius();
+                                    pickupGeofence.radius = geofenceManager.idGenerator.getRadius();
                                     // enter and exit transitions, expiring after 12 hours
-                                    pickupGeofence.transitionTypes = 3;
+                                    pickupGeofence.transitionType = 3;
                                     // 12 h × 60 min × 60 s × 1000 ms = 43,200,000 ms.
                                     pickupGeofence.expirationDuration = 43200000L;
                                     Log.d(BookingGeofenceManager.TAG, "creating booking pickup geofence for " + pickupGeofence.toString());
                                     // The list is appended to, not replaced, and the whole list is
                                     // handed to the requester.
-                                    if (geofenceManager.geofenceList == null) {
-                                        geofenceManager.geofenceList = new ArrayList<>();
+                                    if (geofenceManager.geofences == null) {
+                                        geofenceManager.geofences = new ArrayList<>();
                                     }
-                                    geofenceManager.geofenceList.add(pickupGeofence.toGeofence());
+                                    geofenceManager.geofences.add(pickupGeofence.toGeofence());
                                     try {
-                                        geofenceManager.requester.addGeofences(geofenceManager.geofenceList);
+                                        geofenceManager.geofenceClient.addGeofences(geofenceManager.geofences);
                                     } catch (UnsupportedOperationException e) {
                                         Log.e(BookingGeofenceManager.TAG, "failed to create booking pickup Geofence ," + e.getMessage());
                                     }

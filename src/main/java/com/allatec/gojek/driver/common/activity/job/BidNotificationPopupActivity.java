@@ -15,6 +15,7 @@ import com.allatec.gojek.driver.common.activity.main.MainActivity;
 import com.allatec.gojek.driver.gocar.GoCarMainActivity;
 
 import app.driver.BidNotifier;
+import app.driver.EventBus;
 import app.driver.JobKillEvent;
 import app.driver.PreferencesStore;
 import app.driver.Subscribe;
@@ -104,6 +105,13 @@ public class BidNotificationPopupActivity extends Activity{
         Log.d(TAG, "Bid Popup job count string "+countStr);
 
         countText.setText(countStr);
+        EventBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
     }
 
     /**

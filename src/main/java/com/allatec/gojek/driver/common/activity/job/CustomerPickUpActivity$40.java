@@ -38,10 +38,10 @@ final class CustomerPickUpActivity$40 implements DialogInterface.OnClickListener
                         // A reason that needs text opens the free-text prompt instead of
                         // cancelling right away.
                         if (((ReasonModel)this.reasons.get(i)).needText) {
-                            this.activity.showOtherReason((ReasonModel)this.reasons.get(i));
+                            this.activity.showReasonTextDialog((ReasonModel)this.reasons.get(i));
                             break;
                         }
-                        this.activity.cancelJob((ReasonModel)this.reasons.get(i), "");
+                        this.activity.submitCancel((ReasonModel)this.reasons.get(i), "");
                         break;
                     }
                 }

@@ -22,7 +22,7 @@ final class CustomerPickUpActivity$5 implements View.OnClickListener
     
     @Override
     public final void onClick(final View v) {
-        this.activity.phoneCaller.record(this.label);
+        this.activity.phoneCaller.makeCall(this.label);
         final CustomerPickUpActivity activity = this.activity;
         // The last location is "lat,lon" text: "-6.2,106.8" gives latitude -6.2 and longitude
         // 106.8.
@@ -48,6 +48,6 @@ final class CustomerPickUpActivity$5 implements View.OnClickListener
             string = "---";
         }
         // Elapsed time since startTime, truncated to whole seconds: 90500 ms gives 90.
-        EventBus.getInstance().post(new ItemSummary(this.activity.statusText, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.activity.startTime), string));
+        EventBus.getInstance().post(new ItemSummary(this.activity.tripStatus, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.activity.startTime), string));
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.notification.JobNotification;
+import com.allatec.gojek.driver.model.JobStatus;
 
 import app.driver.ActiveJobPrefs;
 import app.driver.PreferencesStore;
@@ -30,10 +31,10 @@ final class CustomerPickUpActivity$6 extends Handler
         preferences.editor.apply();
         // Job data is cleared before the inbox opens so the finished job is not shown as active.
         ActiveJobPrefs.clear(this.activity);
-        this.activity.inboxStore.remove(this.activity.job.getJobId());
-        this.activity.jobInbox.cancel(this.activity.job.getJobId());
+        this.activity.inboxStore.deleteJob(this.activity.job.getJobId());
+        this.activity.jobInbox.updateStatus(this.activity.job.getJobId(), JobStatus.CANCEL);
         JobNotification.clearNotification(this.activity, 12);
-        this.activity.captureOrder("---", "Customer");
-        this.activity.startJobInboxActivity(true);
+        this.activity.sendBookingEvent("---", "Customer");
+        this.activity.closeToMain(true);
     }
 }

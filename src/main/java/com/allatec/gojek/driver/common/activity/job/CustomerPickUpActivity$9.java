@@ -30,8 +30,8 @@ final class CustomerPickUpActivity$9 extends Handler
         // Unlike the other reset handler, this one neither cancels the job inbox entry nor
         // captures the order.
         ActiveJobPrefs.clear(this.activity);
-        this.activity.inboxStore.remove(this.activity.job.getJobId());
+        this.activity.inboxStore.deleteJob(this.activity.job.getJobId());
         JobNotification.clearNotification(this.activity, 12);
-        this.activity.startJobInboxActivity(true);
+        this.activity.closeToMain(true);
     }
 }

@@ -245,7 +245,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 .findFragmentById(R.id.jobs_job_map);
         mapFragment.getMapAsync(this);
 
-        if (preferences.sharedPreferences.getString("vehicle_type", "").equals("car")) {
+        if (preferences.preferences.getString("vehicle_type", "").equals("car")) {
             getActionBar().setIcon(R.drawable.ic_gocar_logo);
             getActionBar().setTitle("RIDE-AUTO Driver");
         }
@@ -260,8 +260,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         // Restores only what onSaveInstanceState wrote. The job itself is loaded again in
         // onMapReady.
         if (savedInstanceState != null) {
-            addressBooking = GsonFactory.convertToObject(AddressBookingVO.class, preferences.sharedPreferences.getString("received_address", ""));
-            paymentType = GsonFactory.convertToObject(PaymentType.class, preferences.sharedPreferences.getString("payment_type", ""));
+            addressBooking = GsonFactory.convertToObject(AddressBookingVO.class, preferences.preferences.getString("received_address", ""));
+            paymentType = GsonFactory.convertToObject(PaymentType.class, preferences.preferences.getString("payment_type", ""));
 
             isEventSent = savedInstanceState.getBoolean("is_event_sent");
             imagePath = savedInstanceState.getString("image_path");
@@ -349,7 +349,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         }
 
         int connectionType = DeviceInfo.getConnectionType(getApplicationContext());
-        String jobTypeName = DeviceInfo.getJobTypeName(job.getJobType());
+        String jobTypeName = DeviceInfo.getServiceName(job.getJobType());
         String orderId = job.getOrderNo();
         EventBus.getInstance().post(
                 new JobDistanceEvent(job.getJobType(), connectionType,
@@ -460,7 +460,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         }
         webService = application.webService;
 
-        webService.getCancellationCount(preferences.sharedPreferences.getString("token", ""), preferences.getUserId(), new Callback<CancellationCountModel>() {
+        webService.getCancellationCount(preferences.preferences.getString("token", ""), preferences.getUserId(), new Callback<CancellationCountModel>() {
             @Override
             public void success(CancellationCountModel model, Response response) {
                 cancellationCount = model;
@@ -519,7 +519,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         // The stored driver_state is used as an index into DriverState.values(), so it must always
         // be written as a valid ordinal. Every write in this class stores an ordinal. A driver
         // still marked AVAILABLE is moved to ON_PICKUP on opening this screen.
-        if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.AVAILABLE)) {
+        if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.AVAILABLE)) {
             DriverState pickUpState = DriverState.ON_PICKUP;
             Log.e("DRIVER_STATE", pickUpState.toString());
             preferences.editor.putInt("driver_state", (pickUpState == null ? DriverState.AVAILABLE : pickUpState).ordinal());
@@ -712,7 +712,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
 
         EventBus.getInstance().post(
                 new BookingDetails(job.getJobType(), serviceTypeName,
-                        DeviceInfo.getJobTypeName(job.getJobType()),
+                        DeviceInfo.getServiceName(job.getJobType()),
                         job.getOrderNo(), estimateFee, (int) TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - startTime)), distance, message, cancelString));
     }
 
@@ -730,9 +730,9 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         if (PrefsHolder.instance == null) {
             PrefsHolder.instance = new PrefsHolder();
         }
-        PrefsHolder.sharedPreferences = context.getSharedPreferences(PrefKeys.prefsName, 0);
+        PrefsHolder.preferences = context.getSharedPreferences(PrefKeys.preferenceName, 0);
 
-        String mCancelReasonString = PrefsHolder.sharedPreferences.getString(PrefKeys.cancellationReasonKey, "");
+        String mCancelReasonString = PrefsHolder.preferences.getString(PrefKeys.cancellationReasonKey, "");
         if (!mCancelReasonString.equals("")) {
             cancelReasonModels = Arrays.asList(
                     GsonFactory.convertToObject(CancelReasonModel[].class, mCancelReasonString));
@@ -741,7 +741,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 if (cancelReasonModels.get(i).cancelReasonServiceTypeVOs != null) {
                     for (int j = 0; j < cancelReasonModels.get(i).cancelReasonServiceTypeVOs.size(); j++) {
                         if (cancelReasonModels.get(i).cancelReasonServiceTypeVOs.get(j).serviceType == serviceTypeCode.intValue()) {
-                            if (cancelReasonModels.get(i).cancelReasonServiceTypeVOs.get(j).driverState == DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].ordinal()) {
+                            if (cancelReasonModels.get(i).cancelReasonServiceTypeVOs.get(j).driverState == DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].ordinal()) {
                                 cancelReasons.add(new ReasonModel(
                                         cancelReasonModels.get(i).id,
                                         cancelReasonModels.get(i).reason,
@@ -794,7 +794,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             public void onClick(View view) {
                 if (!isTransferInProgress) {
                     isTransferInProgress = true;
-                    webService.getDriverTopUpVerification(preferences.sharedPreferences.getString("token", ""), preferences.getUserId(), job.getOrderNo(), new Callback() {
+                    webService.getDriverTopUpVerification(preferences.preferences.getString("token", ""), preferences.getUserId(), job.getOrderNo(), new Callback() {
                         @Override
                         public void success(Object topUpVerification, Response response) {
                             isTransferInProgress = false;
@@ -811,8 +811,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 }
             }
         });
-        if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)
-                && preferences.sharedPreferences.getInt("job_type", 0) != JobType.GO_CAR.ordinal()) {
+        if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)
+                && preferences.preferences.getInt("job_type", 0) != JobType.GO_CAR.ordinal()) {
             button.setVisibility(View.VISIBLE);
         } else {
             button.setVisibility(View.INVISIBLE);
@@ -905,7 +905,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             totalPriceText.setText(ship.toString());
         }
 
-        if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
+        if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
             isDropOff = true;
         }
 
@@ -1018,16 +1018,16 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 isDropOff = true;
                 pickUpStatusText.setText("Selesai");
             }
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_BID)) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_BID)) {
                 DriverState pickUpState = DriverState.ON_PICKUP;
                 Log.e("DRIVER_STATE", pickUpState.toString());
                 preferences.editor.putInt("driver_state", (pickUpState == null ? DriverState.AVAILABLE : pickUpState).ordinal());
                 preferences.editor.apply();
             }
-            mapFragment.updateMarkersForState(DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]);
+            mapFragment.updateMarkersForState(DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]);
 
             final String statusMessage = JobMessages
-                    .statusMessage(DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]);
+                    .statusMessage(DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]);
             statusBarText.setText(statusMessage);
 
             loadCancelReasons();
@@ -1306,7 +1306,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         if (!TextUtils.isEmpty(lastLocation)) {
             booking.setDriverLocation(lastLocation);
         } else {
-            String saveLocation = preferences.sharedPreferences.getString("driver_location", null);
+            String saveLocation = preferences.preferences.getString("driver_location", null);
             booking.setDriverLocation(saveLocation);
         }
 
@@ -1331,7 +1331,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         // reloaded and the pick-up success toast is shown, so only one update is skipped this way.
         if (!goRestoRequired) {
             final CustomerPickUpActivity activity = this;
-            webService.postUpdateBookingStatus(preferences.sharedPreferences.getString("token", ""), booking, new Callback<BookingUpdateResponseVO>() {
+            webService.postUpdateBookingStatus(preferences.preferences.getString("token", ""), booking, new Callback<BookingUpdateResponseVO>() {
 
                 @Override
                 public void success(BookingUpdateResponseVO responseVO,
@@ -1447,7 +1447,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         // bidId must be non-null at this point. Elapsed time is whole seconds since onCreate, e.g.
         // 95,400 ms gives 95.
         EventBus.getInstance().post(
-                new AddressBookingParams(job.getJobType(), serviceTypeName, DeviceInfo.getJobTypeName(job.getJobType()),
+                new AddressBookingParams(job.getJobType(), serviceTypeName, DeviceInfo.getServiceName(job.getJobType()),
                         job.getOrderNo(), Integer.parseInt(estimateFee), addressBooking.getShoppingActualPrice().intValue(), gpsEnabled
                         , distance, (int) TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - startTime)), Integer.toString(bidId),
                         Double.toString(job.getEstimateDistance()), Double.toString(addressBooking.getOriginLat()), Double.toString(addressBooking.getOriginLon())
@@ -1657,7 +1657,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * follow the new state.
      */
     protected final void updateDriverStateUi() {
-        if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]
+        if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]
                 .equals(DriverState.ON_PICKUP)) {
 
             BookingGeofenceManager geofence = new BookingGeofenceManager(CustomerPickUpActivity.this);
@@ -1673,18 +1673,18 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             preferences.editor.putInt("driver_state", (dropOffState == null ? DriverState.AVAILABLE : dropOffState).ordinal());
             preferences.editor.apply();
             final String statusMessage = JobMessages
-                    .statusMessage(DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]);
+                    .statusMessage(DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)]);
             statusBarText.setText(statusMessage);
             mapFragment.updateMarkersForState(DriverState.ON_DROP_OFF);
             // update the transfer button visibility
-            if (preferences.sharedPreferences.getInt("job_type", 0) != JobType.GO_CAR.ordinal()) {
+            if (preferences.preferences.getInt("job_type", 0) != JobType.GO_CAR.ordinal()) {
                 transferGoPayButton.setVisibility(View.VISIBLE);
             } else {
                 transferGoPayButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
-                if (preferences.sharedPreferences.getInt("job_type", 0) != JobType.GO_CAR.ordinal()) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
+                if (preferences.preferences.getInt("job_type", 0) != JobType.GO_CAR.ordinal()) {
                     transferGoPayButton.setVisibility(View.VISIBLE);
                 } else {
                     transferGoPayButton.setVisibility(View.INVISIBLE);
@@ -1711,8 +1711,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 ConfirmDialog.showMessage(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                     @Override
                     public void onDialogClosed() {
-                        clearJobData();
-                        CustomerPickUpActivity.this.finish();
+                        new CustomerPickUpActivity$6(CustomerPickUpActivity.this).sendEmptyMessage(0);
                     }
                 }, getString(R.string.jobs_booking_cancel));
             } catch (Exception e) {
@@ -1780,8 +1779,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 ConfirmDialog.showMessage(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                     @Override
                     public void onDialogClosed() {
-                        clearJobData();
-                        CustomerPickUpActivity.this.finish();
+                        new CustomerPickUpActivity$9(CustomerPickUpActivity.this).sendEmptyMessage(0);
                     }
                 }, getString(R.string.jobs_message_booking_close));
             } catch (Exception e) {
@@ -2062,7 +2060,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * driver activity becomes INBOX_AVAILABLE. The job data is cleared and this screen finishes.
      */
     private void showJobResult(String resultMessage) {
-        Intent done = new Intent(appContext, JobResultMessageActivity.class);
+        Intent done = new Intent(appContext, isJobDone(job.getJobId()) ? JobFinishActivity.class : JobResultMessageActivity.class);
 
         done.putExtra("bid_message_result", resultMessage);
         done.putExtra("orderNo", job.getOrderNo());
@@ -2109,7 +2107,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     final void sendDriverStatusEvent(String cancelString) {
         EventBus.getInstance().post(
                 new DriverStatusEvent(job.getJobType(),
-                        cancelString, estimateFee, DeviceInfo.getJobTypeName(job.getJobType())));
+                        cancelString, estimateFee, DeviceInfo.getServiceName(job.getJobType())));
     }
 
     final void clearJobData() {
@@ -2135,7 +2133,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         webService = application.webService;
 
         final CustomerPickUpActivity activity = this;
-        activity.webService.getDriverActiveBooking(preferences.sharedPreferences.getString("token", ""),
+        activity.webService.getDriverActiveBooking(preferences.preferences.getString("token", ""),
                 preferences.getUserId(), new Callback<List<JobVO>>() {
 
                     @Override
@@ -2183,7 +2181,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         jobTypeStatus = jobTypeStatus == null ? "---" : jobTypeStatus;
         notifyMessage = notifyMessage == null ? "---" : notifyMessage;
 
-        String jobType = preferences.sharedPreferences.getString("vehicle_type", "").equals("car") ? "Ride-Auto" : "Ride-Moto";
+        String jobType = preferences.preferences.getString("vehicle_type", "").equals("car") ? "Ride-Auto" : "Ride-Moto";
 
         // load last event info
         Context context = getApplicationContext();
@@ -2195,7 +2193,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         boolean gpsEnabled = status != null && status.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         Notification notification = new Notification(eventName, notifyMessage, jobTypeStatus,
-                DeviceInfo.getDeviceId(getApplicationContext()), gpsEnabled, DeviceInfo.getCarrier(getApplicationContext()), DeviceInfo.getOsVersion(), DeviceInfo.getDeviceModel(), jobType);
+                String.valueOf(DeviceInfo.getNetworkType(getApplicationContext())), gpsEnabled, DeviceInfo.getVersionCode(getApplicationContext()), DeviceInfo.getOsVersion(), DeviceInfo.getDeviceModel(), jobType);
         EventBus.getInstance().post(notification);
     }
 
@@ -2258,7 +2256,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             bindJob(job);
 
             // change update button if on status on drop off
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
                 isDropOff = true;
                 pickUpStatusText.setText("Selesai");
             }
@@ -2282,8 +2280,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                             ConfirmDialog.showMessage(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                                 @Override
                                 public void onDialogClosed() {
-                                    clearJobData();
-                                    CustomerPickUpActivity.this.finish();
+                                    new CustomerPickUpActivity$6(CustomerPickUpActivity.this).sendEmptyMessage(0);
                                 }
                             }, getString(R.string.jobs_booking_cancel));
                         } catch (Exception e) {
@@ -2301,12 +2298,12 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
 
             // The customer GoPay message is shown once; its isShow flag is written back so later
             // openings skip it. An empty or missing "customer_gopay" value skips the block.
-            CustomerGoPay cuspay = GsonFactory.convertToObject(CustomerGoPay.class, preferences.sharedPreferences.getString("customer_gopay", ""));
+            CustomerGoPay cuspay = GsonFactory.convertToObject(CustomerGoPay.class, preferences.preferences.getString("customer_gopay", ""));
 
             if (cuspay != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("menu_key", "message");
-                CustomerGoPay tp = GsonFactory.convertToObject(CustomerGoPay.class, preferences.sharedPreferences.getString("customer_gopay", ""));
+                CustomerGoPay tp = GsonFactory.convertToObject(CustomerGoPay.class, preferences.preferences.getString("customer_gopay", ""));
                 boolean messageDisplayed = tp.isShow();
 
                 if (!messageDisplayed) {
@@ -2333,14 +2330,14 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     // asks the driver to confirm the pick up or drop off of the current address
     private void confirmStatusUpdate() {
         String message;
-        if (preferences.sharedPreferences.getString("vehicle_type", "").equals("car")) {
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_PICKUP)) {
+        if (preferences.preferences.getString("vehicle_type", "").equals("car")) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_PICKUP)) {
                 message = "Apakah customer sudah di dalam mobil?";
             } else {
                 message = "Anda yakin untuk dropoff customer?";
             }
         } else {
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_PICKUP)) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_PICKUP)) {
                 message = "Anda yakin untuk pickup customer?";
             } else {
                 message = "Anda yakin untuk dropoff customer?";
@@ -2356,7 +2353,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         final boolean isGoMart = addressBooking.getServiceType().equals(JobType.GO_MART.ordinal());
         final boolean isGoFood = addressBooking.getServiceType().equals(JobType.GO_FOOD.ordinal());
 
-        if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_PICKUP)) {
+        if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_PICKUP)) {
             ConfirmDialog.showConfirm(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                 @Override
                 public void onDialogClosed() {
@@ -2364,6 +2361,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                         showShoppingPriceDialog();
                     } else if (isGoMart || isGoFood) {
                         showReceiptUploadDialog();
+                    } else if (paymentType == PaymentType.CORPORATE_PIN) {
+                        showPinDialog();
                     } else {
                         updateBookingStatus(NamedValue.RequestUrl.Codes.FIRST_CODE.intValue());
                     }
@@ -2374,7 +2373,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
 
         // In ON_DROP_OFF, courier and shop jobs confirm with a receiver note before SECOND_CODE.
         // In any other state the button does nothing.
-        if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
+        if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)].equals(DriverState.ON_DROP_OFF)) {
             if (isCourier || isShop) {
                 ConfirmDialog.showConfirm(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                             @Override
@@ -2421,7 +2420,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         CancelBookingModel cancelBooking = new CancelBookingModel(4, job.getOrderNo(), job.getJobId(),
                 reason.id, reason.reason + note);
         sendBookingEvent(reason.reason + note, "Driver");
-        webService.submitCancel(preferences.sharedPreferences.getString("token", ""), preferences.getUserId(), cancelBooking,
+        webService.submitCancel(preferences.preferences.getString("token", ""), preferences.getUserId(), cancelBooking,
                 new Callback() {
                     @Override
                     public void success(Object result, Response response) {
@@ -2452,7 +2451,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         }
         webService = application.webService;
 
-        webService.putDriverPickupNew(preferences.sharedPreferences.getString("token", ""), preferences.getUserId(),
+        webService.putDriverPickupNew(preferences.preferences.getString("token", ""), preferences.getUserId(),
                 job.getOrderNo(), pickupRequest, new Callback() {
                     @Override
                     public void success(Object result, Response response) {
@@ -2509,8 +2508,10 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     public void onClick(View v) {
                         cancelable = false;
                         dialog.dismiss();
-                        // OK continues the pick-up with the receipt photo; Cancel leaves the
-                        // driver on the pick-up step.
+                        // OK saves the price and continues the pick-up with the receipt photo;
+                        // Cancel leaves the driver on the pick-up step.
+                        String price = ((EditText) view.findViewById(R.id.edit_shopping_price)).getText().toString();
+                        saveActualPrice(addressBooking.getId(), new BigDecimal(price.isEmpty() ? "0" : price), bookingStatus, statusBooking, new Handler());
                         showReceiptUploadDialog();
                     }
                 });
@@ -2533,19 +2534,19 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     // opens the navigation to the pick up or drop off point depending on the driver state
     private void openNavigation() {
         if (handler != null) {
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_PICKUP) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_PICKUP) {
                 handler.removeCallbacks(pickUpNavRunnable);
                 handler.removeCallbacks(dropOffNavRunnable);
                 handler.post(pickUpNavRunnable);
                 return;
             }
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_DROP_OFF) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_DROP_OFF) {
                 handler.removeCallbacks(pickUpNavRunnable);
                 handler.removeCallbacks(dropOffNavRunnable);
                 handler.post(dropOffNavRunnable);
                 return;
             }
-            if (DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_BID) {
+            if (DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)] == DriverState.ON_BID) {
                 handler.removeCallbacks(pickUpNavRunnable);
                 handler.removeCallbacks(dropOffNavRunnable);
                 handler.post(pickUpNavRunnable);
@@ -2570,7 +2571,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             ((TextView) view.findViewById(R.id.titleHeader)).setText("Alasan Cancel Order");
             AlertDialog dialog = builder.create();
             Context context = getApplicationContext();
-            DriverState state = DriverState.values()[preferences.sharedPreferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)];
+            DriverState state = DriverState.values()[preferences.preferences.getInt("driver_state", PreferencesStore.DEFAULT_DRIVER_STATE)];
             final ReasonAdapter adapter = new ReasonAdapter(context, reasons, state);
             adapter.listener = new ReasonAdapter.OnReasonClickListener() {
                 @Override
@@ -2603,6 +2604,10 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        String pin = ((EditText) view.findViewById(R.id.edit_pin)).getText().toString();
+                        pickupRequest = new DriverPickupRequestModel();
+                        pickupRequest.setPin(pin.isEmpty() ? null : Integer.valueOf(pin));
+                        pickupRequest.setDriverLocation(PushLocationService.getLastLocation());
                         sendPickupRequest();
                     }
                 });

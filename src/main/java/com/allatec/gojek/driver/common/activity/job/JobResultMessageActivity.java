@@ -100,9 +100,9 @@ public class JobResultMessageActivity extends BaseActionBarActivity {
                     lastEventName,
                     description,
                     errorCode,
-                    DeviceInfo.getNetworkType(getApplicationContext()),
+                    String.valueOf(DeviceInfo.getNetworkType(getApplicationContext())),
                     locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER),
-                    DeviceInfo.getDeviceId(getApplicationContext()),
+                    DeviceInfo.getVersionCode(getApplicationContext()),
                     DeviceInfo.getDeviceModel(),
                     DeviceInfo.getOsVersion(),
                     vehicleType);

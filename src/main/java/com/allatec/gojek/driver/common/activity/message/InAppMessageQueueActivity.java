@@ -84,7 +84,7 @@ public class InAppMessageQueueActivity extends Activity {
     @Subscribe
     public void onJobMessage(DriverConfig config) {
         // This screen closes when a config carrying a job arrives.
-        if (config != null && config.job != null) {
+        if (config != null && config.jobId != null) {
             finish();
         }
     }

@@ -1,6 +1,6 @@
 package com.allatec.gojek.driver.common.api.retrointerfaces;
 
-import app.driver.FailureReason;
+import app.driver.CancelRequest;
 import app.driver.DropStatusRequest;
 import app.driver.BookingDetail;
 import app.driver.TripResponse;
@@ -28,7 +28,7 @@ public interface GoKilatAPI {
      */
     @GET("/failure_reasons")
     public void getFailedReasons(@Query("failable") String failable, @Header("X-HTTP-DRIVER-ID") String driverId,
-                                 @Header("Authorization") String authorization, Callback<List<FailureReason>> cb);
+                                 @Header("Authorization") String authorization, Callback<List<CancelRequest>> cb);
 
     @GET("/trips/{id}")
     public void getGoKilatTrip(@Path("id") String id, @Header("X-HTTP-DRIVER-ID") String driverId,

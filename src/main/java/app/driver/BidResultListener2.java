@@ -1,0 +1,13 @@
+package app.driver;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/** The GoKilat bid screen as BidRequest and BidRequestCallback report to it. */
+public interface BidResultListener2 {
+    void onRejectSuccess(Response response);
+
+    void onRejectFailure(RetrofitError error);
+
+    void loadMap(String url);
+}

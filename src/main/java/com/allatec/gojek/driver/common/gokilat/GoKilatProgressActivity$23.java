@@ -1,0 +1,24 @@
+package com.allatec.gojek.driver.common.gokilat;
+
+import android.view.View;
+
+import com.allatec.gojek.driver.common.ui.expandablelayout.ExpandableRelativeLayout;
+
+/** Collapse arrow: closes the detail panel to its first row. */
+final class GoKilatProgressActivity$23 implements View.OnClickListener {
+    private final GoKilatProgressActivity activity;
+
+    GoKilatProgressActivity$23(GoKilatProgressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ExpandableRelativeLayout layout = activity.expandableLayout;
+        if (!layout.cumulativeSizes.isEmpty()) {
+            layout.animateToIndex(0, layout.duration, layout.interpolator);
+        }
+        activity.collapseButton.setVisibility(View.GONE);
+        activity.expandButton.setVisibility(View.VISIBLE);
+    }
+}

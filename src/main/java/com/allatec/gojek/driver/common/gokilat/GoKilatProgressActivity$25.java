@@ -1,0 +1,18 @@
+package com.allatec.gojek.driver.common.gokilat;
+
+import android.view.View;
+
+/** First call button: the sender (pickup contact). */
+final class GoKilatProgressActivity$25 implements View.OnClickListener {
+    private final GoKilatProgressActivity activity;
+
+    GoKilatProgressActivity$25(GoKilatProgressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GoKilatProgressActivity.showContactDialog(activity, activity.bookingDetail.pickup.contact.phone,
+                activity.bookingDetail.pickup.contact.name, "Pengirim");
+    }
+}
