@@ -6,9 +6,10 @@ import backend.BackendStub.Reply;
 
 /**
  * STAND-IN routes of the driver backend for push messages and background work (part of
- * BackendStub): the driver's location, the confirmation that a broadcast bid arrived, the bid
- * submitted by auto-bid, the confirmation that an in-app message arrived, and the photo uploads.
- * Each keeps what the app sent in the store's arrays (locations, bids, ...) besides Store.received.
+ * BackendStub): the driver's location, the confirmation that a broadcast bid arrived, the
+ * confirmation that an in-app message arrived, and the photo uploads (a submitted bid, also the
+ * auto-bid's, is JobRoutes').
+ * Each keeps what the app sent in the store's arrays (locations, uploads, ...) besides Store.received.
  */
 final class PushRoutes {
     private PushRoutes() {
@@ -29,12 +30,6 @@ final class PushRoutes {
         stub.route("POST", "/drivers/confirmBroadcast", call -> {
             store.array("broadcastConfirmations").add(call.json());
             return Reply.json(1);
-        });
-
-        // IWebService.postBidResult: the driver takes the offered job
-        stub.route("POST", "/bid/submit", call -> {
-            store.array("bids").add(call.json());
-            return Reply.json(new JsonObject());
         });
 
         // InAppMessageAPI.postDeliveredConfirmation: an in-app message reached the driver

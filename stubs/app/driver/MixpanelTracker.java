@@ -55,6 +55,15 @@ public final class MixpanelTracker {
         public synchronized void flush() {
             flushes++;
         }
+
+        public synchronized String getId() {
+            return distinctId;
+        }
+
+        public synchronized void clear() {
+            distinctId = null;
+            properties.clear();
+        }
     }
 
     /** Push and session settings. */
@@ -81,6 +90,7 @@ public final class MixpanelTracker {
     public final String token;
     public final People people = new People();
     public final People mixpanel = people;
+    public final People identity = people;
     public final Api api = new Api();
     public final List<Event> events = new ArrayList<>();
 

@@ -98,12 +98,14 @@ public final class DeviceInfo {
         }
     }
 
-    public static String getAppVersion(Context context) {
-        return ActivityIntentFactory.getVersionName(context);
+    // The analytics events take these as their elapsed-seconds fields ("TimeFromLoginStarted",
+    // "TimeSinceLastBidReceived"): seconds since the app's process started.
+    public static int getAppVersion(Context context) {
+        return getDeviceId(context);
     }
 
-    public static String getDeviceId(Context context) {
-        return ActivityIntentFactory.getDeviceId2(context);
+    public static int getDeviceId(Context context) {
+        return (int) ((android.os.SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime()) / 1000);
     }
 
     public static String getAndroidId(Context context) {

@@ -110,4 +110,12 @@ public final class DeviceUtils {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return hour < 11 ? "pagi" : hour < 15 ? "siang" : hour < 18 ? "sore" : "malam";
     }
+
+    /** Opens the main screen for the driver's type, as Splash does after sign-in. */
+    public static void openMainActivity(android.app.Activity activity) {
+        Class<?> main = new PreferencesStore(activity).preferences.getString("driver_type", "").equals("")
+                ? com.allatec.gojek.driver.gocar.GoCarMainActivity.class
+                : com.allatec.gojek.driver.common.activity.main.MainActivity.class;
+        activity.startActivity(new Intent(activity, main));
+    }
 }

@@ -13,6 +13,9 @@ public class DropStatusRequest {
     @SerializedName("cash_collected")
     @Expose
     public Boolean cashCollected;
+    @SerializedName("receiver_name")
+    @Expose
+    public String receiverName;
 
     public void setStatus(boolean status) {
         this.status = status;

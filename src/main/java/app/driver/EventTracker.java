@@ -422,13 +422,13 @@ public class EventTracker {
                 MixPanelAdapter adapter = tracker.mixPanelAdapter;
                 // A null client is built here from the adapter's context and token, so the reset
                 // works even if nothing was tracked yet.
-                if (adapter.client == null) {
-                    adapter.client = AnalyticsClient.getInstance(adapter.context, adapter.token);
+                if (adapter.mixPanelApi == null) {
+                    adapter.mixPanelApi = MixpanelTracker.getInstance(adapter.context, adapter.token);
                 }
                 // The id is logged before clear(), because afterwards the discarded identity can
                 // no longer be read.
-                Log.i("MixPanelAdapter", "mix panel reseting for id " + adapter.client.identity.getId());
-                adapter.client.identity.clear();
+                Log.i("MixPanelAdapter", "mix panel reseting for id " + adapter.mixPanelApi.identity.getId());
+                adapter.mixPanelApi.identity.clear();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public final class MixPanelAdapter {
 	/**
 	 * Properties must be non-null, because they are logged through toString before tracking.
 	 */
-	public final void trackEvent(String eventName, JSONObject properties) {
+	public final void track(String eventName, JSONObject properties) {
         
         // Fetches the tracker again if it is missing.
         if (mixPanelApi == null) {

@@ -179,7 +179,7 @@ public class GcmIntentService extends IntentService {
 
             int saveInAppMessageResult = saveInAppMessageToDb(messageId, messageBody);
 
-            if (saveInAppMessageResult == -1) {
+            if (saveInAppMessageResult != -1) {
                 return ;
             }
 
@@ -250,10 +250,10 @@ public class GcmIntentService extends IntentService {
         }
 
         if (result == -1) {
+            EventBus.post(new InAppMessageEvent(inAppMessageDataVO));
             return -1;
         }
 
-        EventBus.post(new InAppMessageEvent(inAppMessageDataVO));
         return 1;
     }
 

@@ -92,6 +92,9 @@ public class PushLocationService extends Service implements GoogleApiClient.Conn
     }
 
     public final class LocalBinder extends Binder {
+        public PushLocationService getService() {
+            return PushLocationService.this;
+        }
     }
 
 

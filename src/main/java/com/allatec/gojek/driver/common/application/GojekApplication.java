@@ -7,9 +7,12 @@ import com.allatec.gojek.driver.common.api.retrointerfaces.GoKilatAPI;
 import com.allatec.gojek.driver.common.api.retrointerfaces.IWebService;
 import com.allatec.gojek.driver.common.api.retrointerfaces.InAppMessageAPI;
 
+import app.driver.AnalyticsTracker;
 import app.driver.ApiClientFactory;
 import app.driver.ApiConfig;
 import app.driver.Config;
+import app.driver.EventBus;
+import app.driver.EventTracker;
 
 /**
  * The application: sets the backend address from res/values/config.xml and holds the API clients
@@ -32,6 +35,8 @@ public class GojekApplication extends Application {
         String backendUrl = getString(R.string.backend_url);
         Config.instance = new Config(backendUrl, backendUrl, "", "", backendUrl);
         ApiConfig.current = new ApiConfig(backendUrl);
+        AnalyticsTracker.getInstance().init(this, getString(R.string.mixpanel_token));
+        EventBus.register(new EventTracker(AnalyticsTracker.getInstance()));
     }
 
     public void initWebService() {

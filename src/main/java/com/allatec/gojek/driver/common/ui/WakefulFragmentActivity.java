@@ -14,7 +14,7 @@ public class WakefulFragmentActivity extends FragmentActivity {
      * activity is visible. ON_AFTER_RELEASE keeps it lit briefly after release.
      */
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -25,7 +25,7 @@ public class WakefulFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         // The null reset makes a repeated onStop harmless and matches each release to one acquire.

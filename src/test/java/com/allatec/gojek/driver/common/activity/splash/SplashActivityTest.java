@@ -1,0 +1,176 @@
+package com.allatec.gojek.driver.common.activity.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allatec.gojek.driver.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.driver.SettingParameterRepository;
+import backend.BackendStub;
+
+/** Jobs 1-5: sign-in and set-up, the update prompt, the contract, the screen menu button. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private BackendStub backend;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        backend = BackendStub.start();
+        backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SMS);
+        // the installed app is signed (the request headers carry its signatures)
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature("30820122")};
+    }
+
+    /** Lets the main thread run (and the fake clock move) until done, for at most 10 s. */
+    static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { // real time for the backend's threads (Robolectric's Thread.sleep only moves its clock)
+                new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Taps login and answers Android's account chooser with the account. */
+    private SplashActivity signIn(String account) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splash_try_again).performClick();
+        Intent chooser = shadowOf(splash).getNextStartedActivity();
+        shadowOf(splash).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
+        return splash;
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static AlertDialog latestDialog() {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void bikeDriverSignsInAndIsSetUpForTheMainScreen() {
+        SplashActivity splash = signIn("budi.motor@example.com");
+
+        Intent main = nextStarted(splash);
+        assertEquals("com.allatec.gojek.driver.common.activity.main.MainActivity", main.getComponent().getClassName());
+        SharedPreferences session = app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE);
+        assertTrue(session.getBoolean("is_logon", false));
+        assertEquals(101, session.getInt("user_id", 0));
+        assertEquals("token-101", session.getString("token", ""));
+        assertEquals("bike", session.getString("driver_type", ""));
+        assertEquals("20", new SettingParameterRepository(app).findByName("DRIVER_APPS_PING_INTERVAL").getValue());
+        // the backend got the GCM id as the device token, and the in-app message token
+        assertEquals(session.getString("gcm_registration_id", ""),
+                backend.store.calls("POST", "/drivers/sign-in").get(0).header("X-DeviceToken"));
+        assertEquals(1, backend.store.array("inAppMessageTokens").size());
+        assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void carDriverGoesToTheGoCarMainScreen() {
+        SplashActivity splash = signIn("andi.mobil@example.com");
+
+        Intent main = nextStarted(splash);
+        assertEquals("com.allatec.gojek.driver.gocar.GoCarMainActivity", main.getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownAccountIsRefusedAndLoginIsOfferedAgain() {
+        SplashActivity splash = signIn("nobody@example.com");
+
+        AlertDialog refusal = latestDialog();
+        assertEquals("Akun nobody@example.com tidak terdaftar sebagai driver",
+                shadowOf(refusal).getMessage().toString());
+        View login = splash.findViewById(R.id.splash_try_again);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertTrue(login.isEnabled());
+    }
+
+    @Test
+    public void pendingContractIsShownAndAccepted() {
+        SplashActivity splash = signIn("sari.motor@example.com");
+
+        AlertDialog notice = latestDialog();
+        assertTrue(shadowOf(notice).getMessage().toString().startsWith("Pembaharuan kontak perjanjian"));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != notice);
+        AlertDialog contract = ShadowAlertDialog.getLatestAlertDialog();
+        contract.findViewById(R.id.btnAgree).performClick();
+
+        Intent main = nextStarted(splash);
+        assertEquals("com.allatec.gojek.driver.common.activity.main.MainActivity", main.getComponent().getClassName());
+        assertEquals(1, backend.store.find("contracts", "driverId", "102").get("status").getAsInt());
+        assertTrue(app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE)
+                .getString("driver_contract", "").contains("\"status\":1"));
+    }
+
+    @Test
+    public void newerVersionOnTheServerPromptsTheUpdate() {
+        backend.store.data.getAsJsonObject("appVersion").addProperty("version_code", 5);
+        backend.store.data.getAsJsonObject("appVersion").addProperty("version_name", "5.0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        AlertDialog prompt = latestDialog();
+        assertEquals(splash.getString(R.string.update_new_version), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent update = nextStarted(splash);
+        assertEquals("com.allatec.gojek.driver.forceupdate.UpdateActivity", update.getComponent().getClassName());
+        assertEquals("5.0", update.getStringExtra("version_name"));
+    }
+
+    @Test
+    public void menuButtonOpensTheScreenMenu() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.btn_endor).performClick();
+
+        assertEquals("com.allatec.gojek.driver.gocar.CommonActivity",
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
