@@ -1,3 +1,4 @@
+// Stand-in for the driver backend server (IWebService, InAppMessageAPI, GoKilatAPI) and the PubNub network: part of BackendStub.
 package backend;
 
 import com.google.gson.JsonArray;

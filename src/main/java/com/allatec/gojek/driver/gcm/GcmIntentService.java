@@ -144,6 +144,10 @@ public class GcmIntentService extends IntentService {
             } else {
                 GCMCommand.processMessage(context, message);
             }
+
+            sessionManager = new PreferencesStore(this);
+
+            sessionManager.preferences.getString("gcm_registration_id", null);
         } else if (messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_DELETED) ||
                 messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR)
                 ) {

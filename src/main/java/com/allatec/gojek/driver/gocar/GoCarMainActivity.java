@@ -49,6 +49,9 @@ import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.history.HistoryFragment;
 import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
 import com.allatec.gojek.driver.common.activity.job.BidJob;
+import com.allatec.gojek.driver.common.activity.MainContentFragment;
+import com.allatec.gojek.driver.common.gokilat.GoKilatBidActivity;
+import com.allatec.gojek.driver.model.JobType;
 import com.allatec.gojek.driver.common.activity.job.CustomerPickUpActivity;
 import com.allatec.gojek.driver.common.activity.main.AbstractDrawerActivity;
 import com.allatec.gojek.driver.common.activity.message.InAppMessageInbox;
@@ -1131,7 +1134,8 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 						if (finalJob.getAssignType().equals(AssignType.BID.ordinal())) {
 							int jobId = finalJob.getJobId();
 
-							BidJob pleaseBidFragment = new BidJob();
+							// A GoKilat (multi-drop) job gets its own bid offer screen.
+							MainContentFragment pleaseBidFragment = finalJob.getJobType() == JobType.GO_KILAT_NEW.ordinal() ? new GoKilatBidActivity() : new BidJob();
 							Bundle args = new Bundle();
 							args.putInt("job_id", jobId);
 

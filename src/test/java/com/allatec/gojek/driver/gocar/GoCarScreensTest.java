@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 11: the screen menu and the screens it opens. */
+/** Jobs 6 to 11: the screens that the screen menu opens (job 5, the menu from Splash, is in SplashActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GoCarScreensTest {
 
@@ -76,19 +76,6 @@ public class GoCarScreensTest {
 
     private static int drawableRes(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
-
-    @Test
-    public void menuOpensEachScreen() {
-        CommonActivity menu = menu();
-        int[] ids = {R.id.password, R.id.toogle, R.id.login, R.id.profile, R.id.snap, R.id.endor};
-        Class<?>[] screens = {ForgotPassWordActivity.class, ToggleActivity.class, CarMainActivity.class,
-                ProfileActivity.class, TakePictureActivity.class, CarMainActivity.class};
-        for (int i = 0; i < ids.length; i++) {
-            menu.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        }
-        assertFalse(menu.isFinishing());
     }
 
     @Test

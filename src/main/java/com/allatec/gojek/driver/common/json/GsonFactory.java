@@ -2,6 +2,7 @@ package com.allatec.gojek.driver.common.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * One shared Gson for turning models into JSON strings (preferences, requests) and back.
@@ -13,11 +14,20 @@ public final class GsonFactory {
         return GSON.toJson(object);
     }
 
+    /** Null when the JSON is malformed (callers drop what they can't read). */
     public static <T> T convertToObject(Class<T> clazz, String json) {
-        return GSON.fromJson(json, clazz);
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static <T> T convertToObject(Class<T> clazz, JsonElement json) {
-        return GSON.fromJson(json, clazz);
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

@@ -3,23 +3,22 @@ package com.allatec.gojek.driver.common.activity.job;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.gocar.GoCarMainActivity;
-import com.allatec.gojek.driver.model.AssignType;
 import com.allatec.gojek.driver.model.JobStatus;
-import com.allatec.gojek.driver.model.vo.BidVO;
-import com.allatec.gojek.driver.model.vo.JobVO;
-import com.google.gson.Gson;
+import com.allatec.gojek.driver.push.PushTestSupport;
+import com.allatec.gojek.driver.service.PushLocationService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -28,16 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import app.driver.ActiveJobPrefs;
-import app.driver.BidRepository;
 import app.driver.JobDao;
 import app.driver.PrefKeys;
-import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,44 +42,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19-27: a bid offered on the main screen, won or lost; the booking picked up, dropped off, rated or cancelled. */
 @RunWith(RobolectricTestRunner.class)
-public class JobFlowTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
-
+public class JobFlowTest extends PushTestSupport {
     @Before
-    public void loggedIn() {
-        backend = BackendStub.start();
-        backend.reset();
+    public void driverOnDuty() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
-        app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE).edit()
-                .putString("user_account", "andi.mobil@example.com").putBoolean("is_logon", true)
-                .putString("token", "token-201").putInt("user_id", 201).putString("vehicle_type", "car")
-                .putString("TIMER_COUNT", "30000").commit();
+        prefs.edit().putString("TIMER_COUNT", "30000").commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as on a device
+        // the main screen binds the location service in the app's process, as on a device
+        PushLocationService location = Robolectric.buildService(PushLocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushLocationService.class), location.onBind(null));
     }
 
     private JsonObject seedJob(String jobId) {
         return backend.store.data.getAsJsonObject("bidJobs").getAsJsonObject(jobId);
     }
 
-    /** An offered bid as NewBidCommand saves it: the job (assigned by bid) and its bid. */
+    /** An offered bid as the server pushes it: NewBidCommand saves the job (assigned by bid) and its bid. */
     private void offered(String jobId) {
-        JobVO job = new Gson().fromJson(seedJob(jobId), JobVO.class);
-        job.setAssignType(AssignType.BID.ordinal());
-        JobDao.getInstance(app).saveJob(job);
-        BidVO bid = new BidVO();
-        bid.setJobId(job.getJobId());
-        bid.setBidTime(System.currentTimeMillis() / 1000);
-        bid.setTimeStart(0L);
-        bid.setBidVersion(1);
-        bid.setParticipantId(1);
-        BidRepository.getInstance(app).insert(bid);
+        push("NEW_JOB_BIDDING", "{\"bidId\":" + jobId + "1,\"startTime\":" + System.currentTimeMillis()
+                + ",\"bidTime\":30,\"participantId\":1,\"bidVersion\":1,\"job\":" + seedJob(jobId) + "}");
     }
 
     /** Lets timers run and the stand-in's answers come back to the main thread. */
     private void settle(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000L);
         }
     }
 
@@ -126,7 +111,6 @@ public class JobFlowTest {
         settle(1500);
         assertEquals(9001, ActiveJobPrefs.getJobId(app));
 
-        SharedPreferences prefs = app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE);
         booking.findViewById(R.id.jobs_job_ad_action_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         JsonArray statuses = backend.store.array("bookingStatuses");

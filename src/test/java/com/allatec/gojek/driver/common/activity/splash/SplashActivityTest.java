@@ -1,13 +1,13 @@
 package com.allatec.gojek.driver.common.activity.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -18,9 +18,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.gocar.CarMainActivity;
+import com.allatec.gojek.driver.gocar.CommonActivity;
+import com.allatec.gojek.driver.gocar.ToggleActivity;
+import com.allatec.gojek.driver.gocar.camera.TakePictureActivity;
+import com.allatec.gojek.driver.gocar.forgotpassword.ForgotPassWordActivity;
+import com.allatec.gojek.driver.gocar.profile.ProfileActivity;
+import com.allatec.gojek.driver.service.PubNubService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import app.driver.SettingParameterRepository;
 import backend.BackendStub;
 
-/** Jobs 1-5: sign-in and set-up, the update prompt, the contract, the screen menu button. */
+/** Jobs 1-5: sign-in and set-up, the update prompt, the contract, the screen menu (btn_endor) and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private BackendStub backend;
@@ -110,7 +116,9 @@ public class SplashActivityTest {
         assertEquals(session.getString("gcm_registration_id", ""),
                 backend.store.calls("POST", "/drivers/sign-in").get(0).header("X-DeviceToken"));
         assertEquals(1, backend.store.array("inAppMessageTokens").size());
-        assertNotNull(shadowOf(app).getNextStartedService());
+        // PubNubService started; the location and settings alarms scheduled
+        assertEquals(PubNubService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     @Test
@@ -166,11 +174,19 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void menuButtonOpensTheScreenMenu() {
+    public void menuButtonOpensTheScreenMenuAndEachOfItsScreens() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.btn_endor).performClick();
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CommonActivity.class.getName(), open.getComponent().getClassName());
 
-        assertEquals("com.allatec.gojek.driver.gocar.CommonActivity",
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        CommonActivity menu = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
+        int[] ids = {R.id.password, R.id.toogle, R.id.login, R.id.profile, R.id.snap, R.id.endor};
+        Class<?>[] screens = {ForgotPassWordActivity.class, ToggleActivity.class, CarMainActivity.class,
+                ProfileActivity.class, TakePictureActivity.class, CarMainActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            menu.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

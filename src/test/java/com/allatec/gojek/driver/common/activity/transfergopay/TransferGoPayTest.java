@@ -5,69 +5,66 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.DriverState;
+import com.allatec.gojek.driver.common.activity.job.CustomerPickUpActivity;
 import com.allatec.gojek.driver.common.activity.transfergopay.inputamount.TransferGoPayActivity;
 import com.allatec.gojek.driver.common.activity.transfergopay.otp.TransferGoPayOTPActivity;
-import com.allatec.gojek.driver.model.vo.CustomerVO;
-import com.allatec.gojek.driver.model.vo.JobVO;
+import com.allatec.gojek.driver.push.PushTestSupport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import app.driver.JobDao;
-import backend.BackendStub;
 
-/** Jobs 28 and 29: amount checks, confirm, OTP screen, SMS code and the top-up at the stand-in. */
+/** Jobs 28 and 29: from the booking screen's toolbar, amount checks, confirm, OTP screen, SMS code, top-up at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferGoPayTest {
-    private BackendStub backend;
+public class TransferGoPayTest extends PushTestSupport {
 
-    @Before
-    public void signedIn() {
-        backend = BackendStub.start();
-        backend.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE).edit()
-                .putString("token", "token-101").putInt("user_id", 101).commit();
-        JobVO job = new JobVO();
-        job.setJobId(7);
-        job.setOrderNo("GK-7");
-        job.setCustomer(new CustomerVO("Rina", "0812"));
-        JobDao.getInstance(app).saveJob(job);
+    /** The booking screen for the driver's active job in ON_DROP_OFF (not GoCar); its "Transfer GoPay" button verifies at the stand-in (balance 100.000). */
+    private TransferGoPayActivity openTransfer() throws Exception {
+        JsonArray active = new JsonArray();
+        active.add(backend.store.data.getAsJsonObject("bidJobs").get("9001"));
+        backend.store.data.add("activeBookings", new JsonObject());
+        backend.store.data.getAsJsonObject("activeBookings").add("201", active);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // granted at sign-in
+        prefs.edit().putInt("driver_state", DriverState.ON_DROP_OFF.ordinal()).putInt("job_type", 1).commit();
+        CustomerPickUpActivity booking = Robolectric.buildActivity(CustomerPickUpActivity.class,
+                new Intent(app, CustomerPickUpActivity.class).putExtra("job_id", 9001)).setup().get();
+        await(() -> JobDao.getInstance(app).findById(9001) != null);
+        booking.getWindow().getDecorView().findViewById(R.id.button_transfer_go_pay).performClick();
+        await(() -> shadowOf(booking).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(TransferGoPayActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The booking screen's verification as CustomerPickUpActivity hands it on (balance 50.000, max 1.000.000, fee 1.000). */
-    private TransferGoPayActivity openTransfer() {
-        android.os.Parcel p = android.os.Parcel.obtain();
-        p.writeDouble(50000); p.writeDouble(10000); p.writeDouble(1000000); p.writeDouble(1000);
-        p.setDataPosition(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferGoPayActivity.class);
-        intent.putExtra("transfer_go_pay_verification",
-                com.allatec.gojek.driver.common.activity.transfergopay.model.TransferGoPayVerification.CREATOR.createFromParcel(p));
-        intent.putExtra("job_id", 7);
-        return Robolectric.buildActivity(TransferGoPayActivity.class, intent).setup().get();
+    /** An SMS-DELIVER PDU (UCS-2 text) as the radio hands it to NewSmsReceiver. */
+    private static byte[] pdu(String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 8, 0x71, 0x10, 0x10, 0x21, 0x43, 0x65, 0}, 0, 15);
+        out.write(body.length);
+        out.write(body, 0, body.length);
+        return out.toByteArray();
     }
 
     @Test
-    public void amountIsCheckedConfirmedAndToppedUpWithTheSmsCode() {
+    public void amountIsCheckedConfirmedAndToppedUpWithTheSmsCode() throws Exception {
         TransferGoPayActivity transfer = openTransfer();
         EditText amount = transfer.findViewById(R.id.edit_text_amount);
         TextView error = transfer.findViewById(R.id.text_view_error_message);
@@ -76,31 +73,31 @@ public class TransferGoPayTest {
         assertTrue(error.getText().toString().contains("batas maksimum"));
         assertFalse(transfer.findViewById(R.id.button_transfer).isEnabled());
 
-        amount.setText("60000");
+        amount.setText("150000");
         assertTrue(error.getText().toString().contains("deposit anda tidak cukup"));
 
         amount.setText("20000");
         assertEquals("Rp 21.000", ((TextView) transfer.findViewById(R.id.text_view_total)).getText().toString());
         transfer.findViewById(R.id.button_transfer).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        await(() -> shadowOf(transfer).peekNextStartedActivity() != null);
         Intent otpIntent = shadowOf(transfer).getNextStartedActivityForResult().intent;
         assertEquals(120, otpIntent.getIntExtra("timer_in_seconds", 0));
 
         TransferGoPayOTPActivity otp = Robolectric.buildActivity(TransferGoPayOTPActivity.class, otpIntent).setup().get();
         assertFalse("empty OTP", otp.findViewById(R.id.button_continue).isEnabled());
-        LocalBroadcastManager.getInstance(otp).sendBroadcast(
-                new Intent("com.allatec.gojek.driver.SMS_GO-PAY_TRANSFER_OTP").putExtra("otp", "1234"));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu("GO-JEK verification code 1234")}).putExtra("format", "3gpp"));
+        ShadowLooper.idleMainLooper();
         assertTrue(otp.findViewById(R.id.button_continue).isEnabled());
         otp.findViewById(R.id.button_continue).performClick();
-        idle();
-        assertEquals(1, backend.store.array("topups").size());
+        await(() -> backend.store.array("topups").size() == 1);
         assertEquals("1234", backend.store.array("topups").get(0).getAsJsonObject().get("pin").getAsString());
     }
 
     @Test
-    public void aWrongCodeOffersAResend() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferGoPayOTPActivity.class)
+    public void aWrongCodeOffersAResend() throws Exception {
+        Intent intent = new Intent(app, TransferGoPayOTPActivity.class)
                 .putExtra("job_no", "GK-7").putExtra("amount", 20000.0).putExtra("timer_in_seconds", 120);
         TransferGoPayOTPActivity otp = Robolectric.buildActivity(TransferGoPayOTPActivity.class, intent).setup().get();
         ((EditText) otp.findViewById(R.id.edit_text_otp_1)).setText("9");
@@ -108,7 +105,7 @@ public class TransferGoPayTest {
         ((EditText) otp.findViewById(R.id.edit_text_otp_3)).setText("9");
         ((EditText) otp.findViewById(R.id.edit_text_otp_4)).setText("9");
         otp.findViewById(R.id.button_continue).performClick();
-        idle();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(otp.getString(R.string.button_resend_otp), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(0, backend.store.array("topups").size());
