@@ -14,7 +14,8 @@ import backend.BackendStub.Reply;
  * offered job, its rejection and status, the pickup and drop-off statuses, the driver's cancel and
  * its count, the pickup with PIN, the customer rating and the GoPay top-up check. The offered jobs
  * are seed.json's "bidJobs" (by job id; "taken" means another driver has it, so a bid loses); a won
- * bid puts the job in the driver's "activeBookings", which the statuses change: a drop-off of the
+ * bid puts the job in the driver's "activeBookings" (for a job marked "answerLost" the answer to the
+ * bid never comes, as in a time-out), which the statuses change: a drop-off of the
  * last address moves it to "doneBookings", a cancel to "cancellations". The driver is the one whose
  * session token comes with the call.
  */
@@ -84,14 +85,17 @@ final class JobRoutes {
             if (job == null) {
                 return Reply.json(new JsonObject());
             }
+            // "answerLost": the bid is taken but no answer reaches the driver (a time-out)
+            boolean answerLost = job.has("answerLost");
             if (job.has("taken") && job.get("taken").getAsBoolean()) {
-                return Reply.error(409, "Booking sudah diambil driver lain");
+                return answerLost ? Reply.LOST : Reply.error(409, "Booking sudah diambil driver lain");
             }
             job.addProperty("taken", true);
             JsonObject booking = job.deepCopy();
             booking.remove("taken");
+            booking.remove("answerLost");
             active(store, driverId).add(booking);
-            return Reply.json(new JsonObject());
+            return answerLost ? Reply.LOST : Reply.json(new JsonObject());
         });
 
         stub.route("POST", "/bid/reject", call -> {

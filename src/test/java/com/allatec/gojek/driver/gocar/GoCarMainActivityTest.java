@@ -67,6 +67,43 @@ public class GoCarMainActivityTest extends MainScreenSupport {
     }
 
     @Test
+    public void directJobActiveOnTheServerIsSavedAndOpensThePickup() {
+        com.google.gson.JsonArray active = new com.google.gson.JsonArray();
+        active.add(com.google.gson.JsonParser.parseString(
+                "{\"jobId\":55,\"orderNo\":\"RB-55\",\"assignType\":1,\"jobType\":1,\"jobStatus\":2}"));
+        backend.store.data.getAsJsonObject("activeBookings").add("201", active);
+        GoCarMainActivity main = start(GoCarMainActivity.class);
+        idleUntil(main::isFinishing);
+
+        assertEquals("RB-55", JobDao.getInstance(app).findById(55).getOrderNo());
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && !next.getComponent().getClassName().endsWith("CustomerPickUpActivity")) {
+        }
+        assertEquals(55, next.getIntExtra("job_id", 0));
+    }
+
+    @Test
+    public void forceSignoutPushClosesTheScreen() {
+        GoCarMainActivity main = start(GoCarMainActivity.class);
+        app.sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "FORCE_SIGNOUT"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mockLocationIsRefusedWithADialogThatClosesTheScreen() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+        GoCarMainActivity main = start(GoCarMainActivity.class);
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Mock Location Detected", shadowOf(refusal).getTitle().toString());
+        refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void pushedInAppMessagesOpenTheQueue() {
         InAppMessageDataVO vo = new InAppMessageDataVO();
         vo.setMessageId("m-9");
@@ -81,11 +118,11 @@ public class GoCarMainActivityTest extends MainScreenSupport {
     @Test
     public void toggleTurnsTheDriverInactiveAndBroadcastsIt() {
         GoCarMainActivity main = start(GoCarMainActivity.class);
-        ImageView toggle = (ImageView) shadowOf(main).getOptionsMenu().findItem(R.id.main_menu_item_toggle)
-                .getActionView().findViewById(R.id.img_toggle);
+        ImageView toggle = (ImageView) main.getWindow().getDecorView().findViewById(R.id.img_toggle);
         toggle.performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(DriverState.UNAVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
         boolean sent = false;
@@ -123,6 +160,7 @@ public class GoCarMainActivityTest extends MainScreenSupport {
         assertFalse(withdraw.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         amount.setText("90000");
         withdraw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(main.insufficientBalanceMessage, ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.store.array("withdrawals").size());
 

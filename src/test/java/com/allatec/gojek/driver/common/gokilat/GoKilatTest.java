@@ -121,6 +121,7 @@ public class GoKilatTest extends PushTestSupport {
         GoKilatProgressActivity progress = (GoKilatProgressActivity) next(main, GoKilatProgressActivity.class);
         assertEquals(7001, backend.store.array("bids").get(0).getAsJsonObject().get("jobId").getAsInt());
 
+        await(() -> progress.bookingDetail != null);
         clickWhenShown(progress, R.id.btn_success);
         confirm();
         await(() -> trip().getAsJsonArray("completed").size() == 1);

@@ -441,6 +441,15 @@ public class BidJob extends MainContentFragment {
 																error_msg);
 														startActivity(intent);
 														getActivity().finish();
+													} else {
+														// no answer (a time-out): the bid may have reached the server; the result screen retries it
+														dismissProgressDialog();
+														Intent intent = new Intent(getActivity(), JobResultMessageActivity.class);
+														intent.putExtra("bid_message_result", getString(R.string.error_http_connection_timeout));
+														intent.putExtra("bid_time_out", true);
+														intent.putExtra("bid_retry", bidVO);
+														startActivity(intent);
+														getActivity().finish();
 													}
                                             }
                                         });

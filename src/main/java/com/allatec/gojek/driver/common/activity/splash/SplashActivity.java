@@ -642,7 +642,7 @@ public class SplashActivity extends Activity {
                                 if (user.getPulsa() == null) {
                                     user.setPulsa(BigDecimal.valueOf(0));
                                 }
-                                sessionManager.editor.putFloat("", user.getPulsa().floatValue());
+                                sessionManager.editor.putFloat("gojek_pulsa", user.getPulsa().floatValue());
                                 sessionManager.editor.apply();
 
                                 sessionManager.editor.putString("user_image_url", user.getPhotograph());

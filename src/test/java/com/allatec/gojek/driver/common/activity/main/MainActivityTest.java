@@ -1,29 +1,142 @@
 package com.allatec.gojek.driver.common.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
+import com.allatec.gojek.driver.common.activity.history.HistoryFragment;
+import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
+import com.allatec.gojek.driver.common.activity.message.InAppMessageDetails;
+import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
+import com.allatec.gojek.driver.common.contract.ContractFragment;
+import com.allatec.gojek.driver.util.seekbar.SnappingSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.allatec.gojek.driver.gocar.GoCarMainActivity;
-
-/** Jobs 17 and the drawer items (bike driver). */
+/** Jobs 17, 18, 30, 32, 33 and the contract item: the main screen of a signed-in bike driver. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends MainScreenSupport {
 
-    @Test
-    public void bikeStarts() {
+    private MainActivity startBudi() {
         signIn(101, "budi.motor@example.com", "Budi Santoso", 50000f, "bike");
-        MainActivity main = start(MainActivity.class);
-        idleUntil(() -> backend.store.calls("GET", "/driver-forbidden-app/list").size() > 0);
+        return start(MainActivity.class);
+    }
+
+    private static Fragment content(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    private static TextView text(View root, int id) {
+        return (TextView) root.findViewById(id);
     }
 
     @Test
-    public void carStarts() {
-        signIn(201, "andi.mobil@example.com", "Andi Pratama", 100000f, "");
-        GoCarMainActivity main = start(GoCarMainActivity.class);
-        idleUntil(() -> backend.store.calls("GET", "/driver-forbidden-app/list").size() > 0);
+    public void bikeMainScreenOpensTheInboxAndShowsTheDriver() {
+        MainActivity main = startBudi();
+        idleUntil(() -> text(main.getWindow().getDecorView(), R.id.menu_driver_rating_count).getText().toString().equals("Rating 4.80"));
+
+        assertTrue(content(main) instanceof InboxFragment);
+        assertEquals("budi.motor@example.com", text(main.getWindow().getDecorView(), R.id.menu_driver_email_account).getText().toString());
+        assertEquals(1, backend.store.calls("GET", "/cancelreason/driver/list").size());
+    }
+
+    @Test
+    public void inboxShowsTheSinbinStatusAndTheSliderPostsTheCashTier() {
+        signIn(102, "sari.motor@example.com", "Sari Wulandari", 20000f, "bike");
+        prefs.edit().putString("driver_preferences", "[{\"id\":1,\"index\":0,\"selected\":false},"
+                + "{\"id\":2,\"index\":1,\"selected\":true},{\"id\":3,\"index\":2,\"selected\":false}]").commit();
+        MainActivity main = start(MainActivity.class);
+        View inbox = content(main).getView();
+        idleUntil(() -> text(inbox, R.id.sinBinStatusTV).getText().toString().equals("SUSPEND"));
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.sinBinLL).getVisibility());
+
+        SnappingSeekBar slider = null;
+        LinearLayout layout = (LinearLayout) inbox.findViewById(R.id.mainLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof SnappingSeekBar) {
+                slider = (SnappingSeekBar) layout.getChildAt(i);
+            }
+        }
+        SeekBar bar = (SeekBar) slider.getChildAt(0);
+        bar.setProgress(100); // the driver drags the knob to the last tier and lets go
+        slider.onStopTrackingTouch(bar);
+        idleUntil(() -> backend.store.calls("POST", "/v1/drivers/preferences").size() == 1);
+        assertEquals(3, backend.store.data.getAsJsonObject("driverPreferences").getAsJsonObject("preference").get("cash_tier_id").getAsInt());
+    }
+
+    @Test
+    public void transactionHistoryShowsTheBalanceLog() {
+        MainActivity main = startBudi();
+        main.findViewById(R.id.drawer_item_transaction_title).performClick();
+        Fragment history = content(main);
+        assertTrue(history instanceof HistoryFragment);
+        ListView list = (ListView) history.getView().findViewById(R.id.listHistory);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertEquals(3, list.getAdapter().getCount()); // two entries and the footer
+    }
+
+    @Test
+    public void performanceAndFeedbackShowTheServersFigures() {
+        MainActivity main = startBudi();
+        main.findViewById(R.id.mRLPerforma).performClick();
+        View performa = content(main).getView();
+        assertTrue(content(main) instanceof PerformaFragment);
+        idleUntil(() -> text(performa, R.id.totalPickupTV).getText().toString().equals("80%"));
+        assertEquals("PERFORMA HARI INI", text(performa, R.id.titleTV).getText().toString());
+
+        main.findViewById(R.id.mRLRating).performClick();
+        assertTrue(content(main) instanceof DriverFeedback);
+        android.support.v7.widget.RecyclerView feedback = (android.support.v7.widget.RecyclerView)
+                content(main).getView().findViewById(R.id.feedbackCustomerRV);
+        idleUntil(() -> feedback.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void messageInboxListsMessagesAndOpensTheDetails() {
+        MainActivity main = startBudi();
+        main.findViewById(R.id.drawer_item_job_message).performClick();
+        ListView list = (ListView) content(main).getView().findViewById(R.id.lv_in_app_messages);
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        shadowOf(list).performItemClick(0);
+
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("m1", open.getStringExtra("message_id"));
+        InAppMessageDetails details = Robolectric.buildActivity(InAppMessageDetails.class, open).setup().get();
+        WebView page = (WebView) details.findViewById(R.id.wv_details_message_content);
+        idleUntil(() -> shadowOf(page).getLastLoadData() != null);
+        assertEquals("<p>Selamat bergabung.</p>", shadowOf(page).getLastLoadData().data);
+    }
+
+    @Test
+    public void contractItemShowsTheContractAndAgreeingReturnsToTheInbox() {
+        signIn(102, "sari.motor@example.com", "Sari Wulandari", 20000f, "bike");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.mRLContract).performClick();
+        Fragment contract = content(main);
+        assertTrue(contract instanceof ContractFragment);
+        WebView page = (WebView) contract.getView().findViewById(R.id.wvContract);
+        idleUntil(() -> shadowOf(page).getLastLoadData() != null);
+
+        contract.getView().findViewById(R.id.btnAgree).performClick();
+        idleUntil(() -> content(main) instanceof InboxFragment);
+        assertEquals(1, backend.store.find("contracts", "driverId", "102").get("status").getAsInt());
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.DriverDatabaseHelper;
+import app.driver.EventBus;
 import app.driver.InAppMessageDao;
 import app.driver.JobDao;
 import backend.BackendStub;
@@ -84,5 +87,20 @@ public abstract class MainScreenSupport {
         T activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The screens stay on the app's static event bus (they never unregister): take them off for the next test. */
+    @After
+    public void leave() throws Exception {
+        Field field = EventBus.class.getDeclaredField("subscriptions");
+        field.setAccessible(true);
+        for (Object subscription : (List<?>) field.get(EventBus.getInstance())) {
+            Field subscriber = subscription.getClass().getDeclaredField("subscriber");
+            subscriber.setAccessible(true);
+            Object target = subscriber.get(subscription);
+            if (target instanceof Activity || target instanceof android.support.v4.app.Fragment) {
+                EventBus.unregister(target);
+            }
+        }
     }
 }
