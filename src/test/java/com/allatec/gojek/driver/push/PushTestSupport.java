@@ -94,8 +94,13 @@ public abstract class PushTestSupport {
     }
 
     @After
-    public void unregister() {
+    public void unregister() throws Exception {
         EventBus.unregister(catcher);
+        // the bus is static: screens left subscribed (GoCarMainActivity never unregisters) would take the next
+        // test's events (its inbox cancels notification 11); the next app starts on a new bus, as a new process
+        Field bus = EventBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** A GCM message as Play services hands it over: the broadcast, the receiver, the service. */

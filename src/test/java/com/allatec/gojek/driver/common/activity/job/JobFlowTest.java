@@ -11,6 +11,24 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.allatec.gojek.driver.model.JobType;
+import com.allatec.gojek.driver.service.UploadService;
+import org.robolectric.shadows.ShadowLooper;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import static org.junit.Assert.assertFalse;
 import android.widget.RatingBar;
 
 import com.allatec.gojek.driver.R;
@@ -34,13 +52,15 @@ import java.util.concurrent.locks.LockSupport;
 
 import app.driver.ActiveJobPrefs;
 import app.driver.JobDao;
-import app.driver.PrefKeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-27: a bid offered on the main screen, won or lost; the booking picked up, dropped off, rated or cancelled. */
+/**
+ * Jobs 19-27: a pushed offer on the main screen (or its popup), won, lost or unanswered and retried; the booking
+ * picked up (a shopping one with price and receipt), dropped off, rated, cancelled, or shown as a multi-destination overview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JobFlowTest extends PushTestSupport {
     @Before
@@ -99,6 +119,19 @@ public class JobFlowTest extends PushTestSupport {
         return main;
     }
 
+    /** The driver's active booking on the server and in the saved job: the main screen opens it. */
+    private Activity savedBooking(JsonObject job) throws InterruptedException {
+        JsonArray active = new JsonArray();
+        active.add(job);
+        backend.store.data.getAsJsonObject("activeBookings").add("201", active);
+        ActiveJobPrefs.saveJobId(app, job.get("jobId").getAsInt());
+        Activity main = Robolectric.buildActivity(GoCarMainActivity.class).setup().get();
+        Activity booking = next(main);
+        assertTrue(booking instanceof CustomerPickUpActivity);
+        settle(1500);
+        return booking;
+    }
+
     @Test
     public void wonBidIsPickedUpDroppedOffAndRated() throws Exception {
         Activity main = mainScreenWithBid("9001");
@@ -106,8 +139,10 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals(JobStatus.BID.ordinal(), jobStatus(9001));
 
         Activity wait = next(main);
+        assertTrue(wait instanceof BidJobWaitResultActivity);
         settle(1500);
         Activity booking = next(wait);
+        assertTrue(booking instanceof CustomerPickUpActivity);
         settle(1500);
         assertEquals(9001, ActiveJobPrefs.getJobId(app));
 
@@ -140,23 +175,55 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals(JobStatus.LOST_BID.ordinal(), jobStatus(9002));
         Activity result = next(main);
         assertTrue(result instanceof JobResultMessageActivity);
-        assertTrue(((android.widget.TextView) result.findViewById(R.id.jobs_bid_result_message)).getText().toString()
+        assertTrue(((TextView) result.findViewById(R.id.jobs_bid_result_message)).getText().toString()
                 .contains("Booking sudah diambil driver lain"));
     }
 
     @Test
-    public void savedBookingIsCancelledOnlyWithAReason() throws Exception {
-        JsonObject job = seedJob("9001");
-        JsonArray active = new JsonArray();
-        active.add(job.deepCopy());
-        backend.store.data.getAsJsonObject("activeBookings").add("201", active);
-        ActiveJobPrefs.saveJobId(app, 9001);
-        app.getSharedPreferences(PrefKeys.preferenceName, 0).edit()
-                .putString(PrefKeys.cancellationReasonKey, backend.store.array("cancellationReasons").toString()).commit();
+    public void unansweredBidIsRetriedIntoTheBooking() throws Exception {
+        seedJob("9001").addProperty("answerLost", true); // the server takes the bid, its answer never comes
+        Activity result = next(mainScreenWithBid("9001"));
+        assertTrue(result instanceof JobResultMessageActivity);
+        assertEquals(app.getString(R.string.label_button_try_again),
+                ((Button) result.findViewById(R.id.jobs_bid_result_btn_exit)).getText().toString());
 
-        Activity main = Robolectric.buildActivity(GoCarMainActivity.class).setup().get();
-        Activity booking = next(main);
-        settle(1500);
+        result.findViewById(R.id.jobs_bid_result_btn_exit).performClick();
+        settle(1000);
+        assertEquals(1, backend.store.calls("POST", "/bid/status").size());
+        assertEquals(9001, ActiveJobPrefs.getJobId(app));
+        assertTrue(next(result) instanceof CustomerPickUpActivity);
+    }
+
+    @Test
+    public void offerPopupOverTheHomeScreenClosesWhenTheOfferExpires() {
+        // the home screen is in front
+        ComponentName launcher = new ComponentName("com.android.launcher", "com.android.launcher.Home");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = launcher;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        offered("9001");
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(BidNotificationPopupActivity.class.getName(), shown.getComponent().getClassName());
+        Activity popup = Robolectric.buildActivity(BidNotificationPopupActivity.class, shown).setup().get();
+        assertEquals(View.GONE, popup.findViewById(R.id.jobs_job_popup_close_btn).getVisibility());
+
+        // the offer's kill alarm goes off
+        AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        app.sendBroadcast(shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(popup.isFinishing());
+        assertFalse(JobDao.getInstance(app).isUnread(9001));
+    }
+
+    @Test
+    public void savedBookingIsCancelledOnlyWithAReason() throws Exception {
+        Activity booking = savedBooking(seedJob("9001").deepCopy());
 
         booking.findViewById(R.id.jobs_job_cancel_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -173,5 +240,64 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals(9001, cancel.get("bookingId").getAsInt());
         assertEquals(0, backend.store.data.getAsJsonObject("activeBookings").getAsJsonArray("201").size());
         assertTrue(booking.isFinishing());
+    }
+
+    @Test
+    public void shoppingPickupTakesThePriceAndTheReceiptPhoto() throws Exception {
+        JsonObject job = seedJob("9001").deepCopy();
+        job.addProperty("jobType", JobType.SHOPPING.ordinal());
+        job.getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("serviceType", JobType.SHOPPING.ordinal());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+        Activity booking = savedBooking(job);
+
+        booking.findViewById(R.id.jobs_job_ad_action_btn).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_shopping_price)).setText("87500");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(prefs.getString("actual_price", "").contains("87500"));
+        press(DialogInterface.BUTTON_POSITIVE); // the receipt dialog opens the camera
+
+        Intent capture = shadowOf(booking).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra("output")).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(booking).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent upload;
+        do {
+            upload = shadowOf(app).getNextStartedService();
+        } while (!upload.getComponent().getClassName().equals(UploadService.class.getName()));
+        assertEquals(photo.getPath(), upload.getStringExtra("image_path"));
+        assertEquals(1, upload.getIntExtra("service_type", 0));
+
+        Robolectric.buildIntentService(UploadService.class, upload).create().handleIntent();
+        settle(1500);
+        assertEquals(7001, backend.store.array("uploads").get(0).getAsJsonObject().get("routeId").getAsInt());
+        assertEquals(1, backend.store.array("bookingStatuses").get(0).getAsJsonObject().get("statusRoute").getAsInt());
+    }
+
+    @Test
+    public void backOnAMultiDestinationJobShowsTheOverview() throws Exception {
+        JsonObject job = seedJob("9001").deepCopy();
+        job.addProperty("isMultiDestination", 1);
+        JsonObject second = job.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", 7011);
+        second.addProperty("destinationName", "Kota Tua");
+        job.getAsJsonArray("addresses").add(second);
+        Activity booking = savedBooking(job);
+
+        booking.onBackPressed();
+        Activity overview = next(booking);
+        assertTrue(overview instanceof JobMultiDestinationActivity);
+        assertEquals("ID-RB-9001", ((TextView) overview.findViewById(R.id.jobs_job_ad_order_id)).getText().toString());
+        ListView list = overview.findViewById(R.id.jobs_job_address_list_view);
+        assertEquals(2, list.getAdapter().getCount()); // the first stop in the header, the second in the list
+
+        overview.findViewById(R.id.jobs_job_ad_action_btn).performClick();
+        assertTrue(next(overview) instanceof CustomerPickUpActivity);
     }
 }
