@@ -46,6 +46,9 @@ final class MainScreenRoutes {
             if (driver == null) {
                 return Reply.error(401, "Sesi tidak valid");
             }
+            if (store.data.has("withdrawUnavailable")) { // the service down for maintenance: a 503 with its message
+                return Reply.error(503, store.data.get("withdrawUnavailable").getAsString());
+            }
             JsonObject sent = call.json();
             store.array("withdrawals").add(sent);
             long balance = driver.get("pulsa").getAsLong();

@@ -8,7 +8,7 @@ abstract class TimedHttpRequest extends ThreadPool {
     }
 
     /**
-     * Final, so every subclass uses FetchTask workers with the pool's own settings.
+     * Final, so every subclass uses PubnubFetchTask workers with the pool's own settings.
      */
     @Override public final QueueWorker createWorker() {
         return new PubnubFetchTask(queue, timeout, priority, properties);

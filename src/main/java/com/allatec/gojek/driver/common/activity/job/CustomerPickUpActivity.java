@@ -497,9 +497,9 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
 
         }
 
-        // Without an active address, the first result of findAddresses becomes current and the
-        // whole list is set on the job. An active address id that is no longer found keeps the
-        // previous addressBooking.
+        // Without an active address, the first result of listVosByJobIdExcludingStatus becomes
+        // current and the whole list is set on the job. An active address id that is no longer
+        // found keeps the previous addressBooking.
         if (addressBookingId == null) {
             List<AddressBookingVO> addressBookingVOs = bidStore.listVosByJobIdExcludingStatus(jobId, AddressBookingStatus.DONE);
 
@@ -798,7 +798,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                         @Override
                         public void success(Object topUpVerification, Response response) {
                             isTransferInProgress = false;
-                            // The verification goes on to the transfer screen (it was dropped here).
+                            // The verification goes on to the transfer screen.
                             startActivity(TransferGoPayActivity.newIntent(CustomerPickUpActivity.this, job.getJobId(), (TransferGoPayVerification) topUpVerification));
                         }
 

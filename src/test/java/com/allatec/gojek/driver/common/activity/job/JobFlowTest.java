@@ -27,9 +27,16 @@ import com.allatec.gojek.driver.service.UploadService;
 import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import static org.junit.Assert.assertFalse;
 import android.widget.RatingBar;
+import android.location.Location;
+import com.allatec.gojek.driver.common.geofence.BookingGeofenceTransitionsIntent;
+import com.allatec.gojek.driver.model.PaymentType;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
@@ -71,6 +78,7 @@ public class JobFlowTest extends PushTestSupport {
         // the main screen binds the location service in the app's process, as on a device
         PushLocationService location = Robolectric.buildService(PushLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushLocationService.class), location.onBind(null));
+        LocationServices.GeofencingApi.removeGeofences(null, Arrays.asList("PICK_UP", "DONE")); // Play services outlives a test
     }
 
     private JsonObject seedJob(String jobId) {
@@ -104,6 +112,22 @@ public class JobFlowTest extends PushTestSupport {
     private void press(int which) throws InterruptedException {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         settle(500);
+    }
+
+    private Geofence geofence(String requestId) {
+        for (Geofence geofence : LocationServices.GeofencingApi.getGeofences()) {
+            if (geofence.getRequestId().equals(requestId)) {
+                return geofence;
+            }
+        }
+        throw new AssertionError("no geofence " + requestId);
+    }
+
+    /** Drops the services started so far (the booking screen's location service), so a push finds its own. */
+    private void drainServices() {
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drained
+        }
     }
 
     private int jobStatus(int jobId) {
@@ -145,12 +169,19 @@ public class JobFlowTest extends PushTestSupport {
         assertTrue(booking instanceof CustomerPickUpActivity);
         settle(1500);
         assertEquals(9001, ActiveJobPrefs.getJobId(app));
+        assertEquals(-6.1767, geofence("PICK_UP").getLatitude(), 1e-9);
 
         booking.findViewById(R.id.jobs_job_ad_action_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         JsonArray statuses = backend.store.array("bookingStatuses");
         assertEquals(1, statuses.get(0).getAsJsonObject().get("statusRoute").getAsInt());
         assertEquals(DriverState.ON_DROP_OFF.ordinal(), prefs.getInt("driver_state", -1));
+        assertEquals(-6.1754, geofence("DONE").getLatitude(), 1e-9); // the drop-off point
+        drainServices();
+        assertTrue(LocationServices.GeofencingApi.sendTransition("DONE", Geofence.GEOFENCE_TRANSITION_ENTER, new Location("gps")));
+        Intent transition = shadowOf(app).getNextStartedService();
+        assertEquals(BookingGeofenceTransitionsIntent.class.getName(), transition.getComponent().getClassName());
+        Robolectric.buildIntentService(BookingGeofenceTransitionsIntent.class, transition).create().handleIntent();
 
         booking.findViewById(R.id.jobs_job_ad_action_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -177,6 +208,26 @@ public class JobFlowTest extends PushTestSupport {
         assertTrue(result instanceof JobResultMessageActivity);
         assertTrue(((TextView) result.findViewById(R.id.jobs_bid_result_message)).getText().toString()
                 .contains("Booking sudah diambil driver lain"));
+    }
+
+    @Test
+    public void rejectedBidIsPostedAndAnExpiredOneCancelledLocally() throws Exception {
+        offered("9001");
+        offered("9002");
+        Activity main = Robolectric.buildActivity(GoCarMainActivity.class).setup().get();
+        settle(1500);
+        main.findViewById(R.id.job_reject_btn).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(90011, backend.store.array("bidRejects").get(0).getAsJsonObject().get("bidId").getAsInt());
+        assertEquals(JobStatus.REJECT.ordinal(), jobStatus(9001));
+
+        settle(1500); // the next offer is shown; its countdown runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(JobStatus.CANCEL.ordinal(), jobStatus(9002));
+        assertFalse(JobDao.getInstance(app).isUnread(9002));
+        assertEquals(1, backend.store.array("bidRejects").size());
+        assertEquals(0, backend.store.array("bids").size());
+        assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
     }
 
     @Test
@@ -239,6 +290,74 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals(1, cancel.get("cancelReasonId").getAsInt());
         assertEquals(9001, cancel.get("bookingId").getAsInt());
         assertEquals(0, backend.store.data.getAsJsonObject("activeBookings").getAsJsonArray("201").size());
+        assertTrue(booking.isFinishing());
+    }
+
+    @Test
+    public void pinBookingShowsItsRouteCallsTheCustomerIsPickedUpAndCancelledByPush() throws Exception {
+        JsonObject job = seedJob("9001").deepCopy();
+        job.addProperty("paymentType", PaymentType.CORPORATE_PIN.ordinal());
+        job.addProperty("pin", 4321);
+        CustomerPickUpActivity booking = (CustomerPickUpActivity) savedBooking(job);
+        GoogleMap[] map = new GoogleMap[1];
+        booking.mapFragment.getMapAsync(m -> map[0] = m);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, map[0].getPolylines().get(0).getPoints().size()); // the seed route's three points
+        assertEquals(-6.1754, map[0].getMarkers().get(1).getPosition().latitude, 1e-9);
+
+        booking.findViewById(R.id.jobs_job_ad_call_costumer_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_call).performClick();
+        assertEquals("tel:081311112222", shadowOf(booking).getNextStartedActivity().getDataString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sms).performClick();
+        Intent sms = shadowOf(booking).getNextStartedActivity();
+        assertEquals("smsto:081311112222", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("RB-9001"));
+
+        for (String pin : new String[] {"1111", "4321"}) { // a wrong PIN is refused, the pickup waits
+            booking.findViewById(R.id.jobs_job_ad_action_btn).performClick();
+            press(DialogInterface.BUTTON_POSITIVE);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_pin)).setText(pin);
+            assertEquals(DriverState.ON_PICKUP.ordinal(), prefs.getInt("driver_state", -1));
+            press(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals(1, backend.store.array("pickups").size());
+        assertEquals(4321, backend.store.array("pickups").get(0).getAsJsonObject().get("pin").getAsInt());
+        assertEquals(DriverState.ON_DROP_OFF.ordinal(), prefs.getInt("driver_state", -1));
+
+        drainServices();
+        push("CANCEL_BOOKING", "\"9001\""); // the customer cancels
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(JobStatus.CANCEL.ordinal(), jobStatus(9001));
+        assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
+        assertEquals(0, ActiveJobPrefs.getJobId(app));
+        assertTrue(booking.isFinishing());
+    }
+
+    @Test
+    public void pushedEditRouteCloseAndBookingCloseReachTheOpenBooking() throws Exception {
+        JsonObject job = seedJob("9001").deepCopy();
+        job.addProperty("isMultiDestination", 1);
+        JsonObject second = job.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", 7011);
+        second.addProperty("destinationName", "Kota Tua");
+        job.getAsJsonArray("addresses").add(second);
+        Activity booking = savedBooking(job);
+
+        JsonObject edited = job.deepCopy();
+        edited.getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("destinationName", "Istiqlal");
+        drainServices();
+        push("EDIT_BOOKING", edited.toString());
+        assertEquals("Istiqlal", ((TextView) booking.findViewById(R.id.jobs_job_ad_drop_off_place)).getText().toString());
+
+        push("CLOSE_ROUTE", "{\"bookingId\":9001,\"routeId\":7001}");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(7011, ActiveJobPrefs.getActiveAddressId(app));
+        assertEquals("Kota Tua", ((TextView) booking.findViewById(R.id.jobs_job_ad_drop_off_place)).getText().toString());
+
+        push("CLOSE_BOOKING", "{\"jobId\":9001,\"pulsaGojek\":90000}");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(JobStatus.DONE.ordinal(), jobStatus(9001));
+        assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
         assertTrue(booking.isFinishing());
     }
 

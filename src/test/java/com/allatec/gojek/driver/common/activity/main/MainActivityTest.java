@@ -1,23 +1,33 @@
 package com.allatec.gojek.driver.common.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
 import com.allatec.gojek.driver.common.activity.history.HistoryFragment;
 import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
+import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
 import com.allatec.gojek.driver.common.activity.message.InAppMessageDetails;
 import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
 import com.allatec.gojek.driver.common.contract.ContractFragment;
@@ -27,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17, 18, 30, 32, 33 and the contract item: the main screen of a signed-in bike driver. */
+/** Jobs 13-18, 30-33 and the contract item: the main screen of a signed-in bike driver. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends MainScreenSupport {
 
@@ -138,5 +150,93 @@ public class MainActivityTest extends MainScreenSupport {
         contract.getView().findViewById(R.id.btnAgree).performClick();
         idleUntil(() -> content(main) instanceof InboxFragment);
         assertEquals(1, backend.store.find("contracts", "driverId", "102").get("status").getAsInt());
+    }
+
+    private static Intent nextStarted(MainActivity main, String classSuffix) {
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && (next.getComponent() == null || !next.getComponent().getClassName().endsWith(classSuffix))) {
+        }
+        return next;
+    }
+
+    @Test
+    public void toggleTurnsTheDriverInactiveAndSignOutClearsTheSessionAndGoesToSplash() {
+        MainActivity main = startBudi();
+        ((ImageView) main.getWindow().getDecorView().findViewById(R.id.img_toggle)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DriverState.UNAVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
+        assertEquals("com.allatec.gojek.driver.DRIVER_IN_ACTIVE", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+
+        shadowOf(main).clickMenuItem(R.id.main_menu_item_signout);
+        idleUntil(main::isFinishing);
+        assertEquals(1, backend.store.calls("POST", "/drivers/sign-out").size());
+        assertFalse(prefs.getBoolean("is_logon", false));
+        assertEquals("com.allatec.gojek.driver.service.PushLocationService", shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(nextStarted(main, "SplashActivity") != null);
+    }
+
+    @Test
+    public void withdrawChecksTheAmountAndAnUnavailableServiceOffersTheBikeAppUpdate() {
+        MainActivity main = startBudi();
+        main.findViewById(R.id.mRLWithdraw).performClick();
+        AlertDialog withdraw = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(withdraw.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        EditText amount = (EditText) withdraw.findViewById(R.id.txt_shopping_price);
+        amount.setText("90000");
+        withdraw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.insufficientBalanceMessage, ShadowToast.getTextOfLatestToast());
+        amount.setText("30000");
+        withdraw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> prefs.getFloat("gojek_pulsa", 0f) == 20000f);
+        assertEquals("Withdraw berhasil", ShadowToast.getTextOfLatestToast());
+
+        backend.store.data.addProperty("withdrawUnavailable", "Layanan sedang dalam perbaikan");
+        main.findViewById(R.id.mRLWithdraw).performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) again.findViewById(R.id.txt_shopping_price)).setText("1000");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != again);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Layanan sedang dalam perbaikan", shadowOf(notice).getMessage().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.gojek.driver.bike", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void autoBidSwitchIsSavedAndPushedMessagesShowDialogs() {
+        MainActivity main = startBudi();
+        ((Switch) main.findViewById(R.id.switch_activated)).setChecked(true);
+        assertTrue(prefs.getString("setting_auto", "").contains("\"activated\":true"));
+
+        app.sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "COMMON_MESSAGE")
+                .putExtra("push_message", "{\"title\":\"Info\",\"message\":\"Jalan ditutup\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Jalan ditutup", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        app.sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "ORDER_AWARD")
+                .putExtra("push_message", "Bonus 10.000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Selamat", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void forbiddenAppIsReportedAndListedAndJobHistoryOpens() {
+        PackageInfo fake = new PackageInfo();
+        fake.packageName = "com.lexa.fakegps";
+        fake.applicationInfo = new android.content.pm.ApplicationInfo();
+        fake.applicationInfo.packageName = "com.lexa.fakegps";
+        shadowOf(app.getPackageManager()).installPackage(fake);
+
+        MainActivity main = startBudi();
+        idleUntil(() -> !prefs.getString("forbidden_apps", "").isEmpty());
+        assertTrue(backend.store.array("installedApps").get(0).toString().contains("com.lexa.fakegps"));
+        ViewGroup list = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.linear_forbid_list);
+        assertEquals(1, list.getChildCount());
+
+        main.findViewById(R.id.drawer_item_job_history).performClick();
+        assertTrue(content(main) instanceof HistoryJobFragment);
     }
 }
