@@ -9,7 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.driver.JobDao;
+import backend.BackendStub;
 import backend.PubNubRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -22,8 +26,9 @@ public class PubNubServiceTest extends PushTestSupport {
     public void driverAndBroadcastChannelMessagesAreHandled() throws Exception {
         ServiceController<PubNubService> service = Robolectric.buildService(PubNubService.class).create();
         try {
-            // the client is subscribed once it polls with the timetoken the first call gave it
-            await(() -> backend.store.received.stream().anyMatch(c -> c.path.startsWith("/subscribe/") && !c.path.endsWith("/0")));
+            // the client is subscribed once it polls with the timetoken its first call (timetoken 0,
+            // which only a new client sends) gave it
+            await(() -> subscribedAfterFirstCall());
             PubNubRoutes.publish("reg-201", "{\"type\":\"NEW_JOB\",\"sentTime\":1,\"model\":" + job(8001, "GK-8001") + "}");
             await(() -> JobDao.getInstance(app).findById(8001) != null);
             assertEquals(JobStatus.ON_PROCESS.ordinal(), JobDao.getInstance(app).findById(8001).getJobStatus().intValue());
@@ -34,5 +39,18 @@ public class PubNubServiceTest extends PushTestSupport {
         } finally {
             service.destroy();
         }
+    }
+
+    private boolean subscribedAfterFirstCall() {
+        List<BackendStub.Call> calls;
+        synchronized (backend.store) {
+            calls = new ArrayList<>(backend.store.received);
+        }
+        for (int i = 0; i < calls.size(); i++) {
+            if (calls.get(i).path.startsWith("/subscribe/") && calls.get(i).path.endsWith("/0")) {
+                return calls.subList(i + 1, calls.size()).stream().anyMatch(c -> c.path.startsWith("/subscribe/") && !c.path.endsWith("/0"));
+            }
+        }
+        return false;
     }
 }

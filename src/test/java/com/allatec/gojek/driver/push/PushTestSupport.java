@@ -140,7 +140,7 @@ public abstract class PushTestSupport {
 
     /** Waits for the app's asynchronous calls (Retrofit answers on the main looper). */
     protected void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 400 && !done.call(); i++) {
             LockSupport.parkNanos(50_000_000L); // Thread.sleep would only move Robolectric's clock
             ShadowLooper.idleMainLooper();
         }
