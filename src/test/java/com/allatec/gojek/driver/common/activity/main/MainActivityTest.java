@@ -198,9 +198,9 @@ public class MainActivityTest extends MainScreenSupport {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(R.id.txt_shopping_price)).setText("1000");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != again);
+        // the progress dialog comes first; the server's notice follows it
+        idleUntil(() -> "Layanan sedang dalam perbaikan".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Layanan sedang dalam perbaikan", shadowOf(notice).getMessage().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.gojek.driver.bike", shadowOf(main).getNextStartedActivity().getDataString());
