@@ -182,8 +182,8 @@ public class GoCarMainActivityTest extends MainScreenSupport {
         shadowOf(app.getPackageManager()).installPackage(fake);
 
         GoCarMainActivity main = start(GoCarMainActivity.class);
-        idleUntil(() -> backend.store.array("installedApps").size() > 0);
-        assertTrue(backend.store.array("installedApps").get(0).toString().contains("com.lexa.fakegps"));
+        // a screen left from an earlier test may post its own list too: wait for this one's
+        idleUntil(() -> backend.store.array("installedApps").toString().contains("com.lexa.fakegps"));
         ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.linear_forbid_list);
         assertEquals(1, list.getChildCount());
         assertEquals("1.", ((TextView) list.getChildAt(0).findViewById(R.id.tvNumber)).getText().toString());
