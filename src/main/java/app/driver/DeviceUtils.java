@@ -34,10 +34,6 @@ public final class DeviceUtils {
         return ActivityIntentFactory.getDeviceId2(context);
     }
 
-    public static String getDeviceId(Context context) {
-        return getDeviceId2(context);
-    }
-
     /** True when an su binary is on the usual paths or the build is signed with test keys. */
     public static boolean isDeviceRooted() {
         String tags = Build.TAGS;

@@ -48,7 +48,6 @@ public class PushLocationServiceTest extends PushTestSupport {
     @Test
     public void fixesArePushedAtTheSetIntervalMockedOnesAsZero() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
         SettingParameter interval = new SettingParameter();
         interval.setName("DRIVER_APPS_PING_INTERVAL");
         interval.setValue("30");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.provider.Settings;
 import android.os.Bundle;
 
 import com.allatec.gojek.driver.common.activity.DriverState;
@@ -67,6 +68,7 @@ public abstract class PushTestSupport {
         // an installed app is signed: the API client sends its signature
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("30820122")};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as on a device
         prefs = app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE);
         // what the sign-in leaves in the preferences
         prefs.edit().putBoolean("is_logon", true).putBoolean("received_job_status", true)

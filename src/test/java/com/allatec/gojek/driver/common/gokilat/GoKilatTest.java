@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.allatec.gojek.driver.R;
@@ -47,7 +46,6 @@ public class GoKilatTest extends PushTestSupport {
     @Before
     public void offered() {
         prefs.edit().putString("TIMER_COUNT", "30000").commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as on a device
         JobVO job = new Gson().fromJson("{\"jobId\":7001,\"orderNo\":\"GK-7001\",\"jobType\":" + JobType.GO_KILAT_NEW.ordinal()
                 + ",\"assignType\":" + AssignType.BID.ordinal() + ",\"income\":30000,\"distance\":4200,\"numberOfBookings\":1,"
                 + "\"paymentType\":0,\"points\":[{\"bookingOrderNumber\":\"B-1\",\"type\":\"Pickup\",\"latitude\":-6.2,\"longitude\":106.8,"

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -74,7 +73,6 @@ public class JobFlowTest extends PushTestSupport {
     public void driverOnDuty() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         prefs.edit().putString("TIMER_COUNT", "30000").commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as on a device
         // the main screen binds the location service in the app's process, as on a device
         PushLocationService location = Robolectric.buildService(PushLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushLocationService.class), location.onBind(null));
@@ -335,12 +333,7 @@ public class JobFlowTest extends PushTestSupport {
 
     @Test
     public void pushedEditRouteCloseAndBookingCloseReachTheOpenBooking() throws Exception {
-        JsonObject job = seedJob("9001").deepCopy();
-        job.addProperty("isMultiDestination", 1);
-        JsonObject second = job.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
-        second.addProperty("id", 7011);
-        second.addProperty("destinationName", "Kota Tua");
-        job.getAsJsonArray("addresses").add(second);
+        JsonObject job = twoStopJob();
         Activity booking = savedBooking(job);
 
         JsonObject edited = job.deepCopy();
@@ -401,12 +394,7 @@ public class JobFlowTest extends PushTestSupport {
 
     @Test
     public void backOnAMultiDestinationJobShowsTheOverview() throws Exception {
-        JsonObject job = seedJob("9001").deepCopy();
-        job.addProperty("isMultiDestination", 1);
-        JsonObject second = job.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
-        second.addProperty("id", 7011);
-        second.addProperty("destinationName", "Kota Tua");
-        job.getAsJsonArray("addresses").add(second);
+        JsonObject job = twoStopJob();
         Activity booking = savedBooking(job);
 
         booking.onBackPressed();
@@ -418,5 +406,16 @@ public class JobFlowTest extends PushTestSupport {
 
         overview.findViewById(R.id.jobs_job_ad_action_btn).performClick();
         assertTrue(next(overview) instanceof CustomerPickUpActivity);
+    }
+
+    /** Seed job 9001 with a second stop (7011, Kota Tua) added. */
+    private JsonObject twoStopJob() {
+        JsonObject job = seedJob("9001").deepCopy();
+        job.addProperty("isMultiDestination", 1);
+        JsonObject second = job.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", 7011);
+        second.addProperty("destinationName", "Kota Tua");
+        job.getAsJsonArray("addresses").add(second);
+        return job;
     }
 }

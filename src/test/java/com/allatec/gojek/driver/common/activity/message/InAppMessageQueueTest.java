@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.gocar.GoCarMainActivity;
@@ -32,7 +31,6 @@ public class InAppMessageQueueTest extends PushTestSupport {
         vo.setMessageId("m-1");
         vo.setMessage("Promo");
         InAppMessageDao.getInstance(app).insert(vo);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as on a device
         PushLocationService location = Robolectric.buildService(PushLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushLocationService.class), location.onBind(null));
         GoCarMainActivity main = Robolectric.buildActivity(GoCarMainActivity.class).setup().get();
