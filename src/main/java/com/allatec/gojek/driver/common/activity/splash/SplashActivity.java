@@ -316,7 +316,7 @@ public class SplashActivity extends Activity {
                             }
 
                             protected void init() {
-                                PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
+                                PreferenceManager.setDefaultValues(this, R.xml.preference_screen, false);
 
                                 if(!Boolean.valueOf(sessionManager.preferences.getBoolean(SESSION_CONSTANT, Boolean.FALSE))){
                                     sessionManager.editor.clear();
