@@ -49,9 +49,6 @@ import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.history.HistoryFragment;
 import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
 import com.allatec.gojek.driver.common.activity.job.BidJob;
-import com.allatec.gojek.driver.common.activity.MainContentFragment;
-import com.allatec.gojek.driver.common.gokilat.GoKilatBidActivity;
-import com.allatec.gojek.driver.model.JobType;
 import com.allatec.gojek.driver.common.activity.job.CustomerPickUpActivity;
 import com.allatec.gojek.driver.common.activity.main.AbstractDrawerActivity;
 import com.allatec.gojek.driver.common.activity.message.InAppMessageInbox;
@@ -1129,36 +1126,12 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// The assign type is compared against an AssignType ordinal, so the order
-						// of AssignType's constants has to match the values the jobs carry.
+						// Recording the bid job here makes onJobMessage ignore a later message
+						// for this same job id, so the bid screen is not rebuilt.
 						if (finalJob.getAssignType().equals(AssignType.BID.ordinal())) {
-							int jobId = finalJob.getJobId();
-
-							// A GoKilat (multi-drop) job gets its own bid offer screen.
-							MainContentFragment pleaseBidFragment = finalJob.getJobType() == JobType.GO_KILAT_NEW.ordinal() ? new GoKilatBidActivity() : new BidJob();
-							Bundle args = new Bundle();
-							args.putInt("job_id", jobId);
-
-							// Recording the bid job here makes onJobMessage ignore a later message
-							// for this same job id, so the bid screen is not rebuilt.
-							activeJobId = jobId;
-
-							// set job_id to the fragment
-							pleaseBidFragment.setArguments(args);
-							showFragment(pleaseBidFragment);
-						} else {
-							ActiveJobPrefs.saveOrderNo(appContext, finalJob.getOrderNo());
-							// The saved job id is what setupNavigation checks on the next start,
-							// sending the driver straight back to the pickup screen until it is
-							// cleared.
-							ActiveJobPrefs.saveJobId(appContext, finalJob.getJobId().intValue());
-							jobRepository.markAsRead(finalJob.getJobId());
-							Analytics.trackDriverState(GoCarMainActivity.this, DriverState.ON_BID.toString());
-							Intent intent = new Intent(appContext, CustomerPickUpActivity.class);
-							intent.putExtra("job_id", finalJob.getJobId());
-							startActivity(intent);
-							finish();
+							activeJobId = finalJob.getJobId();
 						}
+						openJob(finalJob);
 					}
 				}, 1000);
 

@@ -107,18 +107,27 @@ public abstract class PushTestSupport {
 
     /** A GCM message as Play services hands it over: the broadcast, the receiver, the service. */
     protected void push(String type, String model) {
+        deliver(message(type, model));
+    }
+
+    public static Bundle message(String type, String model) {
         Bundle data = new Bundle();
         data.putString("message", "{\"type\":\"" + type + "\",\"sentTime\":1,\"model\":" + model + "}");
-        deliver(data);
+        return data;
     }
 
     protected void deliver(Bundle data) {
+        service = deliver(app, data);
+    }
+
+    public static GcmIntentService deliver(Application app, Bundle data) {
         GoogleCloudMessaging.deliver(app, data);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue(started != null && started.getComponent().getClassName().equals(GcmIntentService.class.getName()));
-        service = Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent().get();
+        GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent().get();
         ShadowLooper.idleMainLooper();
+        return service;
     }
 
     protected Notification notification(int id) {

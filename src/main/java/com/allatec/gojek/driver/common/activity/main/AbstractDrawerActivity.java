@@ -1,6 +1,7 @@
 package com.allatec.gojek.driver.common.activity.main;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -12,12 +13,22 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.MainContentFragment;
+import com.allatec.gojek.driver.common.activity.job.BidJob;
+import com.allatec.gojek.driver.common.activity.job.CustomerPickUpActivity;
 import com.allatec.gojek.driver.common.api.retrointerfaces.IWebService;
 import com.allatec.gojek.driver.common.application.GojekApplication;
+import com.allatec.gojek.driver.common.gokilat.GoKilatBidActivity;
 import com.allatec.gojek.driver.common.ui.WakefulFragmentActivity;
+import com.allatec.gojek.driver.model.AssignType;
+import com.allatec.gojek.driver.model.JobType;
+import com.allatec.gojek.driver.model.vo.JobVO;
 
+import app.driver.ActiveJobPrefs;
+import app.driver.Analytics;
 import app.driver.ApiClientFactory;
+import app.driver.JobDao;
 
 /**
  * Base for screens with a left slide-out drawer opened from the action bar home icon. Subclasses
@@ -119,6 +130,36 @@ public abstract class AbstractDrawerActivity extends WakefulFragmentActivity {
                 Log.e(TAG4, "Can't commit fragment transaction " + fragment.getTitle() + ", " + ex.getMessage());
             }
             title = fragment.getTitle();
+        }
+    }
+
+    /**
+     * Opens a job from the inbox: a bid offer as its bid screen in the main content, a directly
+     * assigned job as the pickup screen, which takes this screen's place.
+     */
+    public final void openJob(JobVO job) {
+        // The assign type is compared against an AssignType ordinal, so the order
+        // of AssignType's constants has to match the values the jobs carry.
+        if (job.getAssignType().equals(AssignType.BID.ordinal())) {
+            // A GoKilat (multi-drop) job gets its own bid offer screen.
+            MainContentFragment pleaseBidFragment = job.getJobType() == JobType.GO_KILAT_NEW.ordinal() ? new GoKilatBidActivity() : new BidJob();
+            Bundle args = new Bundle();
+            args.putInt("job_id", job.getJobId());
+
+            // set job_id to the fragment
+            pleaseBidFragment.setArguments(args);
+            showFragment(pleaseBidFragment);
+        } else {
+            ActiveJobPrefs.saveOrderNo(getApplicationContext(), job.getOrderNo());
+            // The saved job id is what GoCarMainActivity.setupNavigation checks on the next start,
+            // sending the driver straight back to the pickup screen until it is cleared.
+            ActiveJobPrefs.saveJobId(getApplicationContext(), job.getJobId().intValue());
+            JobDao.getInstance(getApplicationContext()).markAsRead(job.getJobId());
+            Analytics.trackDriverState(this, DriverState.ON_BID.toString());
+            Intent intent = new Intent(getApplicationContext(), CustomerPickUpActivity.class);
+            intent.putExtra("job_id", job.getJobId());
+            startActivity(intent);
+            finish();
         }
     }
 

@@ -27,6 +27,7 @@ import com.allatec.gojek.driver.common.activity.history.HistoryFragment;
 import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
 import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
 import com.allatec.gojek.driver.common.activity.message.InAppMessageInbox;
+import com.allatec.gojek.driver.common.activity.message.InAppMessageQueueActivity;
 import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
 import com.allatec.gojek.driver.common.activity.sim.SimActivity;
 import com.allatec.gojek.driver.common.activity.splash.SplashActivity;
@@ -35,6 +36,7 @@ import com.allatec.gojek.driver.common.notification.JobNotification;
 import com.allatec.gojek.driver.model.SettingAutoModel;
 import com.allatec.gojek.driver.model.vo.DriverCurrentBalanceVO;
 import com.allatec.gojek.driver.model.vo.DriverWithdrawDepositVO;
+import com.allatec.gojek.driver.model.vo.JobVO;
 import com.allatec.gojek.driver.model.vo.UserVO;
 import com.allatec.gojek.driver.receiver.LocationRequestAlarmSetter;
 import com.allatec.gojek.driver.receiver.SettingParameterAlarmReceiver;
@@ -44,7 +46,13 @@ import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.Analytics;
 import app.driver.CurrencyFormatter;
+import app.driver.DriverConfig;
+import app.driver.EventBus;
+import app.driver.InAppMessageDao;
+import app.driver.InAppMessageEvent;
+import app.driver.JobDao;
 import app.driver.PreferencesStore;
+import app.driver.Subscribe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -55,7 +63,9 @@ import retrofit.client.Response;
 
 /**
  * The main drawer screen of the bike driver app, the sibling of GoCarMainActivity. Its drawer
- * items, dialogs, broadcast receiver and server callbacks are the MainActivity$N classes.
+ * items, dialogs, broadcast receiver and server callbacks are the MainActivity$N classes. While
+ * shown it is on the event bus: a pushed job reloads its inbox, and pushed in-app messages open
+ * their queue.
  */
 public class MainActivity extends AbstractDrawerActivity {
 
@@ -136,12 +146,31 @@ public class MainActivity extends AbstractDrawerActivity {
         super.onResume();
         pushReceiver = new MainActivity$17(this);
         registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
+        EventBus.register(this);
+        showPendingMessages();
     }
 
     @Override
     protected void onPause() {
         unregisterReceiver(pushReceiver);
+        EventBus.unregister(this);
         super.onPause();
+    }
+
+    @Subscribe
+    public void onJobMessage(DriverConfig jobEvent) {
+        openInbox();
+    }
+
+    @Subscribe
+    public void onReceiveMixpanelInAppMessage(InAppMessageEvent messageEvent) {
+        showPendingMessages();
+    }
+
+    private void showPendingMessages() {
+        if (InAppMessageDao.getInstance(context).getAll().size() > 0) {
+            startActivity(new Intent(this, InAppMessageQueueActivity.class));
+        }
     }
 
     @Override
@@ -179,7 +208,13 @@ public class MainActivity extends AbstractDrawerActivity {
         return false;
     }
 
+    /** The first unread job opens as GoCarMainActivity's inbox opens it; with none, the inbox. */
     void openInbox() {
+        JobVO job = JobDao.getInstance(context).getFirstUnread();
+        if (job != null) {
+            openJob(job);
+            return;
+        }
         InboxFragment fragment = new InboxFragment(this);
         fragment.mainActivityCallback = new MainActivity$22(this);
         fragment.statusListener = new InboxFragment.StatusListener() {

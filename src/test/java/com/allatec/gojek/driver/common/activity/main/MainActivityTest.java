@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,20 +31,28 @@ import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
 import com.allatec.gojek.driver.common.activity.history.HistoryFragment;
 import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
+import com.allatec.gojek.driver.common.activity.job.BidJob;
 import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
 import com.allatec.gojek.driver.common.activity.message.InAppMessageDetails;
+import com.allatec.gojek.driver.common.activity.message.InAppMessageQueueActivity;
 import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
 import com.allatec.gojek.driver.common.contract.ContractFragment;
+import com.allatec.gojek.driver.push.PushTestSupport;
 import com.allatec.gojek.driver.util.seekbar.SnappingSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-18, 30-33 and the contract item: the main screen of a signed-in bike driver. */
+import java.util.Collections;
+
+/** Jobs 13-19, 30-34 and the contract item: the main screen of a signed-in bike driver. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends MainScreenSupport {
 
@@ -238,5 +250,66 @@ public class MainActivityTest extends MainScreenSupport {
 
         main.findViewById(R.id.drawer_item_job_history).performClick();
         assertTrue(content(main) instanceof HistoryJobFragment);
+    }
+
+    /** A GCM message through the stand-in, once the services that the sign-in started are taken. */
+    private void push(Bundle data) {
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        PushTestSupport.deliver(app, data);
+    }
+
+    private MainActivity budiWithAnOffer() {
+        MainActivity main = signInThroughSplash("budi.motor@example.com", MainActivity.class).get();
+        push(PushTestSupport.message("NEW_JOB_BIDDING", "{\"bidId\":90011,\"startTime\":" + System.currentTimeMillis()
+                + ",\"bidTime\":30,\"participantId\":1,\"bidVersion\":1,\"job\":" + backend.store.data.getAsJsonObject("bidJobs").get("9001") + "}"));
+        return main;
+    }
+
+    @Test
+    public void pushedOfferShowsOnTheBikeScreenAndTheBidReachesTheServer() {
+        MainActivity main = budiWithAnOffer();
+        Fragment offer = content(main);
+        assertTrue(offer instanceof BidJob);
+        assertEquals(9001, offer.getArguments().getInt("job_id"));
+
+        main.findViewById(R.id.job_accept_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> backend.store.array("bids").size() == 1);
+        assertEquals(9001, backend.store.array("bids").get(0).getAsJsonObject().get("jobId").getAsInt());
+    }
+
+    @Test
+    public void withdrawnOfferLeavesTheBikeScreen() {
+        MainActivity main = budiWithAnOffer();
+        assertTrue(content(main) instanceof BidJob);
+        ActivityManager.RecentTaskInfo front = new ActivityManager.RecentTaskInfo();
+        front.topActivity = new ComponentName(app, MainActivity.class);
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        shadowOf(task).setTaskInfo(front);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
+
+        push(PushTestSupport.message("SELF_KILL", "{\"bidId\":90011,\"jobId\":9001}"));
+        assertTrue(content(main) instanceof InboxFragment);
+    }
+
+    private static Bundle inAppMessage(String id, String text) {
+        Bundle data = new Bundle();
+        data.putString("url", "http://127.0.0.1/inapp/" + id);
+        data.putString("mp_message", text);
+        return data;
+    }
+
+    @Test
+    public void pushedInAppMessagesOpenTheQueueWithACardEach() {
+        ActivityController<MainActivity> main = signInThroughSplash("budi.motor@example.com", MainActivity.class);
+        push(inAppMessage("81", "Promo akhir pekan"));
+        Intent queue = nextStarted(main.get(), "InAppMessageQueueActivity");
+        assertTrue(queue != null);
+        main.pause(); // the queue comes in front
+        InAppMessageQueueActivity cards = Robolectric.buildActivity(InAppMessageQueueActivity.class, queue).setup().get();
+
+        push(inAppMessage("82", "Bonus 10.000"));
+        assertEquals(2, cards.messages.size());
     }
 }

@@ -1,12 +1,16 @@
 package com.allatec.gojek.driver.common.activity.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -25,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.splash.SplashActivity;
 import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.DriverDatabaseHelper;
@@ -81,12 +88,32 @@ public abstract class MainScreenSupport {
     }
 
     protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, null).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         // binding starts the location service in the app's process, as on a device
         PushLocationService location = Robolectric.buildService(PushLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushLocationService.class), location.onBind(null));
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Signs in from the launcher screen as a driver does (the permissions granted, the account chosen): the screen it opens. */
+    protected <T extends Activity> ActivityController<T> signInThroughSplash(String account, Class<T> screen) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SMS);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splash_try_again).performClick();
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
+        Intent[] next = new Intent[1];
+        idleUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        prefs = app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE);
+        return start(screen, next[0]);
     }
 
     /** The screens stay on the app's static event bus (they never unregister): take them off for the next test. */
