@@ -18,12 +18,14 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.ktpsim.IdActivity;
 import com.allatec.gojek.driver.common.activity.preference.PreferenceActivity;
+import com.allatec.gojek.driver.common.activity.sim.SimActivity;
 import com.allatec.gojek.driver.common.activity.stnk.StnkActivity;
 
 import java.io.FileOutputStream;
@@ -102,8 +104,12 @@ public class DocumentScreensTest {
     }
 
     @Test
-    public void stnkSubmitsTheCameraPhoto() throws IOException {
-        StnkActivity stnk = Robolectric.buildActivity(StnkActivity.class, new Intent().putExtra("Type", "STNK")).setup().get();
+    public void stnkFromTheDrawerItemSubmitsTheCameraPhoto() throws IOException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SimActivity()).commitNow();
+        host.findViewById(R.id.btnStnk).performClick();
+        StnkActivity stnk = Robolectric.buildActivity(StnkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("STNK", stnk.getTitle().toString());
         stnk.findViewById(R.id.btn_submit_photo).performClick();
         assertEquals(stnk.getString(R.string.error_select_photo), ShadowToast.getTextOfLatestToast());
         stnk.findViewById(R.id.btn_photo).performClick();

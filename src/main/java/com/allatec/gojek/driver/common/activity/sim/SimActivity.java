@@ -52,7 +52,7 @@ public class SimActivity extends MainContentFragment {
         view.findViewById(R.id.btnStnk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), StnkActivity.class));
+                startActivity(new Intent(getActivity(), StnkActivity.class).putExtra("Type", "STNK"));
             }
         });
         return view;
