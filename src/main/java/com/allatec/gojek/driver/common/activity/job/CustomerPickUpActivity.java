@@ -2397,7 +2397,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     /**
      * The reason text sent is the reason followed by the note. The note is "" or ": " plus typed
      * text, e.g. reason "X" and typed "late" give "X: late". The booking event is posted before
-     * the request, so it goes out even if the cancel fails. A successful cancel returns to the
+     * the request, so it goes out even if the cancel fails. A successful cancel leaves the driver
+     * AVAILABLE with no active job and the job CANCEL, as a customer's cancel does, returns to the
      * main screen and clears the job data.
      */
     final void submitCancel(ReasonModel reason, String note) {
@@ -2425,6 +2426,10 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     @Override
                     public void success(Object result, Response response) {
                         dialog.dismiss();
+                        preferences.editor.putInt("driver_state", DriverState.AVAILABLE.ordinal());
+                        preferences.editor.apply();
+                        ActiveJobPrefs.clear(CustomerPickUpActivity.this);
+                        jobInbox.updateStatus(job.getJobId(), JobStatus.CANCEL);
                         closeToMain(true);
                     }
 

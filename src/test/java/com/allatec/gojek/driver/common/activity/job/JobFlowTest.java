@@ -271,7 +271,7 @@ public class JobFlowTest extends PushTestSupport {
     }
 
     @Test
-    public void savedBookingIsCancelledOnlyWithAReason() throws Exception {
+    public void savedBookingIsCancelledOnlyWithAReasonAndTheDriverIsFreeAgain() throws Exception {
         Activity booking = savedBooking(seedJob("9001").deepCopy());
 
         booking.findViewById(R.id.jobs_job_cancel_btn).performClick();
@@ -289,6 +289,13 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals(9001, cancel.get("bookingId").getAsInt());
         assertEquals(0, backend.store.data.getAsJsonObject("activeBookings").getAsJsonArray("201").size());
         assertTrue(booking.isFinishing());
+        assertEquals(JobStatus.CANCEL.ordinal(), jobStatus(9001));
+
+        drainServices();
+        offered("9002"); // the driver is free again: a new offer is taken and the main screen shows it
+        Activity main = next(booking);
+        settle(1500);
+        assertTrue(main.findViewById(R.id.job_accept_btn).isShown());
     }
 
     @Test
