@@ -14,7 +14,7 @@ import backend.BackendStub.Reply;
  * number: pickup, drop, status, payment_method); a pickup or a drop moves the booking's next upcoming
  * point to completed (a failed pickup each of its points), a cancellation empties upcoming. The failure
  * reasons are fixed, the last one asking for text. The top-up OTP is "topupOtp" (default "1234"):
- * resend answers its lifetime, a top-up with another pin is refused.
+ * resend answers its lifetime, a top-up with another pin is refused, a taken one answers with an empty body.
  */
 final class KilatRoutes {
     private KilatRoutes() {
@@ -76,7 +76,7 @@ final class KilatRoutes {
                 return Reply.error(422, "Kode verifikasi salah");
             }
             store.array("topups").add(call.json());
-            return Reply.json(new JsonObject());
+            return new Reply(200, ""); // empty: Retrofit 1.9's OkClient hands it on as null
         });
 
         stub.route("GET", "/failure_reasons", call -> {

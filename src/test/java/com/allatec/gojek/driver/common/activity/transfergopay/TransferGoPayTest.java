@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.driver.JobDao;
 
-/** Jobs 28 and 29: from the booking screen's toolbar, amount checks, confirm, OTP screen, SMS code, top-up at the stand-in. */
+/** Jobs 28 and 29: from the booking screen's toolbar, amount checks, confirm, OTP screen, SMS code, top-up and its success dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferGoPayTest extends PushTestSupport {
 
@@ -79,7 +79,8 @@ public class TransferGoPayTest extends PushTestSupport {
         amount.setText("20000");
         assertEquals("Rp 21.000", ((TextView) transfer.findViewById(R.id.text_view_total)).getText().toString());
         transfer.findViewById(R.id.button_transfer).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(transfer).peekNextStartedActivity() != null);
         Intent otpIntent = shadowOf(transfer).getNextStartedActivityForResult().intent;
         assertEquals(120, otpIntent.getIntExtra("timer_in_seconds", 0));
@@ -93,6 +94,8 @@ public class TransferGoPayTest extends PushTestSupport {
         otp.findViewById(R.id.button_continue).performClick();
         await(() -> backend.store.array("topups").size() == 1);
         assertEquals("1234", backend.store.array("topups").get(0).getAsJsonObject().get("pin").getAsString());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm); // what the driver is told
+        assertEquals(otp.getString(R.string.title_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
