@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,8 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 public class DocumentScreensTest {
 
     @Test
-    public void preferencesAreStoredWhereTheJobCommandsReadThem() {
-        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+    public void preferencesFromAndroidsNotificationSettingsAreStoredWhereTheJobCommandsReadThem() {
+        // as the settings app finds the app's notification settings screen
+        Context app = RuntimeEnvironment.getApplication();
+        Intent settings = new Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.NOTIFICATION_PREFERENCES")
+                .setPackage(app.getPackageName());
+        ActivityInfo found = app.getPackageManager().queryIntentActivities(settings, 0).get(0).activityInfo;
+        assertEquals(PreferenceActivity.class.getName(), found.name);
+        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class, settings.setClassName(app, found.name)).setup().get();
         Fragment fragment = activity.getFragmentManager().findFragmentById(android.R.id.content);
         ListView list = fragment.getView().findViewById(android.R.id.list);
         list.performItemClick(null, 1, 1); // "bid_notification_vibrate"
