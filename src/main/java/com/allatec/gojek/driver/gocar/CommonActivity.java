@@ -10,6 +10,7 @@ import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.gocar.camera.TakePictureActivity;
 import com.allatec.gojek.driver.gocar.forgotpassword.ForgotPassWordActivity;
 import com.allatec.gojek.driver.gocar.profile.ProfileActivity;
+import com.allatec.gojek.driver.gocar.registration.SignUpActivity;
 
 /**
  * Menu of buttons that open the app's screens
@@ -22,6 +23,7 @@ public class CommonActivity extends Activity {
     private Button profileButton;
     private Button snapButton;
     private Button endorButton;
+    private Button signUpButton;
 
     /**
      * This extends the framework Activity, not AbstractBaseActivity, so AppCompat calls such as
@@ -84,6 +86,14 @@ public class CommonActivity extends Activity {
             @Override
             public final void onClick(View v) {
                 startActivity(new Intent(CommonActivity.this, CarMainActivity.class));
+            }
+        });
+
+        signUpButton = (Button) findViewById(R.id.sign_up);
+        signUpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                startActivity(new Intent(CommonActivity.this, SignUpActivity.class));
             }
         });
 

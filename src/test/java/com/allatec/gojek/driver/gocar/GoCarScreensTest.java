@@ -94,7 +94,7 @@ public class GoCarScreensTest {
 
     @Test
     public void signUpValidatesAndOpensBank() {
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        SignUpActivity signUp = open(menu(), R.id.sign_up, SignUpActivity.class);
         type(signUp, R.id.txt_full_name, "Budi");
         type(signUp, R.id.txt_phone_no, "0812345");
         type(signUp, R.id.txt_pwd, "rahasia123");

@@ -26,6 +26,7 @@ import com.allatec.gojek.driver.gocar.ToggleActivity;
 import com.allatec.gojek.driver.gocar.camera.TakePictureActivity;
 import com.allatec.gojek.driver.gocar.forgotpassword.ForgotPassWordActivity;
 import com.allatec.gojek.driver.gocar.profile.ProfileActivity;
+import com.allatec.gojek.driver.gocar.registration.SignUpActivity;
 import com.allatec.gojek.driver.service.PubNubService;
 
 import org.junit.Before;
@@ -181,9 +182,9 @@ public class SplashActivityTest {
         assertEquals(CommonActivity.class.getName(), open.getComponent().getClassName());
 
         CommonActivity menu = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
-        int[] ids = {R.id.password, R.id.toogle, R.id.login, R.id.profile, R.id.snap, R.id.endor};
+        int[] ids = {R.id.password, R.id.toogle, R.id.login, R.id.profile, R.id.snap, R.id.endor, R.id.sign_up};
         Class<?>[] screens = {ForgotPassWordActivity.class, ToggleActivity.class, CarMainActivity.class,
-                ProfileActivity.class, TakePictureActivity.class, CarMainActivity.class};
+                ProfileActivity.class, TakePictureActivity.class, CarMainActivity.class, SignUpActivity.class};
         for (int i = 0; i < ids.length; i++) {
             menu.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
