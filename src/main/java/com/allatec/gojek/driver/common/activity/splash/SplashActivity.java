@@ -442,7 +442,7 @@ public class SplashActivity extends Activity {
                                 }
 
                                 final UserVO userVO = new UserVO(accountSelection.getSelectedAccount(),
-                                            registrationId, phoneModel.phoneMake, phoneModel.phoneMake,
+                                            registrationId, phoneModel.phoneModel, phoneModel.phoneMake,
                                             phoneModel.phoneIMEI);
 
                                 final DriverContractHelper contractHelper = new DriverContractHelper(this);

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -124,10 +125,15 @@ public class SplashActivityTest {
 
     @Test
     public void carDriverGoesToTheGoCarMainScreen() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setModel("Redmi Note 4");
         SplashActivity splash = signIn("andi.mobil@example.com");
 
         Intent main = nextStarted(splash);
         assertEquals("com.allatec.gojek.driver.gocar.GoCarMainActivity", main.getComponent().getClassName());
+        com.google.gson.JsonObject sent = backend.store.calls("POST", "/drivers/sign-in").get(0).json();
+        assertEquals("Redmi Note 4", sent.get("phoneModel").getAsString());
+        assertEquals("Xiaomi", sent.get("phoneMake").getAsString());
     }
 
     @Test
