@@ -90,6 +90,10 @@ public class GcmPushTest extends PushTestSupport {
         assertEquals(JobStatus.ON_PROCESS.ordinal(), JobDao.getInstance(app).findById(5001).getJobStatus().intValue());
         assertEquals("INBOX_AVAILABLE", prefs.getString("DRIVER_ACTIVITY", ""));
         assertNotNull(notification(10));
+
+        ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        push("NEW_JOB", job(5001, "GK-5001")); // the same job again, already in progress: not alerted again
+        assertNull(notification(10));
     }
 
     private void offer(int bidId, int jobId) {

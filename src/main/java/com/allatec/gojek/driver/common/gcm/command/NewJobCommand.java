@@ -272,7 +272,7 @@ public class NewJobCommand extends GCMCommand {
 		if (foundJob!=null) {
 			Log.d(TAG, "find job "+foundJob.toString());
 
-			if (foundJob.getJobStatus().equals(JobStatus.ON_PROCESS)) {
+			if (foundJob.getJobStatus().equals(JobStatus.ON_PROCESS.ordinal())) {
 				return true;
 			}
 		}
