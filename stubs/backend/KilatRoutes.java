@@ -12,7 +12,7 @@ import backend.BackendStub.Reply;
  * BackendStub). GoKilat trips are the store's "goKilatTrips" (by trip id: status, can_cancel,
  * upcoming, completed, earnings, polyline) and their bookings "goKilatBookings" (by booking order
  * number: pickup, drop, status, payment_method); a pickup or a drop moves the booking's next upcoming
- * point to completed (a failed pickup each of its points), a cancellation empties upcoming. The failure
+ * point to completed (a failed pickup each of its points), a cancellation the trip's upcoming ones. The failure
  * reasons are fixed, the last one asking for text. The top-up OTP is "topupOtp" (default "1234"):
  * resend answers its lifetime, a top-up with another pin is refused, a taken one answers with an empty body.
  */
@@ -25,12 +25,8 @@ final class KilatRoutes {
         return all.has(id) ? all.getAsJsonObject(id) : null;
     }
 
-    /** The booking's next upcoming point (each of its points when every, each point when all) goes to completed. */
-    private static void complete(Store store, String bookingNo, boolean success, boolean all) {
-        complete(store, bookingNo, success, all, all);
-    }
-
-    private static void complete(Store store, String bookingNo, boolean success, boolean all, boolean every) {
+    /** The booking's next upcoming point (each of its points when every) goes to completed. */
+    private static void complete(Store store, String bookingNo, boolean success, boolean every) {
         if (!store.data.has("goKilatTrips")) {
             return;
         }
@@ -41,7 +37,7 @@ final class KilatRoutes {
             boolean done = false;
             for (JsonElement point : upcoming) {
                 JsonObject p = point.getAsJsonObject();
-                if (all || (!done || every) && p.get("booking_order_number").getAsString().equals(bookingNo)) {
+                if ((!done || every) && p.get("booking_order_number").getAsString().equals(bookingNo)) {
                     done = true;
                     p.addProperty("success", success);
                     trip.getAsJsonArray("completed").add(p);
@@ -104,8 +100,12 @@ final class KilatRoutes {
             if (trip == null) {
                 return Reply.error(404, "Trip tidak ditemukan");
             }
-            trip.addProperty("status", "cancelled");
-            complete(store, null, false, true);
+            trip.addProperty("status", "Cancelled");
+            for (JsonElement point : trip.getAsJsonArray("upcoming")) { // this trip's points only
+                point.getAsJsonObject().addProperty("success", false);
+                trip.getAsJsonArray("completed").add(point);
+            }
+            trip.add("upcoming", new JsonArray());
             return Reply.json(new JsonObject());
         });
 
@@ -116,7 +116,7 @@ final class KilatRoutes {
 
         stub.route("POST", "/bookings/{id}/pickups", call -> {
             boolean success = call.json().get("status").getAsBoolean();
-            complete(store, call.param("id"), success, false, !success);
+            complete(store, call.param("id"), success, !success);
             return Reply.json(new JsonObject());
         });
 

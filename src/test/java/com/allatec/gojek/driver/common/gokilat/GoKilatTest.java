@@ -150,13 +150,16 @@ public class GoKilatTest extends PushTestSupport {
 
     @Test
     public void cancelledTripEndsAtTheSummary() throws Exception {
+        JsonObject other = trip().deepCopy(); // another trip at the stand-in stays as it is
+        backend.store.data.getAsJsonObject("goKilatTrips").add("GK-7002", other);
         GoKilatProgressActivity progress = progress();
         clickWhenShown(progress, R.id.btnBatalTrip);
         await(() -> progress.failedReasonDialog != null && progress.failedReasonDialog.getDialog() != null);
         press((AlertDialog) progress.failedReasonDialog.getDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        next(progress, GoKilatSummaryActivity.class);
-        assertEquals("cancelled", trip().get("status").getAsString());
+        TextView told = next(progress, GoKilatSummaryActivity.class).findViewById(R.id.tvSelamat);
+        await(() -> told.getText().toString().equals(app.getString(R.string.go_kilat_trip_cancel)));
+        assertEquals(2, other.getAsJsonArray("upcoming").size());
     }
 
     /** Job 39: the route button opens the trip detail; its totals come from the stand-in, the call centre is dialled. */
