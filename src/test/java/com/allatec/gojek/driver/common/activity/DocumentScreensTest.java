@@ -10,20 +10,24 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.ktpsim.IdActivity;
 import com.allatec.gojek.driver.common.activity.preference.PreferenceActivity;
+import com.allatec.gojek.driver.common.activity.sim.SimActivity;
 import com.allatec.gojek.driver.common.activity.stnk.StnkActivity;
 
 import java.io.FileOutputStream;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 public class DocumentScreensTest {
 
     @Test
-    public void preferencesAreStoredWhereTheJobCommandsReadThem() {
-        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+    public void preferencesFromAndroidsNotificationSettingsAreStoredWhereTheJobCommandsReadThem() {
+        // as the settings app finds the app's notification settings screen
+        Context app = RuntimeEnvironment.getApplication();
+        Intent settings = new Intent(Intent.ACTION_MAIN).addCategory("android.intent.category.NOTIFICATION_PREFERENCES")
+                .setPackage(app.getPackageName());
+        ActivityInfo found = app.getPackageManager().queryIntentActivities(settings, 0).get(0).activityInfo;
+        assertEquals(PreferenceActivity.class.getName(), found.name);
+        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class, settings.setClassName(app, found.name)).setup().get();
         Fragment fragment = activity.getFragmentManager().findFragmentById(android.R.id.content);
         ListView list = fragment.getView().findViewById(android.R.id.list);
         list.performItemClick(null, 1, 1); // "bid_notification_vibrate"
@@ -102,8 +113,12 @@ public class DocumentScreensTest {
     }
 
     @Test
-    public void stnkSubmitsTheCameraPhoto() throws IOException {
-        StnkActivity stnk = Robolectric.buildActivity(StnkActivity.class, new Intent().putExtra("Type", "STNK")).setup().get();
+    public void stnkFromTheDrawerItemSubmitsTheCameraPhoto() throws IOException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SimActivity()).commitNow();
+        host.findViewById(R.id.btnStnk).performClick();
+        StnkActivity stnk = Robolectric.buildActivity(StnkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("STNK", stnk.getTitle().toString());
         stnk.findViewById(R.id.btn_submit_photo).performClick();
         assertEquals(stnk.getString(R.string.error_select_photo), ShadowToast.getTextOfLatestToast());
         stnk.findViewById(R.id.btn_photo).performClick();

@@ -26,6 +26,7 @@ import com.allatec.gojek.driver.gocar.ToggleActivity;
 import com.allatec.gojek.driver.gocar.camera.TakePictureActivity;
 import com.allatec.gojek.driver.gocar.forgotpassword.ForgotPassWordActivity;
 import com.allatec.gojek.driver.gocar.profile.ProfileActivity;
+import com.allatec.gojek.driver.gocar.registration.SignUpActivity;
 import com.allatec.gojek.driver.service.PubNubService;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -123,10 +125,15 @@ public class SplashActivityTest {
 
     @Test
     public void carDriverGoesToTheGoCarMainScreen() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setModel("Redmi Note 4");
         SplashActivity splash = signIn("andi.mobil@example.com");
 
         Intent main = nextStarted(splash);
         assertEquals("com.allatec.gojek.driver.gocar.GoCarMainActivity", main.getComponent().getClassName());
+        com.google.gson.JsonObject sent = backend.store.calls("POST", "/drivers/sign-in").get(0).json();
+        assertEquals("Redmi Note 4", sent.get("phoneModel").getAsString());
+        assertEquals("Xiaomi", sent.get("phoneMake").getAsString());
     }
 
     @Test
@@ -181,9 +188,9 @@ public class SplashActivityTest {
         assertEquals(CommonActivity.class.getName(), open.getComponent().getClassName());
 
         CommonActivity menu = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
-        int[] ids = {R.id.password, R.id.toogle, R.id.login, R.id.profile, R.id.snap, R.id.endor};
+        int[] ids = {R.id.password, R.id.toogle, R.id.login, R.id.profile, R.id.snap, R.id.endor, R.id.sign_up};
         Class<?>[] screens = {ForgotPassWordActivity.class, ToggleActivity.class, CarMainActivity.class,
-                ProfileActivity.class, TakePictureActivity.class, CarMainActivity.class};
+                ProfileActivity.class, TakePictureActivity.class, CarMainActivity.class, SignUpActivity.class};
         for (int i = 0; i < ids.length; i++) {
             menu.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
