@@ -260,7 +260,7 @@ public class MainActivityTest extends MainScreenSupport {
     }
 
     private MainActivity budiWithAnOffer() {
-        MainActivity main = signInThroughSplash("budi.motor@example.com", MainActivity.class).get();
+        MainActivity main = mainScreenAfterSignIn("budi.motor@example.com", MainActivity.class).get();
         push(PushTestSupport.message("NEW_JOB_BIDDING", "{\"bidId\":90011,\"startTime\":" + System.currentTimeMillis()
                 + ",\"bidTime\":30,\"participantId\":1,\"bidVersion\":1,\"job\":" + backend.store.data.getAsJsonObject("bidJobs").get("9001") + "}"));
         return main;
@@ -302,7 +302,7 @@ public class MainActivityTest extends MainScreenSupport {
 
     @Test
     public void pushedInAppMessagesOpenTheQueueWithACardEach() {
-        ActivityController<MainActivity> main = signInThroughSplash("budi.motor@example.com", MainActivity.class);
+        ActivityController<MainActivity> main = mainScreenAfterSignIn("budi.motor@example.com", MainActivity.class);
         push(inAppMessage("81", "Promo akhir pekan"));
         Intent queue = nextStarted(main.get(), "InAppMessageQueueActivity");
         assertTrue(queue != null);

@@ -1,7 +1,6 @@
 package com.allatec.gojek.driver.common.activity.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,11 +79,20 @@ public abstract class MainScreenSupport {
 
     /** Lets the main thread run until done (Retrofit answers on the main looper), at most 10 s. */
     protected static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             LockSupport.parkNanos(20_000_000L);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        throw new AssertionError("timed out");
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected <T extends Activity> T start(Class<T> screen) {
@@ -100,20 +108,29 @@ public abstract class MainScreenSupport {
         return activity;
     }
 
-    /** Signs in from the launcher screen as a driver does (the permissions granted, the account chosen): the screen it opens. */
-    protected <T extends Activity> ActivityController<T> signInThroughSplash(String account, Class<T> screen) {
+    /** The launcher screen, the app's permissions granted. */
+    protected SplashActivity launch() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SMS);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Taps login on the launcher screen and answers Android's account chooser. */
+    protected SplashActivity signInThroughSplash(String account) {
+        SplashActivity splash = launch();
         splash.findViewById(R.id.splash_try_again).performClick();
         shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
-        Intent[] next = new Intent[1];
-        idleUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
         prefs = app.getSharedPreferences("com.allatec.gojek.driver", Context.MODE_PRIVATE);
-        return start(screen, next[0]);
+        return splash;
+    }
+
+    /** The main screen that the sign-in opens, started from the launcher screen's intent. */
+    protected <T extends Activity> ActivityController<T> mainScreenAfterSignIn(String account, Class<T> screen) {
+        Intent main = nextStarted(signInThroughSplash(account));
+        assertEquals(screen.getName(), main.getComponent().getClassName());
+        return start(screen, main);
     }
 
     /** The screens stay on the app's static event bus (they never unregister): take them off for the next test. */

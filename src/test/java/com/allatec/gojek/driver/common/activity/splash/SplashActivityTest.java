@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Looper;
 import android.view.View;
 
 import com.allatec.gojek.driver.R;
+import com.allatec.gojek.driver.common.activity.main.MainScreenSupport;
 import com.allatec.gojek.driver.gocar.CarMainActivity;
 import com.allatec.gojek.driver.gocar.CommonActivity;
 import com.allatec.gojek.driver.gocar.ToggleActivity;
@@ -29,73 +23,18 @@ import com.allatec.gojek.driver.gocar.profile.ProfileActivity;
 import com.allatec.gojek.driver.gocar.registration.SignUpActivity;
 import com.allatec.gojek.driver.service.PubNubService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import app.driver.SettingParameterRepository;
-import backend.BackendStub;
 
 /** Jobs 1-5: sign-in and set-up, the update prompt, the contract, the screen menu (btn_endor) and its buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private BackendStub backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = BackendStub.start();
-        backend.reset();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SMS);
-        // the installed app is signed (the request headers carry its signatures)
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[] {new Signature("30820122")};
-    }
-
-    /** Lets the main thread run (and the fake clock move) until done, for at most 10 s. */
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { // real time for the backend's threads (Robolectric's Thread.sleep only moves its clock)
-                new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Taps login and answers Android's account chooser with the account. */
-    private SplashActivity signIn(String account) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(R.id.splash_try_again).performClick();
-        Intent chooser = shadowOf(splash).getNextStartedActivity();
-        shadowOf(splash).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
-        return splash;
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
+public class SplashActivityTest extends MainScreenSupport {
 
     private static AlertDialog latestDialog() {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -104,7 +43,7 @@ public class SplashActivityTest {
 
     @Test
     public void bikeDriverSignsInAndIsSetUpForTheMainScreen() {
-        SplashActivity splash = signIn("budi.motor@example.com");
+        SplashActivity splash = signInThroughSplash("budi.motor@example.com");
 
         Intent main = nextStarted(splash);
         assertEquals("com.allatec.gojek.driver.common.activity.main.MainActivity", main.getComponent().getClassName());
@@ -127,7 +66,7 @@ public class SplashActivityTest {
     public void carDriverGoesToTheGoCarMainScreen() {
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setModel("Redmi Note 4");
-        SplashActivity splash = signIn("andi.mobil@example.com");
+        SplashActivity splash = signInThroughSplash("andi.mobil@example.com");
 
         Intent main = nextStarted(splash);
         assertEquals("com.allatec.gojek.driver.gocar.GoCarMainActivity", main.getComponent().getClassName());
@@ -138,7 +77,7 @@ public class SplashActivityTest {
 
     @Test
     public void unknownAccountIsRefusedAndLoginIsOfferedAgain() {
-        SplashActivity splash = signIn("nobody@example.com");
+        SplashActivity splash = signInThroughSplash("nobody@example.com");
 
         AlertDialog refusal = latestDialog();
         assertEquals("Akun nobody@example.com tidak terdaftar sebagai driver",
@@ -150,7 +89,7 @@ public class SplashActivityTest {
 
     @Test
     public void pendingContractIsShownAndAccepted() {
-        SplashActivity splash = signIn("sari.motor@example.com");
+        SplashActivity splash = signInThroughSplash("sari.motor@example.com");
 
         AlertDialog notice = latestDialog();
         assertTrue(shadowOf(notice).getMessage().toString().startsWith("Pembaharuan kontak perjanjian"));
@@ -170,7 +109,7 @@ public class SplashActivityTest {
     public void newerVersionOnTheServerPromptsTheUpdate() {
         backend.store.data.getAsJsonObject("appVersion").addProperty("version_code", 5);
         backend.store.data.getAsJsonObject("appVersion").addProperty("version_name", "5.0");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch();
 
         AlertDialog prompt = latestDialog();
         assertEquals(splash.getString(R.string.update_new_version), shadowOf(prompt).getTitle().toString());
@@ -182,7 +121,7 @@ public class SplashActivityTest {
 
     @Test
     public void menuButtonOpensTheScreenMenuAndEachOfItsScreens() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch();
         splash.findViewById(R.id.btn_endor).performClick();
         Intent open = shadowOf(splash).getNextStartedActivity();
         assertEquals(CommonActivity.class.getName(), open.getComponent().getClassName());
