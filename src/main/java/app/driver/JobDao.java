@@ -104,6 +104,7 @@ public class JobDao extends BaseDao<Job> {
         Job job = new Job();
         converter.convertVoToModel(job, vo);
         fillContentValues(values, job);
+        values.remove("read"); // a stored job keeps its read flag
         try {
             return db.update(getTableName(), values, "id = ?",
                     new String[] {String.valueOf(job.getId())});
@@ -143,7 +144,7 @@ public class JobDao extends BaseDao<Job> {
     /**
      * Null object fields are left out of the values. On insert those columns get their defaults.
      * On update (updateJobRow) they keep whatever the row already holds, so a null never clears a
-     * stored value.
+     * stored value; updateJobRow also leaves out read.
      */
     private static void fillContentValues(ContentValues values, Job job) {
         if (job.getId() != null)

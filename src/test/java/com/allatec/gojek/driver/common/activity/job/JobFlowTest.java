@@ -141,6 +141,29 @@ public class JobFlowTest extends PushTestSupport {
         return main;
     }
 
+    /** A bid on the offer opened from the main screen's inbox, won: the pickup screen loads the active booking. */
+    private Activity wonBooking(String jobId) throws InterruptedException {
+        Activity main = mainScreenWithBid(jobId);
+        assertEquals(JobStatus.BID.ordinal(), jobStatus(Integer.parseInt(jobId)));
+        Activity wait = next(main);
+        assertTrue(wait instanceof BidJobWaitResultActivity);
+        settle(1500);
+        Activity booking = next(wait);
+        assertTrue(booking instanceof CustomerPickUpActivity);
+        settle(1500);
+        return booking;
+    }
+
+    /** The main screen that a finished or cancelled booking returns to stays on its inbox. */
+    private Activity mainScreenAfter(Activity from) throws InterruptedException {
+        Activity main = next(from);
+        assertTrue(main instanceof GoCarMainActivity);
+        settle(1500);
+        assertFalse(main.isFinishing());
+        assertEquals(0, ActiveJobPrefs.getJobId(app));
+        return main;
+    }
+
     /** The driver's active booking on the server and in the saved job: the main screen opens it. */
     private Activity savedBooking(JsonObject job) throws InterruptedException {
         JsonArray active = new JsonArray();
@@ -156,16 +179,8 @@ public class JobFlowTest extends PushTestSupport {
 
     @Test
     public void wonBidIsPickedUpDroppedOffAndRated() throws Exception {
-        Activity main = mainScreenWithBid("9001");
+        Activity booking = wonBooking("9001");
         assertEquals(9001, backend.store.array("bids").get(0).getAsJsonObject().get("jobId").getAsInt());
-        assertEquals(JobStatus.BID.ordinal(), jobStatus(9001));
-
-        Activity wait = next(main);
-        assertTrue(wait instanceof BidJobWaitResultActivity);
-        settle(1500);
-        Activity booking = next(wait);
-        assertTrue(booking instanceof CustomerPickUpActivity);
-        settle(1500);
         assertEquals(9001, ActiveJobPrefs.getJobId(app));
         assertEquals(-6.1767, geofence("PICK_UP").getLatitude(), 1e-9);
 
@@ -196,6 +211,7 @@ public class JobFlowTest extends PushTestSupport {
         JsonObject rating = backend.store.array("customerRatings").get(0).getAsJsonObject();
         assertEquals("RB-9001", rating.get("orderNo").getAsString());
         assertEquals(4, rating.get("rating").getAsInt());
+        mainScreenAfter(finish);
     }
 
     @Test
@@ -271,8 +287,8 @@ public class JobFlowTest extends PushTestSupport {
     }
 
     @Test
-    public void savedBookingIsCancelledOnlyWithAReasonAndTheDriverIsFreeAgain() throws Exception {
-        Activity booking = savedBooking(seedJob("9001").deepCopy());
+    public void wonBookingIsCancelledOnlyWithAReasonAndTheDriverIsFreeAgain() throws Exception {
+        Activity booking = wonBooking("9001");
 
         booking.findViewById(R.id.jobs_job_cancel_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -291,9 +307,9 @@ public class JobFlowTest extends PushTestSupport {
         assertTrue(booking.isFinishing());
         assertEquals(JobStatus.CANCEL.ordinal(), jobStatus(9001));
 
+        Activity main = mainScreenAfter(booking);
         drainServices();
         offered("9002"); // the driver is free again: a new offer is taken and the main screen shows it
-        Activity main = next(booking);
         settle(1500);
         assertTrue(main.findViewById(R.id.job_accept_btn).isShown());
     }
