@@ -350,8 +350,8 @@ public class JobFlowTest extends PushTestSupport {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(JobStatus.CANCEL.ordinal(), jobStatus(9001));
         assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
-        assertEquals(0, ActiveJobPrefs.getJobId(app));
         assertTrue(booking.isFinishing());
+        mainScreenAfter(booking);
     }
 
     @Test
