@@ -76,9 +76,9 @@ public class AddressBookingDao extends BaseDao<AddressBooking> {
                     addressBookingContentValues
             );
 
-            // The row is looked up by the id taken from the VO, not by idReturn. It counts as
-            // saved only if that id selects an existing row.
-            if (getById(addressBooking.getId()) == null) {
+            // The row is looked up by the id taken from the VO, or by idReturn when the VO has no
+            // id. It counts as saved only if that id selects an existing row.
+            if (getById(addressBooking.getId() != null ? addressBooking.getId() : idReturn.intValue()) == null) {
                 Log.e(logTag, "Failed to add, saved data not found");
                 return -1;
             } else
