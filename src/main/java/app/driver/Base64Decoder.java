@@ -30,9 +30,10 @@ final class Base64Decoder {
         char[] data = new char[base64Data.length()];
         int idx = 0;
         for (int i = 0; i < base64Data.length(); i++) {
-            // Only newlines and spaces are skipped here. Unfilled slots stay '\0', and trim()
-            // removes them along with tabs and carriage returns.
-            if (base64Data.charAt(i) != '\n' && base64Data.charAt(i) != ' ') {
+            // Newlines, carriage returns, tabs and spaces are skipped here. Unfilled slots stay '\0',
+            // and trim() removes them.
+            if (base64Data.charAt(i) != '\n' && base64Data.charAt(i) != ' '
+                    && base64Data.charAt(i) != '\r' && base64Data.charAt(i) != '\t') {
                 data[idx++] = base64Data.charAt(i);
             }
         }
