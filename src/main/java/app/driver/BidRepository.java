@@ -49,8 +49,8 @@ public class BidRepository extends BaseDao<Bid> {
         toContentValues(values, entity);
         try {
             generatedId = db.insertOrThrow("bid", null, values);
-            // The read-back uses the bid's own id, not generatedId.
-            if (!(findById(entity.getId()) == null)) {
+            // The read-back uses the bid's own id, or generatedId when the bid has no id.
+            if (!(findById(entity.getId() != null ? entity.getId() : generatedId.intValue()) == null)) {
                 return generatedId.intValue();
             }
             Log.e(TAG, "Saved bid " + entity.getId() + " is not found");
@@ -200,7 +200,8 @@ public class BidRepository extends BaseDao<Bid> {
         bid.setWaitingTime(cursor.getLong(ApiResult.BidColumns.indexByName.get("waiting_time").intValue()));
         // The stored ordinal must be in range for BidStatus.values(), otherwise this throws
         // ArrayIndexOutOfBoundsException.
-        bid.setBidStatus(BidStatus.values()[cursor.getInt(ApiResult.BidColumns.indexByName.get("bid_status").intValue())]);
+        int bidStatusIndex = ApiResult.BidColumns.indexByName.get("bid_status").intValue();
+        bid.setBidStatus(cursor.isNull(bidStatusIndex) ? null : BidStatus.values()[cursor.getInt(bidStatusIndex)]);
         bid.setBidVersion(cursor.getInt(ApiResult.BidColumns.indexByName.get("bid_version").intValue()));
         bid.setParticipantId(cursor.getInt(ApiResult.BidColumns.indexByName.get("participant_id").intValue()));
     }
