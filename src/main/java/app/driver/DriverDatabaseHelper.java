@@ -48,7 +48,10 @@ public class DriverDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void close() {
         // Closes the shared static connection, not just one opened by this helper.
-        database.close();
+        if (database != null) {
+            database.close();
+            database = null;
+        }
     }
 
     @Override
