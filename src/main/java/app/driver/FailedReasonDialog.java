@@ -143,6 +143,7 @@ public final class FailedReasonDialog extends DialogFragment {
      */
     public final void setReasonsWithOtherLast(List<CancelRequest> pReasons) {
         reasons = pReasons;
+        otherReasonIndex = -1;
 
         for (int i = 0; i < reasons.size(); i++) {
             if (pReasons.get(i).needsText != null) {
@@ -150,7 +151,7 @@ public final class FailedReasonDialog extends DialogFragment {
                 otherReasonIndex = i;
             }
 
-            if (i == pReasons.size() - 1 && i != otherReasonIndex) {
+            if (i == pReasons.size() - 1 && otherReasonIndex >= 0 && i != otherReasonIndex) {
                 CancelRequest other = pReasons.get(otherReasonIndex);
                 pReasons.set(otherReasonIndex, pReasons.get(i));
                 pReasons.set(i, other);
