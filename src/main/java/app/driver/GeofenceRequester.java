@@ -40,14 +40,15 @@ public class GeofenceRequester implements ResultCallback, GoogleApiClient.Connec
 
 	/**
 	 * Only one request at a time: a call while one is in flight throws. requesting is cleared in
-	 * onResult or onConnectionFailed.
+	 * onResult, in onConnectionFailed, or in onConnected when adding the geofences throws
+	 * SecurityException.
 	 */
 	public final void addGeofences(ArrayList pGeofences) throws UnsupportedOperationException {
 		Log.d(TAG, "add geofences " + pGeofences.size());
-		this.geofences = pGeofences;
 		if (requesting) {
 			throw new UnsupportedOperationException();
 		}
+		this.geofences = pGeofences;
 		requesting = true;
 		// Connecting is asynchronous: onConnected or onConnectionFailed follows and does the work.
 		buildApiClient().connect();
@@ -96,6 +97,8 @@ public class GeofenceRequester implements ResultCallback, GoogleApiClient.Connec
 		} catch(SecurityException securityException) {
 			// Catch exception generated if the app does not use ACCESS_FINE_LOCATION permission.
 			Log.e(TAG, "got error when add new geofence " + securityException.getMessage());
+			requesting = false;
+			apiClient.disconnect();
 		}
 
 		Log.d(TAG, "continue add Geofence with pendingIntent");
