@@ -236,7 +236,8 @@ public final class InAppMessageAdapter extends BaseAdapter {
             loadingDialog = new ProgressDialog(activity);
             loadingDialog.setMessage("Memuat konten pesan...");
             // The dialog cannot be cancelled by the user. It is dismissed by onPageFinished, by a
-            // failed request, or by the delayed refresh runnable.
+            // failed request, when the content arrives without a connection, or by the delayed
+            // refresh runnable.
             loadingDialog.setCancelable(false);
 
             // Init properties
@@ -306,6 +307,7 @@ public final class InAppMessageAdapter extends BaseAdapter {
                         }
                     }
                     // If there's no internet show no-connection layout
+                    loadingDialog.dismiss();
                     noConnectionLayout.setVisibility(View.VISIBLE);
                     acceptButton.setEnabled(false);
                 }
