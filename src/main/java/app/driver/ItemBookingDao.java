@@ -250,8 +250,8 @@ public final class ItemBookingDao extends BaseDao <ItemBooking> {
                         cs.moveToFirst();
                         itemBooking = new ItemBooking();
                         readValues(cs, itemBooking);
-                        cs.close();
                     }
+                    cs.close();
                 }
 
                 // update and insert catch their own exceptions. A failing item is logged, the loop
@@ -282,12 +282,11 @@ public final class ItemBookingDao extends BaseDao <ItemBooking> {
     }
 
     /**
-     * Matches by VO id. Every VO in the list needs a non-null id, otherwise equals is called on
-     * null and throws.
+     * Matches by VO id. A VO with a null id matches nothing.
      */
     private static boolean containsId(Integer id, List<ItemBookingVO> list) {
         for (ItemBookingVO vo : list) {
-            if (vo.getId().equals(id)) {
+            if (id.equals(vo.getId())) {
                 return true;
             }
         }
