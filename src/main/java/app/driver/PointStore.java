@@ -40,7 +40,7 @@ public class PointStore extends BaseDao<Location2> {
 	}
 
 	/**
-	 * Returns -1 on every path, and every SQLite or other error is logged here rather than thrown.
+	 * Returns the new row id, or -1 on failure, and every SQLite or other error is logged here rather than thrown.
 	 */
 	public final Integer insertPoint(GoKilatPoint pDto) {
 		SQLiteDatabase db;
@@ -69,13 +69,9 @@ public class PointStore extends BaseDao<Location2> {
 		values.put("bookable_type", vo.address);
 
 		try {
-			db.insertOrThrow(getTableName(), null, values);
+			long rowId = db.insertOrThrow(getTableName(), null, values);
 
-			// the stored row is not looked up again, so this path always reports failure
-			vo.getId();
-
-			Log.e(TAG10, "Failed to add, saved data not found");
-			return -1;
+			return (int) rowId;
 		} catch (SQLiteConstraintException sqlEx) {
 			Log.e(TAG10, "Failed insert GoKilatPoint, SQLiteConstraintException, " + sqlEx.getMessage());
 		} catch (SQLiteException sqlEx) {
