@@ -66,8 +66,11 @@ public class PubNubClient extends RandomUuidClient {
                     JSONArray messages = answer.getJSONArray(0);
                     String[] from = answer.length() > 2 ? answer.getString(2).split(",") : null;
                     if ("0".equals(timetoken)) {
-                        for (String channel : channels.keySet()) {
-                            channels.get(channel).onWarning(channel, "connected");
+                        for (String channel : channels.keySet().toArray(new String[0])) {
+                            EventTracker2 tracker = channels.get(channel);
+                            if (tracker != null) {
+                                tracker.onWarning(channel, "connected");
+                            }
                         }
                     }
                     for (int i = 0; i < messages.length(); i++) {
@@ -85,8 +88,11 @@ public class PubNubClient extends RandomUuidClient {
 
             @Override
             public void onError(PubNubStatus status) {
-                for (String channel : channels.keySet()) {
-                    channels.get(channel).onEventData(channel, status);
+                for (String channel : channels.keySet().toArray(new String[0])) {
+                    EventTracker2 tracker = channels.get(channel);
+                    if (tracker != null) {
+                        tracker.onEventData(channel, status);
+                    }
                 }
             }
         });
