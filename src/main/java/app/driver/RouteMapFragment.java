@@ -136,6 +136,9 @@ public class RouteMapFragment extends MapFragment {
         if (this.destinationMarker != null) {
             this.destinationMarker.remove();
         }
+        if ((this.originOptions == null) || (this.destinationOptions == null)) {
+            return;
+        }
         if ((driverState.equals(DriverState.ON_BID)) || (driverState.equals(DriverState.ON_PICKUP))){
             this.originOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_green_a));
             this.destinationOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_red_b));
@@ -143,7 +146,7 @@ public class RouteMapFragment extends MapFragment {
             this.originOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_grey_a));
             this.destinationOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_green_b));
         }
-        this.map.addMarker(this.originOptions);
-        this.map.addMarker(this.destinationOptions);
+        this.originMarker = this.map.addMarker(this.originOptions);
+        this.destinationMarker = this.map.addMarker(this.destinationOptions);
     }
 }
