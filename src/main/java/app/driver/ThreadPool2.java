@@ -33,14 +33,24 @@ final class ThreadPool2 {
             Map.Entry entry = (Map.Entry) header;
             connection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
         }
-        int code = connection.getResponseCode();
-        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        int code;
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
+        try {
+            code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            try {
+                byte[] buffer = new byte[4096];
+                for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
+        } finally {
+            connection.disconnect();
         }
-        connection.disconnect();
         if (code != HttpURLConnection.HTTP_OK) {
             throw new PubnubException("HTTP " + code + " " + body.toString("UTF-8"));
         }
