@@ -99,7 +99,7 @@ public final class TopUpOtpPresenter implements ResumeCallback.Presenter {
                         // Checks run in order: 401 logs out. Otherwise any digit shows the error
                         // dialog. With no digit and neither "gangguan" nor "gagal", a resend is
                         // offered. Everything else gets the failure dialog. Errors without a
-                        // response show nothing.
+                        // response get the failure dialog too.
                         if (error.getResponse() != null) {
                             if (error.getResponse().getStatus() == 401) {
                                 activity.logOut();
@@ -110,6 +110,8 @@ public final class TopUpOtpPresenter implements ResumeCallback.Presenter {
                             } else {
                                 activity.showFailureDialog(message);
                             }
+                        } else {
+                            activity.showFailureDialog(message);
                         }
                     }
                 }
