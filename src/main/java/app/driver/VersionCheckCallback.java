@@ -87,7 +87,9 @@ public final class VersionCheckCallback
                         dialogMessage = vh.releaseNotes;
                     }
 
-                    builder.setMessage(Html.fromHtml(dialogMessage, null, vh.tagHandler));
+                    if (dialogMessage != null) {
+                        builder.setMessage(Html.fromHtml(dialogMessage, null, vh.tagHandler));
+                    }
 
                     // Type 100 shows one update button, labelled with positiveButtonText or the
                     // default string. Type 200 shows OK and Not now. Any other type returns
