@@ -49,6 +49,9 @@ public class DriverFeedback extends MainContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.driver_feedback_fragment, container, false);
+        if (activity == null) {
+            activity = (AbstractDrawerActivity) getActivity();
+        }
         PreferencesStore prefs = new PreferencesStore(getActivity());
         float rating = prefs.preferences.getFloat("driver_rating", 0f);
         ((TextView) view.findViewById(R.id.driverRatingTV)).setText(String.format("%.2f", rating));
