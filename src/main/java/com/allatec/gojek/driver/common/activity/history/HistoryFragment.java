@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * When Android recreates this fragment it uses the no-argument constructor, which leaves activity,
- * transactionType and sessionManager unset.
+ * transactionType and sessionManager unset until onCreate and onCreateView restore them.
  */
 @SuppressLint("ValidFragment")
 public class HistoryFragment extends MainContentFragment {
@@ -75,6 +75,21 @@ public class HistoryFragment extends MainContentFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Restored here, so a fragment kept on the back stack saves it again on the next recreation.
+		if (transactionType == null && savedInstanceState != null) {
+			transactionType = (Integer) savedInstanceState.getSerializable("transactionType");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("transactionType", transactionType);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.history_fragment, container, false);
@@ -102,8 +117,12 @@ public class HistoryFragment extends MainContentFragment {
         }
         webService = gojekApplication1.webService;
 
-		// activity is set only by the two-argument constructor. Without it no list is set up and
-		// the fragment has no view.
+		// activity is set by the two-argument constructor, or taken from the host after
+		// recreation. Without it no list is set up and the fragment has no view.
+		if (activity == null && getActivity() instanceof AbstractDrawerActivity) {
+			activity = (AbstractDrawerActivity) getActivity();
+			sessionManager = new PreferencesStore(activity);
+		}
 		if (activity != null) {
 			LayoutInflater inflater1 = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -164,8 +183,8 @@ public class HistoryFragment extends MainContentFragment {
                                 webService = gojekApplication3.webService;
                             }
 
-                            // If no token is stored, an empty string is sent. transactionType may
-                            // be null.
+                            // If no token is stored, an empty string is sent. transactionType is the
+                            // driver id that the host passed, restored after a recreation.
                             webService.getHistoryTransaction(
                                     sessionManager.preferences.getString("token", ""), page, pageSize,
                                     transactionType, new HistoryPageCallback(historyFragment, page));
