@@ -71,7 +71,9 @@ final class HistoryPageCallback implements Callback<HistoryTransactionModel[]> {
             }
 
 		}
-		this.fragment.page++;
+		if (this.fragment.page == this.page) {
+			this.fragment.page++;
+		}
 	}
 
 	@Override
