@@ -91,6 +91,7 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
     public MainActivity$22 mainActivityCallback;
 
     private View noDataHeader;
+    private CountDownTimer sinbinTimer;
 
     public interface RefreshListener {
         void onRefresh();
@@ -286,6 +287,10 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
 
     @Override
     public void onDestroy(){
+        if (sinbinTimer != null) {
+            sinbinTimer.cancel();
+            sinbinTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -332,6 +337,9 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
 
                     // The timeout is multiplied as a long, so a large seconds value cannot
                     // overflow int. The timer ticks once a second.
+                    if (sinbinTimer != null) {
+                        sinbinTimer.cancel();
+                    }
                     CountDownTimer timer = new CountDownTimer(o.getTimeoutSeconds() * 1000L, 1000) {
 
                         public void onTick(long millisUntilFinished) {
@@ -354,6 +362,7 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
                         }
                     };
                     timer.start();
+                    sinbinTimer = timer;
                 } else {
                     Handler handler = new Handler();
                     // This runs one second later on the thread that created the Handler. States
@@ -506,7 +515,7 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
                         if (error.getResponse() != null) {
                             if (error.getResponse().getStatus() == 401) {
                                 Toast.makeText(
-                                        context, fragment.getString(R
+                                        context, context.getString(R
                                                 .string
                                                 .message_unauthorized),
                                         Toast.LENGTH_LONG)
@@ -522,12 +531,14 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
                                 driverPrefs.editor.apply();
                                 JobNotification.clearNotification(context);
 
+                                if (fragment.getActivity() != null) {
                                 Intent intent =
                                         new Intent(fragment.getActivity(), SplashActivity.class);
                                 fragment.startActivity(intent);
 
                                 // close this activity
                                 fragment.getActivity().finish();
+                                }
                             }
                         }
 
