@@ -29,18 +29,20 @@ final class BidJob$4 extends TickTimer {
 
         // The bar runs 0 to 100 against the bid time, or 30000 ms when there is no bid. A bid time
         // of 15 s gives 150 ms per step, so 7500 ms left shows 50. A bid time of 0 makes
-        // incremental 0, and the division throws.
+        // incremental 0, and the bar shows 0.
         long timerDuration = (owner.bid == null) ? 30000L :
             owner.bid.getBidTime().longValue() * 1000L;
         long incremental = (timerDuration / 100L);
-        owner.bidProgressBar.setProgress((int) (l / incremental));
+        owner.bidProgressBar.setProgress(incremental > 0L ? (int) (l / incremental) : 0);
     }
 
     @Override
     public final void onFinish() {
         BidJob job = owner;
         // On expiry, the bid and job become CANCEL and the driver AVAILABLE.
-        job.bidRepository.updateStatus(job.bid.getId(), BidStatus.CANCEL);
+        if (job.bid != null) {
+            job.bidRepository.updateStatus(job.bid.getId(), BidStatus.CANCEL);
+        }
         job.jobRepository.updateStatus(job.job.getId(), JobStatus.CANCEL);
         job.jobRepository.markAsRead(job.job.getJobId());
         PreferencesStore store = job.preferences;
