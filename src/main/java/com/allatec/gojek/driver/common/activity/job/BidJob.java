@@ -652,8 +652,7 @@ public class BidJob extends MainContentFragment {
     @Override
     public void onPause() {
 
-        // Every pause stops the countdown. It restarts only from onStart, so a pause and resume
-        // without onStop leaves it stopped.
+        // Every pause stops the countdown; onResume starts it again.
         bidTimer.cancel();
         super.onPause();
     }
@@ -661,9 +660,14 @@ public class BidJob extends MainContentFragment {
     @Override
     public void onStart() {
 
-        bidTimer.start();
         super.onStart();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        bidTimer.start();
     }
 
     @Override
@@ -754,7 +758,7 @@ public class BidJob extends MainContentFragment {
 							JobNotification.clearNotification(appContext);
 							startActivity(new Intent(getActivity(), SplashActivity.class));
 							getActivity().finish();
-						} else if(arg0.getResponse() != null) {
+						} else {
                             dismissProgressDialog();
 
                             jobRepository.markAsRead(job.getJobId());
