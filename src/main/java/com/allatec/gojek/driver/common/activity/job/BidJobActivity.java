@@ -179,7 +179,8 @@ public class BidJobActivity extends BaseActionBarActivity {
                             @Override
                             public void failure(RetrofitError retrofitError) {
                                 Log.e(TAG, "failed to submit bid " + retrofitError);
-                                // Only failures that carry an HTTP response are acted on here.
+                                // A 401 logs out and other HTTP errors lose the bid; no response (a
+                                // time-out) goes to the result screen, which retries the bid.
                                 if (null != retrofitError.getResponse()) {
                                     // A 401 clears every stored preference, not just the token,
                                     // then returns to the splash screen.
@@ -197,6 +198,14 @@ public class BidJobActivity extends BaseActionBarActivity {
                                         hideProgress();
                                         activity.onBidLost(retrofitError);
                                     }
+                                } else {
+                                    hideProgress();
+                                    Intent intent = new Intent(activity, JobResultMessageActivity.class);
+                                    intent.putExtra("bid_message_result", getString(R.string.error_http_connection_timeout));
+                                    intent.putExtra("bid_time_out", true);
+                                    intent.putExtra("bid_retry", submitBidVO);
+                                    startActivity(intent);
+                                    finish();
                                 }
                             }
 
@@ -471,6 +480,10 @@ public class BidJobActivity extends BaseActionBarActivity {
                         DeviceUtils.showErrorToast(context, retrofitError);
                         bidJobActivity.finish();
                     }
+                } else {
+                    hideProgress();
+                    DeviceUtils.showErrorToast(context, retrofitError);
+                    bidJobActivity.finish();
                 }
             }
 
@@ -539,7 +552,9 @@ public class BidJobActivity extends BaseActionBarActivity {
      * state; no server request is made.
      */
     protected final void cancelBid() {
-        driverManager.updateStatus(bid.getId(), BidStatus.CANCEL);
+        if (bid != null) {
+            driverManager.updateStatus(bid.getId(), BidStatus.CANCEL);
+        }
         // Update our copy of job status
         jobInbox.updateStatus(job.getId(), JobStatus.CANCEL);
 
