@@ -858,7 +858,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         pickUpNoteText.setText(TextUtils.isEmpty(addressBooking.getOriginNote()) ? "" : addressBooking.getOriginNote());
         dropOffPlaceText.setText(TextUtils.isEmpty(addressBooking.getDestinationName()) ? "" : addressBooking.getDestinationName());
 
-        if (job.getAddressBookings().size() != 0 && job.getAddressBookings() != null) {
+        if (job.getAddressBookings() != null && job.getAddressBookings().size() != 0) {
             pickUpDetailAddressText.setVisibility(View.VISIBLE);
             pickUpDetailAddressText.setText(((AddressBookingVO) job.getAddressBookings().get(0)).getDetailsAddress());
         }
@@ -999,13 +999,14 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         StringBuffer displayPrice = new StringBuffer(displayPaymentType.getName());
 
         // Without a route polyline or an address the map cannot be drawn. A toast and an app event
-        // with "204" are sent, and the main screen opens. Note that bindJob continues after
+        // with "204" are sent, and the main screen opens. bindJob stops after
         // finish().
         if (job.getRoutePolyLines() == null || job.getRoutePolyLines().isEmpty() || job.getAddressBookings() == null || job.getAddressBookings().isEmpty()) {
             Toast.makeText(activityRef, "Gagal menampilkan Peta", Toast.LENGTH_LONG).show();
             sendAppEvent("Gagal menampilkan Peta", "204");
             DeviceUtils.openMainActivity(this);
             this.finish();
+            return;
         } else {
             mapFragment.showBookingRoute(activityRef, googleMap, (String) job.getRoutePolyLines().get(0), (AddressBookingVO) job.getAddressBookings().get(0));
             // An address already marked CUSTOMER_PICKED_UP puts the driver in ON_DROP_OFF. A
@@ -1340,6 +1341,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     // stored state is already ON_DROP_OFF when the response is handled.
                     hideProgress();
                     updateDriverStateUi();
+                    final AddressBookingVO finishedAddress = CustomerPickUpActivity.this.addressBooking;
                     handleUpdateResponse(responseVO, status);
                     // After a pick-up the driver activity becomes INBOX_FULL and the booking is
                     // fetched again from the server.
@@ -1353,7 +1355,11 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     } else if (status == NamedValue.RequestUrl.Codes.SECOND_CODE.intValue()) {
                         updateInboxAvailability();
                         Analytics.trackDriverState(activity, DriverState.AVAILABLE.toString());
+                        // the completion event describes the address that was just finished
+                        AddressBookingVO currentAddress = CustomerPickUpActivity.this.addressBooking;
+                        CustomerPickUpActivity.this.addressBooking = finishedAddress;
                         sendRouteEvent();
+                        CustomerPickUpActivity.this.addressBooking = currentAddress;
                     }
 
                     loadCancelReasons();
@@ -2056,8 +2062,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     }
 
     /**
-     * Result type 1 is passed to the result screen. When unread jobs equal the inbox maximum the
-     * driver activity becomes INBOX_AVAILABLE. The job data is cleared and this screen finishes.
+     * Result type 1 is passed to the result screen. When unread jobs are below the inbox maximum
+     * the driver activity becomes INBOX_AVAILABLE. The job data is cleared and this screen finishes.
      */
     private void showJobResult(String resultMessage) {
         Intent done = new Intent(appContext, isJobDone(job.getJobId()) ? JobFinishActivity.class : JobResultMessageActivity.class);
@@ -2072,7 +2078,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         int maxInbox = inboxManager.getMaxInbox();
         Log.i(TAG3, "unread job " + unreadCount + " = max_inbox " + maxInbox);
 
-        if (unreadCount == maxInbox) {
+        if (unreadCount < maxInbox) {
             Analytics.trackInbox(activityRef, "INBOX_AVAILABLE");
 
             preferences.editor.putString("DRIVER_ACTIVITY", "INBOX_AVAILABLE");
@@ -2153,6 +2159,9 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                             handleUnauthorized(error);
                             Log.e(TAG3, jobCache.getErrorMessage(error, getApplicationContext()));
                             sendAppEvent(jobCache.getErrorMessage(error, getApplicationContext()), "" + error.getResponse().getStatus());
+                            if (error.getResponse().getStatus() == 401) {
+                                return;
+                            }
                         }
 
                         Toast.makeText(activity, "Gagal menampilkan booking, Tekan tombol refresh untuk coba lagi.", Toast.LENGTH_LONG).show();
@@ -2674,7 +2683,8 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     try {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
-                        // Error occurred while creating the File
+                        // No file to write to: no camera, and nothing for onCreate to upload
+                        takePhoto = false;
                     }
 
                     if (photoFile != null) {
@@ -2706,6 +2716,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             imagePath = image.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return image;
     }
@@ -2734,6 +2745,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 // the FIRST_CODE status is sent to the server.
                 if (result == RESULT_OK) {
                     activity.isDropOff = true;
+                    activity.takePhoto = false;
 
                     if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
                         uploadProgressDialog.dismiss();
