@@ -61,7 +61,9 @@ public class JobResultMessageActivity extends BaseActionBarActivity {
         String extraMessage = getIntent().getStringExtra("bid_message_result");
         String extraErrCode = getIntent().getStringExtra("error_code");
 
-        messageView.setText(Html.fromHtml(extraMessage));
+        if (extraMessage != null) {
+            messageView.setText(Html.fromHtml(extraMessage));
+        }
 
         // if result type success == 1, fail == 0
         if (getIntent().getIntExtra("bid_message_result_type", 0) == 1) {
@@ -253,8 +255,8 @@ public class JobResultMessageActivity extends BaseActionBarActivity {
             @Override
             public void failure(RetrofitError error) {
 
-                if (error.getResponse() != null) {
-                    int statusCode = error.getResponse().getStatus();
+                {
+                    int statusCode = error.getResponse() != null ? error.getResponse().getStatus() : 0;
                     if (statusCode == 401) {
                         Toast.makeText(getApplicationContext(), getString(R.string.message_unauthorized), Toast.LENGTH_LONG).show();
                         Analytics.setDriverState(getApplicationContext(), DriverState.UNAVAILABLE.toString());
@@ -264,6 +266,7 @@ public class JobResultMessageActivity extends BaseActionBarActivity {
 
                         JobNotification.clearNotification(getApplicationContext());
 
+                        hideProgress();
                         Intent i = new Intent(activity, SplashActivity.class);
                         startActivity(i);
                         finish();
