@@ -81,6 +81,9 @@ public class IdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.activity_id);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,6 +145,7 @@ public class IdActivity extends Activity {
                                 photoPath = photoFile.getAbsolutePath();
                             } else {
                                 Log.d("GojekDriver", "failed to create directory");
+                                return;
                             }
 
                             photoUri = Uri.fromFile(photoFile);
@@ -173,7 +177,7 @@ public class IdActivity extends Activity {
                     Toast.makeText(IdActivity.this, getString(R.string.error_sim_invalid_length), Toast.LENGTH_LONG).show();
                 } else if (numberInput.getText().toString().matches("") && message.equals("KTP")) {
                     Toast.makeText(IdActivity.this, getString(R.string.error_ktp_number), Toast.LENGTH_LONG).show();
-                } else if (numberInput.getText().length() > 12 && message.equals("KTP")) {
+                } else if (numberInput.getText().length() > 16 && message.equals("KTP")) {
                     Toast.makeText(IdActivity.this, getString(R.string.error_ktp_invalid_length), Toast.LENGTH_LONG).show();
                 } else if (birthDateInput.getText().toString().matches("")) {
                     Toast.makeText(IdActivity.this, getString(R.string.error_expiry_birth_date), Toast.LENGTH_LONG).show();
@@ -204,6 +208,12 @@ public class IdActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageData) {
         // Result code is RESULT_OK only if the user selects a Photo:
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
@@ -218,7 +228,13 @@ public class IdActivity extends Activity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                cursor.close();
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             photoPath = cursor.getString(columnIndex);
