@@ -29,8 +29,8 @@ final class MainActivity$25 implements TextWatcher {
 		// Empty input disables the positive button; -1 is DialogInterface.BUTTON_POSITIVE.
 		if (TextUtils.isEmpty(s)) {
 			this.dialog.getButton(-1).setEnabled(false);
-		} else if (!s.toString().equals("0") && ConfirmDialog.isValidAmount(s.toString())) {
-			this.dialog.getButton(-1).setEnabled(true);
+		} else {
+			this.dialog.getButton(-1).setEnabled(!s.toString().equals("0") && ConfirmDialog.isValidAmount(s.toString()));
 		}
 	}
 }
