@@ -99,6 +99,7 @@ public class MainActivity extends AbstractDrawerActivity {
         driverPrefs = new PreferencesStore(this);
         if (!driverPrefs.preferences.getBoolean("is_logon", false)) {
             finish();
+            return;
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
