@@ -84,7 +84,8 @@ public class InAppMessageDetails extends Activity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // Errors with no HTTP response, such as network failures, get no handling here.
+                progressDialog.dismiss();
+                // Beyond closing the dialog, errors with no HTTP response, such as network failures, get no handling here.
                 if (retrofitError.getResponse() != null) {
                     if (retrofitError.getResponse().getStatus() == 401) {
                         // Session is no longer valid: reset local state and return to the splash screen
