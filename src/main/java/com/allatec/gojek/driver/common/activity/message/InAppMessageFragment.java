@@ -62,6 +62,7 @@ public class InAppMessageFragment extends MainContentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.unregister(this);
         viewCreated = false;
     }
 
