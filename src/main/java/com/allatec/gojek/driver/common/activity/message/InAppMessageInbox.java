@@ -49,8 +49,8 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
     private InAppMessageAPI messageApi;
 
     /**
-     * Only this constructor sets activity. onCreateView uses it for the session, adapter, inflater
-     * and dialog.
+     * Sets activity, which onCreateView uses for the session, adapter, inflater and dialog. A
+     * fragment recreated without it takes the host from getActivity().
      */
     @SuppressLint("ValidFragment")
     public InAppMessageInbox(AbstractDrawerActivity activity) {
@@ -58,7 +58,7 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
     }
 
     /**
-     * Leaves activity null.
+     * Leaves activity null until onCreateView.
      */
     public InAppMessageInbox() {
     }
@@ -72,6 +72,9 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.in_app_message_inbox, container, false);
         this.inflater = inflater;
+        if (activity == null) {
+            activity = (AbstractDrawerActivity) getActivity();
+        }
         session = new PreferencesStore(activity);
 
         // The factory lives on the application object and is created on first use, so all screens
@@ -100,7 +103,7 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
         progressDialog3 = new ProgressDialog(activity);
         progressDialog3.setMessage(getString(R.string.string_messages_loading));
         progressDialog3.setCancelable(false);
-        // Non-cancelable; only the success path below dismisses it.
+        // Non-cancelable; the success and failure paths below dismiss it.
         progressDialog3.show();
         session.getUserId();
         getActivity().getApplicationContext();
@@ -129,6 +132,7 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                progressDialog3.dismiss();
                 // Failures without an HTTP response give the user no feedback.
                 if (retrofitError.getResponse() != null) {
                     // On 401 the driver is logged unavailable, preferences and notifications are
