@@ -64,8 +64,15 @@ public class InAppMessageQueueActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered with EventBus on every resume.
+        // Registered with EventBus on every resume (a repeat registration is ignored) and
+        // unregistered at destroy, so a job that arrives while paused still closes this screen.
         EventBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
     }
 
     /**
