@@ -74,8 +74,8 @@ public class PerformaFragment extends MainContentFragment {
     }
 
     /**
-     * Stores the host activity; every later use of `activity` depends on this constructor having
-     * been used.
+     * Stores the host activity; when the fragment is recreated without it, onCreateView takes it
+     * from getActivity().
      */
     public PerformaFragment(AbstractDrawerActivity activity) {
         this.activity = activity;
@@ -89,6 +89,9 @@ public class PerformaFragment extends MainContentFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_performa_fragment, container, false);
+        if (activity == null) {
+            activity = (AbstractDrawerActivity) getActivity();
+        }
         preferences = new PreferencesStore(activity);
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setAutoMeasureEnabled(true);
@@ -179,6 +182,9 @@ public class PerformaFragment extends MainContentFragment {
                         preferences.editor.clear();
                         preferences.editor.apply();
                         JobNotification.clearNotification(activity);
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                         getActivity().finish();
                     } else {
@@ -223,7 +229,9 @@ public class PerformaFragment extends MainContentFragment {
             penaltyText.setText(driverPerformaModel.getWarningText());
             totalEarnedText.setText("Rp. " + driverPerformaModel.getTotalEarned());
             totalBonusText.setText("Rp. " + driverPerformaModel.getTodayBonus());
-            bonusMessageText.setText(driverPerformaModel.getDriverBonusConfiguration().getText());
+            if (driverPerformaModel.getDriverBonusConfiguration() != null) {
+                bonusMessageText.setText(driverPerformaModel.getDriverBonusConfiguration().getText());
+            }
 
             // Fills the {acceptedBid} and {totalBid} placeholders with bold counts for
             // Html.fromHtml. For example, 12 completed and 15 sent give "<strong>12
@@ -265,7 +273,9 @@ public class PerformaFragment extends MainContentFragment {
                     bonusParent.addView(v);
                 }
             }
-            bonusPointText.setText(driverPerformaModel.getDriverBonusConfiguration().getText());
+            if (driverPerformaModel.getDriverBonusConfiguration() != null) {
+                bonusPointText.setText(driverPerformaModel.getDriverBonusConfiguration().getText());
+            }
 
             if (driverPerformaModel.getTodayPoint() != null) {
                 todayPointText.setText(driverPerformaModel.getTodayPoint().toString());
