@@ -13,8 +13,10 @@ public class PreferenceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Display the fragment as the main content.
-        getFragmentManager().beginTransaction()
-                .add(android.R.id.content, new AppPreferenceFragment()).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new AppPreferenceFragment()).commit();
+        }
     }
 
 }
