@@ -36,6 +36,9 @@ public class StnkActivity  extends Activity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ((savedInstanceState != null) && (savedInstanceState.getString("imagePath") != null)) {
+            this.imagePath = savedInstanceState.getString("imagePath");
+        }
         final StnkActivity activity = this;
         setContentView(R.layout.activity_stnk);
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -50,6 +53,9 @@ public class StnkActivity  extends Activity  {
                 // Each tap makes a new file name and, as a side effect, overwrites imagePath,
                 // which onActivityResult later decodes.
                 imageUri = createImageUri(activity);
+                if (imageUri == null) {
+                    return;
+                }
                 // "output" is the camera's extra-output key: the camera writes the full-size photo
                 // to this file instead of returning a thumbnail.
                 intent.putExtra("output", imageUri);
@@ -123,7 +129,13 @@ public class StnkActivity  extends Activity  {
             imageFile = new File(directory.getPath() + File.separator + "IMG_" + timestamp + ".jpg");
             activity.imagePath = imageFile.getAbsolutePath();
         }
-        return Uri.fromFile(imageFile);
+        return (imageFile == null) ? null : Uri.fromFile(imageFile);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", this.imagePath);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
