@@ -259,7 +259,7 @@ public class TransferGoPayActivity extends AppCompatActivity implements Transfer
 
     /**
      * Remembers the formatted text and cursor before an edit, so onTextChanged can keep the cursor
-     * in place. An empty field is skipped, so both keep their earlier values.
+     * in place. An empty field stores empty text and the current cursor.
      */
     public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         if (!text.toString().equals("")) {
@@ -276,6 +276,9 @@ public class TransferGoPayActivity extends AppCompatActivity implements Transfer
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            this.previousText = "";
+            this.selectionStart = this.amountEditText.getSelectionStart();
         }
 
     }
