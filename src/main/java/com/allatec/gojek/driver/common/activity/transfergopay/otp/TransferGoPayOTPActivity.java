@@ -190,6 +190,12 @@ public class TransferGoPayOTPActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         if (v == resendButton) {
