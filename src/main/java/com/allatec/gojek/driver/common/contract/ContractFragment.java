@@ -51,6 +51,9 @@ public class ContractFragment extends MainContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (AbstractDrawerActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.contract_fragment, container, false);
         final WebView webView = (WebView) view.findViewById(R.id.wvContract);
         final PreferencesStore prefs = new PreferencesStore(getActivity());
