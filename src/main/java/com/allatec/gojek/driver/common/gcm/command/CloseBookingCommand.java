@@ -96,6 +96,8 @@ public class CloseBookingCommand extends GCMCommand {
     private void readJob(String content) {
         messageConverter = new CloseBookingVoConverter(content);
         closeBookingVO = messageConverter.getModel();
+        receivedJob = null;
+        receivedAddress = null;
 
         if (closeBookingVO == null || closeBookingVO.getJobId() == null)
             return;
