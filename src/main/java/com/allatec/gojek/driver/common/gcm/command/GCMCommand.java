@@ -60,7 +60,7 @@ public abstract class GCMCommand {
             return;
         }
 
-        String messageType = jsonObject.get("type").getAsString();
+        String messageType = jsonObject.has("type") ? jsonObject.get("type").getAsString() : null;
         Log.i(TAG, "get message type " + messageType);
 
         if (messageType == null) {
