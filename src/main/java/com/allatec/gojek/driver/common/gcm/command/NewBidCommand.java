@@ -83,6 +83,7 @@ public class NewBidCommand extends GCMCommand {
     private AppConstants settingParameterDao;
     private SoundPlayer soundPlayer;
     private ApiClientFactory retrofitClient;
+    private static boolean onRequestReset;
 
     /**
      * Every collaborator is rebuilt per message, and both converters are bound to this message's
@@ -303,8 +304,8 @@ public class NewBidCommand extends GCMCommand {
             Context mContext = this.mContext;
             long[] pattern = {0, (int) vibrate_duration};
             Vibrator v = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
-            // Vibration always lasts 3000 ms; vibrate_duration does not change it.
-            v.vibrate(3000);
+            // Vibration lasts vibrate_duration ms.
+            v.vibrate(pattern, -1);
 
         }
     }
@@ -458,7 +459,12 @@ public class NewBidCommand extends GCMCommand {
      */
     private void submitBidToBackend() {
         // The on_request flag stops a second submit while one is in flight. Both callbacks clear
-        // it, and if neither runs, later auto submits are skipped.
+        // it, and a flag left over from an earlier process is cleared on the first call here.
+        if (!onRequestReset) {
+            onRequestReset = true;
+            sessionManager.editor.putBoolean("on_request", false);
+            sessionManager.editor.apply();
+        }
         if (!sessionManager.preferences.getBoolean("on_request", false)) {
 
             sessionManager.editor.putBoolean("on_request", true);
@@ -567,8 +573,8 @@ public class NewBidCommand extends GCMCommand {
         playNotification();
         createBidNotification(mContext, 1);
 
-        // CountDownTimer needs a Looper on the thread that starts it. Looper.loop() is never quit
-        // here, so this thread stays alive after onFinish.
+        // CountDownTimer needs a Looper on the thread that starts it. The looper is quit in
+        // onFinish, so this thread ends then.
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -581,6 +587,7 @@ public class NewBidCommand extends GCMCommand {
                     }
 
                     public void onFinish() {
+                        Looper.myLooper().quit();
                     }
                 }.start();
                 Looper.loop();
