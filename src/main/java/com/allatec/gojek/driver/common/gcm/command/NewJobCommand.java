@@ -203,14 +203,11 @@ public class NewJobCommand extends GCMCommand {
 	}
 
 	/**
-	 * When conversion yields null, receivedJob is left unchanged.
+	 * When conversion yields null, receivedJob is null and execute stops.
 	 */
 	private void readJob(String jobMessage) {
 		this.jobMessageVoConverter = new JobGcmConverter(jobMessage);
-		JobVO _jobVO = this.jobMessageVoConverter.getModel();
-		if (_jobVO != null) {
-			this.receivedJob = _jobVO;
-		}
+		this.receivedJob = this.jobMessageVoConverter.getModel();
 	}
 
 	/**
@@ -259,7 +256,7 @@ public class NewJobCommand extends GCMCommand {
 			long[] pattern = {0, (int) vibrate};
 			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-			v.vibrate(3000);
+			v.vibrate(pattern, -1);
 		}
 	}
 
