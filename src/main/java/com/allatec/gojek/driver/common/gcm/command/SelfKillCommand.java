@@ -138,7 +138,7 @@ public class SelfKillCommand extends GCMCommand {
 	}
 
 	/**
-	 * Sets INBOX_AVAILABLE only when the unread count exactly equals the max inbox. Any other
+	 * Sets INBOX_AVAILABLE only when the unread count is below the max inbox. Any other
 	 * count leaves the preference unchanged.
 	 */
 	public void checkInboxAvailability(Context context) {
@@ -147,7 +147,7 @@ public class SelfKillCommand extends GCMCommand {
 
 		Log.i(TAG, "unread job "+countUnread+" = max_inbox "+maxInbox);
 
-		if (countUnread==maxInbox) {
+		if (countUnread<maxInbox) {
 			Analytics.trackEvent(context, "INBOX_AVAILABLE");
 			this.sessionManager.editor.putString("DRIVER_ACTIVITY", "INBOX_AVAILABLE");
 			this.sessionManager.editor.apply();
