@@ -248,7 +248,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
                 long numerator = ((bid != null ? bid.getBidTime() * 1000L : 30000L) / 100L);
                 long denominator = millisUntilFinished;
 
-                long percent = denominator / numerator;
+                long percent = numerator > 0L ? denominator / numerator : 0L;
 
                 progressBar.setProgress((int) percent);
             }
@@ -257,7 +257,9 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
             public void onFinish() {
                 // On timeout, the bid and the job are both closed locally as cancelled and the job
                 // is marked read before the driver returns to available.
-                bidRepository.updateStatus(bid.getId(), BidStatus.CANCEL);
+                if (bid != null) {
+                    bidRepository.updateStatus(bid.getId(), BidStatus.CANCEL);
+                }
                 jobRepository.updateStatus(job.getId(), JobStatus.CANCEL);
                 jobRepository.markAsRead(job.getJobId());
 
@@ -669,7 +671,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
     }
     @Override
     public void onPause() {
-        // The countdown does not run while the screen is paused. onStart restarts it, and the
+        // The countdown does not run while the screen is paused. onResume restarts it, and the
         // timer always exists by then because onCreateView runs first.
         bidTimer.cancel();
         super.onPause();
@@ -677,8 +679,13 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
 
     @Override
     public void onStart() {
-        bidTimer.restartTimer();
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        bidTimer.restartTimer();
+        super.onResume();
     }
 
     @Override
@@ -742,6 +749,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mapImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int height = mapImage.getHeight();
                 int width = mapImage.getWidth();
                 try {
