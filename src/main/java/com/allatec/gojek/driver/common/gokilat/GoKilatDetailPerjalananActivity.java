@@ -285,8 +285,8 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
 
                 activity.tripResponse = tripResponse;
                 // bookingOrderNumber comes from the first upcoming booking unless the trip is
-                // "Cancelled". The lookup needs a non-empty upcoming list in that case.
-                if (!activity.tripResponse.status.equals("Cancelled")) {
+                // "Cancelled" or has no upcoming bookings.
+                if (!activity.tripResponse.status.equals("Cancelled") && !activity.tripResponse.upcoming.isEmpty()) {
                     bookingOrderNumber = activity.tripResponse.upcoming.get(0).bookingOrderNumber.toString();
                 }
                 totalPriceText.setText(CurrencyFormatter.formatCurrency(Double.valueOf(String.valueOf(tripResponse.earnings.total))));
@@ -326,6 +326,10 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
                 }
 
                 bookingIndexText.setText(String.valueOf(status) + " dari " + String.valueOf(total));
+                // No upcoming booking means no current stop to load or draw.
+                if (activity.tripResponse.upcoming.isEmpty()) {
+                    return;
+                }
                 String orderNumber = bookingOrderNumber;
 
                 goKilatApi.getGoKilatBooking(orderNumber, driverId, token, new Callback<BookingDetail>() {
@@ -455,6 +459,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
                 }
                 callIntent.setData(Uri.parse("tel:" + callCenterPhone));
                 startActivity(callIntent);
+                break;
             case R.id.imgBack:
                 finish();
                 break;
@@ -525,6 +530,8 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
                 && integerWrapper.value.equals(this.job.getJobId()))
             if (!this.cancelRequested) {
                 this.cancelRequested = true;
+                bookingResults = new ArrayList();
+                bookingItems = new ArrayList();
                 fetchTripData();
             }
     }
