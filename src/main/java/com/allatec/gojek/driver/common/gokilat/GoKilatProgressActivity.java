@@ -761,6 +761,9 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         v.cancel();
         EventBus.register(this);
         // A new progress dialog and handler are made on every resume.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Memuat Data...");
@@ -776,11 +779,11 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         jobVO = jobRepository.findById(jobId);
         jobIdView.setText(jobId.toString());
 
-        ArrayList loadedPoints = pointStore.queryDtosByJobId(jobVO.getJobId());
-
-        jobVO.setPoints(loadedPoints);
-
         if (jobVO != null) {
+            ArrayList loadedPoints = pointStore.queryDtosByJobId(jobVO.getJobId());
+
+            jobVO.setPoints(loadedPoints);
+
             // The API clients are created once on the application object and shared; this only
             // fills them in when they are missing.
             GojekApplication application = (GojekApplication) getApplicationContext();
@@ -827,11 +830,12 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         goKilatApi.getGoKilatTrip(waybillId, userSession.getUserId().toString(), token, new Callback<TripResponse>() {
             @Override
             public void success(TripResponse detail, Response response) {
+                progressDialog.dismiss();
                 tripResponse = detail;
                 // One more than the completed count, so it numbers the upcoming point: 2 completed
                 // points give 3.
                 completedCount = tripResponse.completed.size() + 1;
-                if (tripResponse.upcoming.size() != 0) {
+                if (tripResponse.upcoming != null && tripResponse.upcoming.size() != 0) {
                     Integer totalEarning = tripResponse.upcoming.get(0).cashToCollect;
                     // Credit is total earnings minus the cash to collect at the next point. With a
                     // total of 20000 and cash of 25000 the credit is -5000, shown as "- " plus the
@@ -915,7 +919,6 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                         openTripSummary();
                     }
                 }
-                progressDialog.dismiss();
             }
 
             @Override
