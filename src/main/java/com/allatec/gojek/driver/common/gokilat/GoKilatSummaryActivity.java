@@ -264,6 +264,6 @@ public class GoKilatSummaryActivity extends Activity {
             jobRepository.updateStatus(job.getJobId(), JobStatus.DONE);
         }
 
-        super.onDestroy();
+        super.onBackPressed();
     }
 }
