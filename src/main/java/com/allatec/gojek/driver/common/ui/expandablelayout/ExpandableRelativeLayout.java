@@ -184,7 +184,8 @@ public class ExpandableRelativeLayout extends RelativeLayout {
                     cumulativeSizes.add((i > 0 ? (int) cumulativeSizes.get(i - 1)
                             : 0) + l.getMeasuredWidth() + p.leftMargin + p.rightMargin);
             }
-            contentSize = (int) cumulativeSizes.get(cumulativeSizes.size() - 1);
+            contentSize = cumulativeSizes.isEmpty() ? 0
+                    : (int) cumulativeSizes.get(cumulativeSizes.size() - 1);
 
             // Mark the content size as calculated
             if (contentSize > 0)
@@ -225,6 +226,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
                     getLayoutParams().height = savedSize;
                 else
                     getLayoutParams().width = savedSize;
+                savedState = null;
             }
         }
     }
