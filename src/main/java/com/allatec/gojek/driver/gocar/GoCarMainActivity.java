@@ -188,9 +188,8 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		super.onStart();
 
 		Intent intent = new Intent(this, PushLocationService.class);
-		// Bound here and unbound in onStop. isServiceBound turns true only once onServiceConnected
-		// runs.
-		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		// Bound here and unbound in onStop. isServiceBound records whether bindService succeeded.
+		isServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		// googleApiClient is created in buildGoogleApiClient. If it has not run yet, this line
 		// throws NullPointerException.
@@ -251,6 +250,9 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 							// Computed once on the first layout pass and kept while non-zero. With
 							// getX() 900 and width 96 it is (900 + 96) / 2 = 498.
 							activity.toggleCenterX = (int) (activity.toggleImage.getX() + activity.toggleImage.getWidth()) / 2;
+						}
+						if (activity.toggleCenterX != 0) {
+							activity.toggleImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						}
 					}
 				}
@@ -400,9 +402,10 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		driverPrefs = new PreferencesStore(this);
 		String userAccountPrefs = driverPrefs.preferences.getString("user_account", "");
 		boolean isLogin = (userAccountPrefs != null) && (!userAccountPrefs.isEmpty()) && (driverPrefs.preferences.getBoolean("is_logon", false));
-		// finish() only schedules closing the activity; the rest of this method still runs.
+		// finish() only schedules closing the activity, so the method returns right after it.
 		if (!isLogin) {
 			finish();
+			return;
 		}
 
 		// A saved active job sends the driver to the pickup screen with the stored bid and job
@@ -1010,7 +1013,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 										"driver_state", drvState.ordinal());
 								driverPrefs.editor.apply();
 								sendBroadcast(new Intent(
-										"com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
+										"com.allatec.gojek.driver.DRIVER_ACTIVE"));
 								setDriverStatusView(true);
 							} else {
 								Log.i("Screen ", "IS UNINTERACTIVE");
@@ -1021,7 +1024,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 										"driver_state", drvState.ordinal());
 								driverPrefs.editor.apply();
 								sendBroadcast(new Intent(
-										"com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
+										"com.allatec.gojek.driver.DRIVER_ACTIVE"));
 								setDriverStatusView(true);
 							}
 						} else if (pm.isScreenOn()){
@@ -1033,7 +1036,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 									"driver_state", drvState.ordinal());
 							driverPrefs.editor.apply();
 							sendBroadcast(new Intent(
-									"com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
+									"com.allatec.gojek.driver.DRIVER_ACTIVE"));
 							setDriverStatusView(true);
 
 						} else {
@@ -1045,7 +1048,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 									"driver_state", drvState.ordinal());
 							driverPrefs.editor.apply();
 							sendBroadcast(new Intent(
-									"com.allatec.gojek.driver.DRIVER_IN_ACTIVE"));
+									"com.allatec.gojek.driver.DRIVER_ACTIVE"));
 							setDriverStatusView(true);
 
 						}
@@ -1074,9 +1077,11 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	protected void onStop() {
 		isResumed = false;
 		queueShown = true;
-		// Unbinding is skipped until the connection callback has fired.
-		if (isServiceBound)
+		// Unbinding is skipped when bindService did not succeed.
+		if (isServiceBound) {
 			unbindService(serviceConnection);
+			isServiceBound = false;
+		}
 		super.onStop();
 
 		if (googleApiClient.isConnected())
