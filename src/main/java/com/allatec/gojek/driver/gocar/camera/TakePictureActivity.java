@@ -85,9 +85,12 @@ public class TakePictureActivity extends AbstractBaseActivity implements View.On
 					isFromCamera = true;
 					Bitmap srcBitmap;
 					srcBitmap = (Bitmap) data.getExtras().get("data");
-					// The scale is fixed at 500x700 whatever the source aspect ratio. A 200x150
-					// source is stretched 2.5x wide and about 4.67x tall.
-					Bitmap imageFileScaled = Bitmap.createScaledBitmap(srcBitmap, 500, 700, true);
+					// The image is scaled to fit within 500x700 while keeping the source aspect
+					// ratio, so a 200x150 source becomes 500x375.
+					float scale = Math.min(500f / srcBitmap.getWidth(), 700f / srcBitmap.getHeight());
+					Bitmap imageFileScaled = Bitmap.createScaledBitmap(srcBitmap,
+							Math.max(1, Math.round(srcBitmap.getWidth() * scale)),
+							Math.max(1, Math.round(srcBitmap.getHeight() * scale)), true);
 					// For camera images imagePath holds Base64 JPEG data, not a path.
 					imagePath = bitmapToBase64(imageFileScaled);
 					userImage.setImageBitmap(imageFileScaled);
