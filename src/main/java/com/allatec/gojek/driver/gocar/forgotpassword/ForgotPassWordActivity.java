@@ -184,7 +184,7 @@ public class ForgotPassWordActivity extends AbstractBaseActivity {
                                         confirmTick.setVisibility(View.VISIBLE);
                                         confirmTick.setImageResource(R.drawable.ic_tick);
                                         saveButton.setEnabled(true);
-                                        if (Build.VERSION.SDK_INT < 16) {
+                                        if (Build.VERSION.SDK_INT >= 16) {
                                             saveButton.setBackground(ContextCompat.getDrawable(ForgotPassWordActivity.this, R.drawable.drawable_daftar_selector));
                                         } else {
                                             saveButton.setBackgroundDrawable(ContextCompat.getDrawable(ForgotPassWordActivity.this, R.drawable.drawable_daftar_selector));
@@ -252,7 +252,7 @@ public class ForgotPassWordActivity extends AbstractBaseActivity {
                                     passwordTick.setVisibility(View.VISIBLE);
                                     confirmTick.setVisibility(View.VISIBLE);
                                     confirmTick.setImageResource(R.drawable.ic_tick);
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT >= 16) {
                                         saveButton.setBackground(ContextCompat.getDrawable(ForgotPassWordActivity.this, R.drawable.drawable_daftar_selector));
                                     } else {
                                         saveButton.setBackgroundDrawable(ContextCompat.getDrawable(ForgotPassWordActivity.this, R.drawable.drawable_daftar_selector));
