@@ -286,6 +286,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                 if(profileImagePath.startsWith("content")){
                     InputStream inputStream = getContentResolver().openInputStream(Uri.parse(profileImagePath));
                     picture = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     profileImage.setImageBitmap(picture);
                 }else{
                     byte[] decoded = Base64.decode(profileImagePath, 0);
@@ -383,7 +384,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                     dataInfoLayout.setVisibility(View.VISIBLE);
                     nameField.requestFocus();
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (manager != null) {
+                    if (manager != null && !keyboardShown) {
                         // toggleSoftInput flips the current keyboard state, so this shows the
                         // keyboard only if it is hidden at this moment.
                         manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -409,7 +410,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                     bankFieldsLayout.setVisibility(View.VISIBLE);
                     bankNameField.requestFocus();
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (manager != null) {
+                    if (manager != null && !keyboardShown) {
                         manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 }
@@ -432,7 +433,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                     emergencyNumberLayout.setVisibility(View.VISIBLE);
                     emergencyName1Field.requestFocus();
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (manager != null) {
+                    if (manager != null && !keyboardShown) {
                         manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 }
@@ -587,9 +588,10 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                     try {
                         InputStream inputStream = getContentResolver().openInputStream(Uri.parse(data.getStringExtra("img_path")));
                         imageBitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         profileImage.setImageBitmap(imageBitmap);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                         // An unreadable URI shows the logo, but the stored preference keeps the
                         // path that failed.
@@ -625,7 +627,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                             simTickImage.setVisibility(View.VISIBLE);
                         } else {
                             simTickImage.setImageResource(R.drawable.ic_close);
-                            simTickImage.setVisibility(View.GONE);
+                            simTickImage.setVisibility(View.VISIBLE);
                         }
                         break;
 
@@ -767,6 +769,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
                         if (!TextUtils.isEmpty(strippedString)) {
 
                             phoneField.setText("+62 " + strippedString);
+                            phoneField.setSelection(phoneField.getText().length());
                         }
                     }
 
@@ -984,6 +987,7 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
             } else {
                 scaledBitmapImage = BitmapFactory.decodeStream(opt);
             }
+            opt.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
