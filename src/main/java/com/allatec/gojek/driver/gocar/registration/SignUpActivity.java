@@ -154,7 +154,7 @@ public class SignUpActivity extends AbstractBaseActivity{
             snackbar.setActionTextColor(Color.WHITE);
             snackbar.show();
             bool = false;
-        } else if(!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches()){
+        } else if(!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString().trim()).matches()){
             Snackbar snackbar = Snackbar.make(findViewById(R.id.content), getString(R.string.error_invalid_email), Snackbar.LENGTH_SHORT);
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(Color.parseColor("#761B27"));
