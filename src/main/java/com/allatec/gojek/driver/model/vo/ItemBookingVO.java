@@ -108,17 +108,17 @@ public class ItemBookingVO extends BaseVO implements Parcelable {
 
     public ItemBookingVO(Parcel in) {
         // Reads must match writeToParcel exactly in order and type, because a Parcel carries no
-        // field names. Inserting or swapping one field shifts every value after it. readInt always
-        // yields a number, so a field can never come back as null.
-        this.id = in.readInt();
-        this.jobId = in.readInt();
-        this.addressId = in.readInt();
-        this.itemId = in.readInt();
+        // field names. Inserting or swapping one field shifts every value after it. The Integer
+        // fields are read with readValue and may come back as null.
+        this.id = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.jobId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.addressId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.itemId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.itemName = in.readString();
         this.imageUrl = in.readString();
-        this.quantity = in.readInt();
+        this.quantity = (Integer) in.readValue(Integer.class.getClassLoader());
         this.notes = in.readString();
-        this.price = in.readInt();
+        this.price = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -129,17 +129,16 @@ public class ItemBookingVO extends BaseVO implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Each writeInt unboxes its Integer. id, jobId, addressId, itemId, quantity and price must
-        // all be non-null here, or NullPointerException is thrown. The String fields may be null.
-        dest.writeInt(this.id);
-        dest.writeInt(this.jobId);
-        dest.writeInt(this.addressId);
-        dest.writeInt(this.itemId);
+        // writeValue keeps null Integers, so every field may be null here.
+        dest.writeValue(this.id);
+        dest.writeValue(this.jobId);
+        dest.writeValue(this.addressId);
+        dest.writeValue(this.itemId);
         dest.writeString(this.itemName);
         dest.writeString(this.imageUrl);
-        dest.writeInt(this.quantity);
+        dest.writeValue(this.quantity);
         dest.writeString(this.notes);
-        dest.writeInt(this.price);
+        dest.writeValue(this.price);
     }
 
     /**
