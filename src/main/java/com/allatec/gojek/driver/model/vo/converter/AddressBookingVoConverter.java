@@ -129,6 +129,7 @@ public class AddressBookingVoConverter extends ModelVoConverter<AddressBooking, 
             if (model.getItemBookings() != null) {
                 List<ItemBookingVO> chkList = new ArrayList<>();
                 itemBookingVoConverter.convertModelToVo(model.getItemBookings(), chkList);
+                vo.setItemBookings(chkList);
             }
         }
     }
