@@ -192,8 +192,8 @@ public class JobVOConverter extends ModelVoConverter<Job, JobVO> {
             model.setDriverPaidInCash(vo.getDriverPaidInCash());
             model.setDriverPaidInCredit(vo.getDriverPaidInCredit());
 
-            // Only the first polyline is kept. An empty list throws IndexOutOfBoundsException.
-            if (vo.getRoutePolyLines() != null) {
+            // Only the first polyline is kept. An empty list leaves the field as it was.
+            if (vo.getRoutePolyLines() != null && !vo.getRoutePolyLines().isEmpty()) {
                 model.setRoutePolyLines(vo.getRoutePolyLines().get(0));
             }
 
