@@ -17,15 +17,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A null active network means no connection: the flag is cleared and false is posted.
+        // A null or not-connected active network means no connection: the flag is cleared and
+        // false is posted.
         NetworkInfo info = manager.getActiveNetworkInfo();
         PreferencesStore prefs = new PreferencesStore(context);
-        if (info != null) {
+        if (info != null && info.isConnected()) {
             // publish the availability of data connection
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 prefs.setConnectedToInternet(true);
                 EventBus.post(new FlagOption(true));
-            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            } else {
                 prefs.setConnectedToInternet(true);
                 EventBus.post(new FlagOption(true));
             }
