@@ -163,6 +163,10 @@ public class PushLocationService extends Service implements GoogleApiClient.Conn
         }
         //set location request into Location manager.
         locationRequest.setInterval(driverLocationInterval * 1000);
+        // A running request keeps its old interval until updates are requested again.
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            onConnected(null);
+        }
     }
 
     /**
