@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
@@ -25,7 +26,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -83,6 +86,7 @@ public class UploadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         sessionManager = new PreferencesStore(UploadService.this);
+        errorMessage = "";
         mClient = new ApiClientFactory();
         // Assumes the application object is a GojekApplication. Its shared web service is created
         // on first use.
@@ -132,7 +136,7 @@ public class UploadService extends IntentService {
         // returns that string.
         String orderNo = String.valueOf(intent.getStringExtra(ORDER_NO));
 
-        if (imagePath == null && imagePath == "") {
+        if (imagePath == null || imagePath.equals("")) {
             result = 0;
             publishResults(result, totalCustomerPrice, totalDriverCut);
         } else {
@@ -143,6 +147,7 @@ public class UploadService extends IntentService {
             if(imageToUpload != null) {
                 RestAdapter restAdapter = mClient.createRestAdapter(this);
                 IWebService webService = restAdapter.create(IWebService.class);
+                final CountDownLatch done = new CountDownLatch(1);
 
                 // go_resto false sends a driver pickup with the photo. True uploads only the
                 // receipt, keyed by orderNo.
@@ -176,6 +181,7 @@ public class UploadService extends IntentService {
                                 public void success(DriverPickupResponseModel response, Response response2) {
                                     result = -1;
                                     publishResults(result, 0, 0);
+                                    done.countDown();
                                 }
 
                                 @Override
@@ -185,6 +191,7 @@ public class UploadService extends IntentService {
                                     // the field rather than taking it as a parameter.
                                     errorMessage = mClient.getErrorMessage(retrofitError, getApplicationContext());
                                     publishResults(result, 0, 0);
+                                    done.countDown();
                                 }
                             });
                 } else {
@@ -197,6 +204,7 @@ public class UploadService extends IntentService {
                                 public void success(Boolean object, Response response) {
                                     result = -1;
                                     publishResults(result, 0, 0);
+                                    done.countDown();
                                 }
 
                                 @Override
@@ -204,8 +212,18 @@ public class UploadService extends IntentService {
                                     result = 0;
                                     errorMessage = mClient.getErrorMessage(error, getApplicationContext());
                                     publishResults(result, totalCustomerPrice, totalDriverCut);
+                                    done.countDown();
                                 }
                             });
+                }
+
+                // Retrofit calls back on the main thread, so only a worker thread may wait here.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    try {
+                        done.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } else {
@@ -241,7 +259,12 @@ public class UploadService extends IntentService {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // First pass reads only the dimensions, without allocating pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(in, null, o);
+            } finally {
+                closeQuietly(in);
+            }
             int scale = 1;
             // Doubles scale while halving once more still meets both bounds. Example: 2000×2800
             // against 500×700 gives scale 4, decoding to 500×700.
@@ -251,10 +274,22 @@ public class UploadService extends IntentService {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in = new FileInputStream(f);
+            try {
+                return BitmapFactory.decodeStream(in, null, o2);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException e) {
         }
         return null;
+    }
+
+    private void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
 
     private String getStringImage(String path) {
