@@ -57,6 +57,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 // save offset
                 startX = newX;
                 startY = newY;
+                movement = 0;
                 // DOWN must be consumed, or the view will not receive the following MOVE and UP
                 // events.
                 consumed = true;
