@@ -102,6 +102,8 @@ public class CloseRouteCommand extends GCMCommand {
         Log.d(TAG, "prepare convert message : " + content);
         messageConverter = new CloseRouteConverter(content);
         closeRouteVO = messageConverter.getModel();
+        receivedJob = null;
+        receivedAddress = null;
         Log.d(TAG, "closeRouteVO " + closeRouteVO);
 
         if (closeRouteVO == null) {
