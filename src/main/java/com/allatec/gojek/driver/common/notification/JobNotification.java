@@ -92,7 +92,7 @@ public class JobNotification {
             long[] pattern = {0, 1000};
 
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate(3000);
+            vibrator.vibrate(pattern, -1);
         }
     }
 
