@@ -51,7 +51,9 @@ public class JobFinishActivity extends BaseActionBarActivity {
         orderNo = getIntent().getStringExtra("orderNo");
         String message = getIntent().getStringExtra("bid_message_result");
         // The result message is rendered as HTML.
-        messageView.setText(Html.fromHtml(message));
+        if (message != null) {
+            messageView.setText(Html.fromHtml(message));
+        }
 
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
