@@ -64,7 +64,7 @@ public final class DeviceInfo {
     public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? -1 : info.getType();
+        return info == null || !info.isConnected() ? -1 : info.getType();
     }
 
     public static int getConnectionType(Context context) {
