@@ -14,6 +14,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,5 +73,42 @@ public class JobDaoTest {
         assertEquals("Beras", items.get(0).getItemName());
         assertEquals(Integer.valueOf(2), items.get(0).getQuantity());
         assertEquals(Integer.valueOf(12000), items.get(0).getPrice());
+    }
+
+    @Test
+    public void jobWithAnEmptyRouteListIsSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        JobVO vo = new JobVO();
+        vo.setJobId(8);
+        vo.setOrderNo("ORD-8");
+        vo.setJobType(1);
+        vo.setJobStatus(JobStatus.BID.ordinal());
+        vo.setAddressBookings(new ArrayList<AddressBookingVO>());
+        vo.setRoutePolyLines(new ArrayList<String>()); // the server sends no polyline yet
+
+        assertEquals(Integer.valueOf(1), JobDao.getInstance(context).saveJob(vo));
+        assertEquals("ORD-8", JobDao.getInstance(context).findById(8).getOrderNo());
+    }
+
+    @Test
+    public void itemSyncUpdatesTheStoredItemAndAddsANewOne() {
+        ItemBookingDao items = ItemBookingDao.getInstance(RuntimeEnvironment.getApplication());
+        ItemBookingVO rice = new ItemBookingVO();
+        rice.setAddressId(430);
+        rice.setItemName("Beras");
+        items.insertAll(430, new ArrayList<>(Arrays.asList(rice)));
+
+        ItemBookingVO renamed = items.getByAddressId(430).get(0);
+        renamed.setItemName("Beras 5 kg");
+        ItemBookingVO added = new ItemBookingVO(); // a new item has no id yet
+        added.setAddressId(430);
+        added.setItemName("Gula");
+        items.sync(430, Arrays.asList(added, renamed));
+
+        List<ItemBookingVO> stored = items.getByAddressId(430);
+        assertEquals(2, stored.size());
+        List<String> names = Arrays.asList(stored.get(0).getItemName(), stored.get(1).getItemName());
+        assertTrue(names.contains("Beras 5 kg"));
+        assertTrue(names.contains("Gula"));
     }
 }

@@ -144,6 +144,15 @@ public class GcmPushTest extends PushTestSupport {
     }
 
     @Test
+    public void withdrawnOfferFreesTheFullInbox() {
+        offer(704, 6005); // one unread offer fills the inbox (max inbox 1)
+        assertEquals("INBOX_FULL", prefs.getString("DRIVER_ACTIVITY", ""));
+
+        push("SELF_KILL", "{\"bidId\":704,\"jobId\":6005}");
+        assertEquals("INBOX_AVAILABLE", prefs.getString("DRIVER_ACTIVITY", ""));
+    }
+
+    @Test
     public void bookingChangedOnTheServer() {
         push("NEW_JOB", job(5002, "GK-5002"));
 
