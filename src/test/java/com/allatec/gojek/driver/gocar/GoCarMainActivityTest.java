@@ -3,6 +3,7 @@ package com.allatec.gojek.driver.gocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,16 @@ public class GoCarMainActivityTest extends MainScreenSupport {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("com.allatec.gojek.driver.service.PubNubService",
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutStartClosesTheScreenWithoutStartingServices() {
+        prefs.edit().putBoolean("is_logon", false).commit();
+        GoCarMainActivity main = Robolectric.buildActivity(GoCarMainActivity.class).create().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import backend.BackendStub;
 
 /** Jobs 13-19, 30-34 and the contract item: the main screen of a signed-in bike driver. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,24 @@ public class MainActivityTest extends MainScreenSupport {
         ListView list = (ListView) history.getView().findViewById(R.id.listHistory);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals(3, list.getAdapter().getCount()); // two entries and the footer
+    }
+
+    @Test
+    public void transactionHistoryIsRestoredWhenTheScreenIsRecreated() {
+        signIn(101, "budi.motor@example.com", "Budi Santoso", 50000f, "bike");
+        ActivityController<MainActivity> controller = start(MainActivity.class, null);
+        controller.get().findViewById(R.id.drawer_item_transaction_title).performClick();
+        assertTrue(content(controller.get()) instanceof HistoryFragment);
+
+        controller.recreate(); // e.g. the device is rotated; the new screen opens its inbox over the restored history
+        idleUntil(() -> backend.store.calls("GET", "/driver-pulsa-log/list").size() == 2);
+        BackendStub.Call again = backend.store.calls("GET", "/driver-pulsa-log/list").get(1);
+        assertEquals("0", again.query.get("page"));
+        assertEquals("101", again.query.get("driverId"));
+        controller.get().onBackPressed();
+        Fragment history = content(controller.get());
+        assertTrue(history instanceof HistoryFragment);
+        assertNotNull(history.getView());
     }
 
     @Test
@@ -200,6 +221,8 @@ public class MainActivityTest extends MainScreenSupport {
         withdraw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.insufficientBalanceMessage, ShadowToast.getTextOfLatestToast());
+        amount.setText("0");
+        assertFalse(withdraw.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         amount.setText("30000");
         withdraw.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> prefs.getFloat("gojek_pulsa", 0f) == 20000f);
