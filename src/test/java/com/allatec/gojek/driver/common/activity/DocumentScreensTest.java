@@ -97,7 +97,7 @@ public class DocumentScreensTest {
         id.findViewById(R.id.btn_submit_photo).performClick();
         assertEquals(id.getString(R.string.error_ktp_number), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) id.findViewById(R.id.text_input_sim)).setText("3171234567");
+        ((EditText) id.findViewById(R.id.text_input_sim)).setText("3171234567890123"); // 16 digits, as on a KTP
         pickDate(R.id.text_input_birth_date, id);
         pickDate(R.id.text_input_expire_date, id);
         assertEquals("02 / 01 / 1990", ((EditText) id.findViewById(R.id.text_input_birth_date)).getText().toString());

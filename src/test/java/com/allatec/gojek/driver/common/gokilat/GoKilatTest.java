@@ -1,6 +1,8 @@
 package com.allatec.gojek.driver.common.gokilat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,7 +138,7 @@ public class GoKilatTest extends PushTestSupport {
         assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
     }
 
-    /** A failed store pickup, with a reason chosen, ends the trip at the summary. */
+    /** A failed store pickup, with a reason chosen, ends the trip at the summary; back leaves it. */
     @Test
     public void failedPickupWithAReasonEndsTheTrip() throws Exception {
         GoKilatProgressActivity progress = progress();
@@ -144,8 +146,12 @@ public class GoKilatTest extends PushTestSupport {
         await(() -> progress.failedReasonDialog != null && progress.failedReasonDialog.getDialog() != null);
         press((AlertDialog) progress.failedReasonDialog.getDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        next(progress, GoKilatSummaryActivity.class);
+        Activity summary = next(progress, GoKilatSummaryActivity.class);
         assertEquals(false, trip().getAsJsonArray("completed").get(0).getAsJsonObject().get("success").getAsBoolean());
+
+        summary.onBackPressed();
+        assertTrue("back closes the summary", summary.isFinishing());
+        assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
     }
 
     @Test
@@ -172,6 +178,7 @@ public class GoKilatTest extends PushTestSupport {
         await(() -> index.getText().toString().equals("0 dari 2"));
         detail.findViewById(R.id.btnCallSupport).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+        assertFalse("the detail stays open behind the dialer", detail.isFinishing());
         assertEquals("Rp 30.000", ((TextView) detail.findViewById(R.id.TV_total_price)).getText().toString());
     }
 }

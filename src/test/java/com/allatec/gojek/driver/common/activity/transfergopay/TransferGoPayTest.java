@@ -98,6 +98,23 @@ public class TransferGoPayTest extends PushTestSupport {
         assertEquals(otp.getString(R.string.title_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    /** A keystroke as the keyboard sends it: its text replaces the selection, at the cursor. */
+    private static void key(EditText field, String text) {
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), text);
+    }
+
+    @Test
+    public void anAmountRetypedAfterClearingReadsAsTyped() throws Exception {
+        EditText amount = openTransfer().findViewById(R.id.edit_text_amount);
+        amount.setText("15000");
+        assertEquals("15.000", amount.getText().toString());
+        amount.selectAll();
+        key(amount, ""); // delete
+        key(amount, "7");
+        key(amount, "2");
+        assertEquals("72", amount.getText().toString());
+    }
+
     @Test
     public void aWrongCodeOffersAResend() throws Exception {
         Intent intent = new Intent(app, TransferGoPayOTPActivity.class)
