@@ -75,7 +75,7 @@ abstract class PubnubClientBase implements KeyProvider {
         // synchronous else.
         else {
             try {
-                ApiResult message = new ThreadPool2(10000, 10000, new Hashtable()).execute(request.buildUrl());
+                ApiResult message = new PubnubHttpClient(10000, 10000, new Hashtable()).execute(request.buildUrl());
                 request.buildUrl();
                 jsonObject = ParseUtils.parseValue(message.getMessage());
             }

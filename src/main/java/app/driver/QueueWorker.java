@@ -9,7 +9,7 @@ public abstract class QueueWorker implements Runnable {
     }
 
     private Vector queue;
-    protected ThreadPool2 pool;
+    protected PubnubHttpClient pool;
     protected volatile boolean stopped;
 
     final void shutdown() {
@@ -20,7 +20,7 @@ public abstract class QueueWorker implements Runnable {
 
     QueueWorker(Vector queue, int corePoolSize, int maxPoolSize, Hashtable threadPoolGroup) {
         this.queue = queue;
-        this.pool = new ThreadPool2(corePoolSize, maxPoolSize, threadPoolGroup);
+        this.pool = new PubnubHttpClient(corePoolSize, maxPoolSize, threadPoolGroup);
     }
 
     /**

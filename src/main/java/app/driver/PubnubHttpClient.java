@@ -14,12 +14,12 @@ import java.util.Map;
  * HTTP client of one worker: fetches a URL with the worker's connect and read timeouts and
  * headers. An answer other than 200 is a PubnubException.
  */
-final class ThreadPool2 {
+final class PubnubHttpClient {
     private final int connectTimeout;
     private final int readTimeout;
     private final Hashtable headers;
 
-    ThreadPool2(int connectTimeout, int readTimeout, Hashtable headers) {
+    PubnubHttpClient(int connectTimeout, int readTimeout, Hashtable headers) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
         this.headers = headers;
