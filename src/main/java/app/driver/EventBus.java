@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 public final class EventBus {
     private static final String TAG = "EventBus";
     private static EventBus instance;
-    private final CopyOnWriteArrayList<Callback2> subscriptions = new CopyOnWriteArrayList<Callback2>();
+    private final CopyOnWriteArrayList<Subscription> subscriptions = new CopyOnWriteArrayList<Subscription>();
     private final PendingPostHandler mainPoster = new PendingPostHandler(this, Looper.getMainLooper());
     private final PostRunnable asyncPoster = new PostRunnable(this);
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -34,7 +34,7 @@ public final class EventBus {
     public static void register(Object subscriber) {
         EventBus bus = getInstance();
         synchronized (bus) {
-            for (Callback2 s : bus.subscriptions) {
+            for (Subscription s : bus.subscriptions) {
                 if (s.subscriber == subscriber) {
                     return;
                 }
@@ -47,7 +47,7 @@ public final class EventBus {
                     if (annotation == null || types.length != 1 || !Modifier.isPublic(method.getModifiers())) {
                         continue;
                     }
-                    Callback2 s = new Callback2(subscriber, new SubscriberMethod(method, types[0],
+                    Subscription s = new Subscription(subscriber, new SubscriberMethod(method, types[0],
                             annotation.threadMode(), annotation.priority(), annotation.sticky()));
                     int i = 0;
                     while (i < bus.subscriptions.size() && bus.subscriptions.get(i).subscriberMethod.priority >= annotation.priority()) {
@@ -62,7 +62,7 @@ public final class EventBus {
     public static void unregister(Object subscriber) {
         EventBus bus = getInstance();
         synchronized (bus) {
-            for (Callback2 s : bus.subscriptions) {
+            for (Subscription s : bus.subscriptions) {
                 if (s.subscriber == subscriber) {
                     s.active = false;
                     bus.subscriptions.remove(s);
@@ -74,14 +74,14 @@ public final class EventBus {
     public static void post(Object event) {
         EventBus bus = getInstance();
         boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
-        for (Callback2 s : bus.subscriptions) {
+        for (Subscription s : bus.subscriptions) {
             if (s.subscriberMethod.eventType.isInstance(event)) {
                 bus.postToSubscription(s, event, mainThread);
             }
         }
     }
 
-    private void postToSubscription(Callback2 s, Object event, boolean mainThread) {
+    private void postToSubscription(Subscription s, Object event, boolean mainThread) {
         switch (s.subscriberMethod.threadMode) {
             case MAIN:
                 if (!mainThread) {
@@ -107,7 +107,7 @@ public final class EventBus {
     }
 
     /** A subscriber that throws is logged; the post goes on to the other subscribers. */
-    void invokeSubscriber(Callback2 s, Object event) {
+    void invokeSubscriber(Subscription s, Object event) {
         try {
             s.subscriberMethod.method.invoke(s.subscriber, event);
         } catch (InvocationTargetException e) {

@@ -28,7 +28,7 @@ final class PendingPostHandler extends Handler {
      * Safe to call from any thread. Only the call that finds the handler idle sends a message;
      * later calls just queue.
      */
-    final void enqueue(Callback2 callback, Object evt) {
+    final void enqueue(Subscription callback, Object evt) {
         PoolEntry pendingPost = PoolEntry.obtain(callback, evt);
         synchronized (this) {
             this.pendingPostQueue.enqueue(pendingPost);
@@ -65,7 +65,7 @@ final class PendingPostHandler extends Handler {
                     }
                 }
                 Object evt = pendingPost.data;
-                Callback2 subscription = pendingPost.callback;
+                Subscription subscription = pendingPost.callback;
                 // The entry goes back to the pool before the subscriber runs, so its fields are
                 // copied out first.
                 PoolEntry.recycle(pendingPost);

@@ -6,20 +6,20 @@ import java.util.ArrayList;
  * Pooled node pairing a callback with its data. It can be linked into a chain through next.
  */
 final class PoolEntry {
-    Callback2 callback;
+    Subscription callback;
     Object data;
     PoolEntry next;
     // Recycled entries, capped at 10000 in recycle()
     private final static ArrayList pool = new ArrayList();
 
-    private PoolEntry(Object data2, Callback2 callback2) {
+    private PoolEntry(Object data2, Subscription callback2) {
         this.data = data2;
         this.callback = callback2;
 
     }
 
 
-    final static PoolEntry obtain(Callback2 callback2, Object data) {
+    final static PoolEntry obtain(Subscription callback2, Object data) {
         int index;
         PoolEntry entry;
         synchronized (pool) {

@@ -18,7 +18,7 @@ final class PostRunnable implements Runnable {
         } else {
             EventBus subscriber = this.subscriber;
             Object msg = entry.data;
-            Callback2 callback2 = entry.callback;
+            Subscription callback2 = entry.callback;
             // The entry is recycled before dispatch, so its data and callback are copied out
             // first, since a recycled entry may be reused.
             PoolEntry.recycle(entry);
