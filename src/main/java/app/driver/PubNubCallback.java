@@ -9,7 +9,7 @@ import com.allatec.gojek.driver.service.PubNubService;
  * <p>Acts as a wrapper for the PubNub callback handler.</p>
  *
  */
-public class PubNubCallback extends EventTracker2 {
+public class PubNubCallback extends ChannelCallback {
     private static final String tag = PubNubCallback.class.getSimpleName();
     private PubNubService service;
 

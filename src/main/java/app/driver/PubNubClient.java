@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Config.instance.host.
  */
 public class PubNubClient extends RandomUuidClient {
-    private final Hashtable<String, EventTracker2> channels = new Hashtable<String, EventTracker2>();
+    private final Hashtable<String, ChannelCallback> channels = new Hashtable<String, ChannelCallback>();
     private volatile NamedValue.RequestUrl current;
 
     public PubNubClient(String publishKey, String subscribeKey) {
@@ -32,7 +32,7 @@ public class PubNubClient extends RandomUuidClient {
      * Adds the channel to the subscription; the callback's onWarning tells of the connection,
      * onEvent of each message, onEventData of a request that failed for good.
      */
-    public void subscribe(String channel, EventTracker2 callback) throws PubnubException {
+    public void subscribe(String channel, ChannelCallback callback) throws PubnubException {
         if (channel == null || callback == null) {
             throw new PubnubException("Channel and callback are required");
         }
@@ -67,7 +67,7 @@ public class PubNubClient extends RandomUuidClient {
                     String[] from = answer.length() > 2 ? answer.getString(2).split(",") : null;
                     if ("0".equals(timetoken)) {
                         for (String channel : channels.keySet().toArray(new String[0])) {
-                            EventTracker2 tracker = channels.get(channel);
+                            ChannelCallback tracker = channels.get(channel);
                             if (tracker != null) {
                                 tracker.onWarning(channel, "connected");
                             }
@@ -75,7 +75,7 @@ public class PubNubClient extends RandomUuidClient {
                     }
                     for (int i = 0; i < messages.length(); i++) {
                         String channel = from != null ? from[i] : channels.keys().nextElement();
-                        EventTracker2 callback = channels.get(channel);
+                        ChannelCallback callback = channels.get(channel);
                         if (callback != null) {
                             callback.onEvent(channel, messages.get(i));
                         }
@@ -89,7 +89,7 @@ public class PubNubClient extends RandomUuidClient {
             @Override
             public void onError(PubNubStatus status) {
                 for (String channel : channels.keySet().toArray(new String[0])) {
-                    EventTracker2 tracker = channels.get(channel);
+                    ChannelCallback tracker = channels.get(channel);
                     if (tracker != null) {
                         tracker.onEventData(channel, status);
                     }

@@ -26,7 +26,7 @@ abstract class PubnubClientBase implements KeyProvider {
     Random random = new Random();
     private boolean needsInit = true;
     protected String uuid = null;
-    EventTracker2 logger = new EventTracker2() {
+    ChannelCallback logger = new ChannelCallback() {
         @Override
         public final void onEvent(String name, Object value) {
         }

@@ -24,7 +24,7 @@ public class PubNubClientTest {
         final StringBuilder messages = new StringBuilder();
         PubNubClient client = new PubNubClient("", "sub-key");
         client.setUuid("device-1");
-        client.subscribe("driver-7", new EventTracker2() {
+        client.subscribe("driver-7", new ChannelCallback() {
             @Override
             public void onWarning(String channel, Object message) {
                 connected.countDown();

@@ -16,7 +16,7 @@ import com.pubnub.api.PubnubException;
 
 import app.driver.BalanceRepository;
 import app.driver.DeviceUtils;
-import app.driver.EventTracker2;
+import app.driver.ChannelCallback;
 import app.driver.PreferencesStore;
 import app.driver.PubNubCallback;
 import app.driver.PubNubClient;
@@ -117,7 +117,7 @@ public class PubNubService extends Service {
             final Context context = this;
             // On the broadcast channel only onEvent acts: it passes the message text to
             // CommonMessageCommand. Connect, disconnect, reconnect and error callbacks only log.
-            pubnub.subscribe(broadcastChannel, new EventTracker2() {
+            pubnub.subscribe(broadcastChannel, new ChannelCallback() {
                 @Override
                 public final void onWarning(String channel, final Object message) {
 

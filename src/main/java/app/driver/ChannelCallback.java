@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Every callback does nothing, so a subclass overrides only the ones it needs.
  */
-public abstract class EventTracker2 {
+public abstract class ChannelCallback {
 
     public void onInfo(String key, Object data) {
     }
