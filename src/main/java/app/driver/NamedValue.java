@@ -23,7 +23,7 @@ public final class NamedValue<T> {
 		private String[] segments;
 		private Hashtable params;
 		private String cachedUrl;
-		private volatile ResultCallback2 loader;
+		private volatile RequestCallback loader;
 		private boolean flagged;
 		private boolean ready;
 
@@ -42,7 +42,7 @@ public final class NamedValue<T> {
 			ready = pIsReady;
 		}
 
-		public RequestUrl(String[] pSegments, Hashtable pParams, ResultCallback2 pCallback) {
+		public RequestUrl(String[] pSegments, Hashtable pParams, RequestCallback pCallback) {
 			segments = pSegments;
 			params = pParams;
 			loader = pCallback;
@@ -56,7 +56,7 @@ public final class NamedValue<T> {
 			return target;
 		}
 
-		public final ResultCallback2 getLoader() {
+		public final RequestCallback getLoader() {
 			return loader;
 		}
 

@@ -55,7 +55,7 @@ public class PubNubClient extends RandomUuidClient {
             channelNames[i] = ParseUtils.urlEncode(channelNames[i]);
         }
         NamedValue.RequestUrl request = new NamedValue.RequestUrl(new String[]{buildBaseUrl(), "subscribe",
-                subscribeKey, ParseUtils.parseValue(channelNames, ","), "0", timetoken}, query, new ResultCallback2() {
+                subscribeKey, ParseUtils.parseValue(channelNames, ","), "0", timetoken}, query, new RequestCallback() {
             @Override
             public void onSuccess(NamedValue.RequestUrl request, String response) {
                 if (request != current) {

@@ -3,9 +3,9 @@ package app.driver;
 /**
  * Callback for the outcome of a request.
  */
-public abstract class ResultCallback2 {
+public abstract class RequestCallback {
 
-  ResultCallback2() {
+  RequestCallback() {
   }
   
   /**
