@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public abstract class QueueWorker implements Runnable {
     static {
-        new Logger2(QueueWorker.class);
+        new ClassLogger(QueueWorker.class);
     }
 
     private Vector queue;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Manages a set of working threads, handling a common Request Queue.
  */
 abstract class ThreadPool {
-  private static final Logger2 log = new Logger2(ThreadPool.class);
+  private static final ClassLogger log = new ClassLogger(ThreadPool.class);
 
   private static int defaultSize = 1;
 

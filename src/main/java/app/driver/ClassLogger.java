@@ -3,10 +3,10 @@ package app.driver;
 /**
  * Logger named after the class it logs for.
  */
-final class Logger2 {
+final class ClassLogger {
     private final Class<?> owner;
 
-    Logger2(Class<?> owner) {
+    ClassLogger(Class<?> owner) {
         this.owner = owner;
     }
 }
