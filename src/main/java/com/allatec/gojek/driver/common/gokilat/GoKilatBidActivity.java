@@ -48,7 +48,7 @@ import app.driver.BidExitEvent;
 import app.driver.BidRepository;
 import app.driver.BidRequest;
 import app.driver.BidRequestCallback;
-import app.driver.BidResultListener2;
+import app.driver.GoKilatBidView;
 import app.driver.AddressBookingDao;
 import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
@@ -77,7 +77,7 @@ import retrofit.client.Response;
  * bid locally and returns the driver to available.
  */
 public class GoKilatBidActivity extends MainContentFragment implements View.OnClickListener,
-        BidResultListener2 {
+        GoKilatBidView {
 
     static final String TAG = GoKilatBidActivity.class.getSimpleName();
     private TextView destinationCountText;

@@ -4,7 +4,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /** The GoKilat bid screen as BidRequest and BidRequestCallback report to it. */
-public interface BidResultListener2 {
+public interface GoKilatBidView {
     void onRejectSuccess(Response response);
 
     void onRejectFailure(RetrofitError error);
