@@ -342,7 +342,7 @@ public final class CommentListAdapter extends ArrayAdapter<CommentWithUser> {
                         progressBar.setVisibility(View.VISIBLE);
                         // Copied into a final local so the anonymous callback can read it.
                         final int bottomMarginCopy = bottomMargin;
-                        BidResultListener callback = new BidResultListener() {
+                        ImageLoadCallback callback = new ImageLoadCallback() {
                             @Override
                             public void onSuccess() {
                                 // The recorded height includes the margins, e.g. 24 + 24 + 384 =
