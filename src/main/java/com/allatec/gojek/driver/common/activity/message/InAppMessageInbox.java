@@ -25,7 +25,7 @@ import com.allatec.gojek.driver.model.vo.InAppMessageItemVO;
 
 import app.driver.Analytics;
 import app.driver.ApiClientFactory;
-import app.driver.InAppMessageAdapter2;
+import app.driver.InAppMessageInboxAdapter;
 import app.driver.PreferencesStore;
 
 import retrofit.Callback;
@@ -38,7 +38,7 @@ import retrofit.client.Response;
  */
 public class InAppMessageInbox extends MainContentFragment implements AdapterView.OnItemClickListener {
 
-    InAppMessageAdapter2 adapter;
+    InAppMessageInboxAdapter adapter;
     ListView listView;
     View noMessageHeader;
     AbstractDrawerActivity activity;
@@ -92,7 +92,7 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
         messageApi = ((GojekApplication) getActivity().getApplicationContext()).inAppMessageApi;
 
         listView = (ListView) view.findViewById(R.id.lv_in_app_messages);
-        adapter = new InAppMessageAdapter2(activity, this.inflater);
+        adapter = new InAppMessageInboxAdapter(activity, this.inflater);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -13,13 +13,13 @@ import com.allatec.gojek.driver.model.vo.InAppMessageItemVO;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class InAppMessageAdapter2 extends BaseAdapter {
+public final class InAppMessageInboxAdapter extends BaseAdapter {
 	public List<InAppMessageItemVO> messages;
 
 	private LayoutInflater inflater;
 	private AbstractDrawerActivity drawerActivity;
 
-	public InAppMessageAdapter2(AbstractDrawerActivity drawerActivity, LayoutInflater inflater) {
+	public InAppMessageInboxAdapter(AbstractDrawerActivity drawerActivity, LayoutInflater inflater) {
 		this.drawerActivity = drawerActivity;
 		this.inflater = inflater;
 		this.messages = new ArrayList<InAppMessageItemVO>();
