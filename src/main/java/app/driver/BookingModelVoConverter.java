@@ -7,19 +7,19 @@ import com.allatec.gojek.driver.model.vo.converter.ModelVoConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BookingModelVoConverter extends ModelVoConverter<Location2, GoKilatPoint> {
+public final class BookingModelVoConverter extends ModelVoConverter<GoKilatPointModel, GoKilatPoint> {
 
     /**
-     * Both casts throw ClassCastException unless given a Location2 and a GoKilatPoint.
+     * Both casts throw ClassCastException unless given a GoKilatPointModel and a GoKilatPoint.
      */
     @Override
-    public final void convertModelToVo(Location2 model, GoKilatPoint vo) {
-        copyModelToVo((Location2) model, (GoKilatPoint) vo);
+    public final void convertModelToVo(GoKilatPointModel model, GoKilatPoint vo) {
+        copyModelToVo((GoKilatPointModel) model, (GoKilatPoint) vo);
     }
 
     @Override
-    public final void convertVoToModel(Location2 model, GoKilatPoint vo) {
-        copyVoToModel((Location2) model, (GoKilatPoint) vo);
+    public final void convertVoToModel(GoKilatPointModel model, GoKilatPoint vo) {
+        copyVoToModel((GoKilatPointModel) model, (GoKilatPoint) vo);
     }
 
     /**
@@ -27,9 +27,9 @@ public final class BookingModelVoConverter extends ModelVoConverter<Location2, G
      * address to label, and bookableType to address. copyModelToVo is the exact inverse, so change
      * both together.
      */
-    public static void copyVoToModel(Location2 model, GoKilatPoint goKilatPoint) {
+    public static void copyVoToModel(GoKilatPointModel model, GoKilatPoint goKilatPoint) {
         if (model == null) {
-            model = new Location2();
+            model = new GoKilatPointModel();
         }
 
         // A null source leaves the target untouched.
@@ -45,7 +45,7 @@ public final class BookingModelVoConverter extends ModelVoConverter<Location2, G
         model.address = goKilatPoint.bookableType;
     }
 
-    public static void copyModelToVo(Location2 model, GoKilatPoint goKilatPoint) {
+    public static void copyModelToVo(GoKilatPointModel model, GoKilatPoint goKilatPoint) {
         if (goKilatPoint == null) {
             goKilatPoint = new GoKilatPoint();
         }
@@ -63,7 +63,7 @@ public final class BookingModelVoConverter extends ModelVoConverter<Location2, G
 
     /**
      * Each model becomes a new GoKilatPoint appended in list order. Every element must be a
-     * Location2, or the loop throws ClassCastException.
+     * GoKilatPointModel, or the loop throws ClassCastException.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -71,7 +71,7 @@ public final class BookingModelVoConverter extends ModelVoConverter<Location2, G
         if (vos == null) {
             vos = new ArrayList();
         }
-        for (Location2 model : (List<Location2>) models) {
+        for (GoKilatPointModel model : (List<GoKilatPointModel>) models) {
             GoKilatPoint left = new GoKilatPoint();
             copyModelToVo(model, left);
             vos.add(left);

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PointStore extends BaseDao<Location2> {
+public class PointStore extends BaseDao<GoKilatPointModel> {
 
 	private static final String TAG10 = PointStore.class.getSimpleName();
 	private BookingModelVoConverter converter;
@@ -51,7 +51,7 @@ public class PointStore extends BaseDao<Location2> {
 		}
 
 		ContentValues values = new ContentValues();
-		Location2 vo = new Location2();
+		GoKilatPointModel vo = new GoKilatPointModel();
 		BookingModelVoConverter.copyVoToModel(vo, pDto);
 		// A null id leaves the id column out of the insert.
 		if (vo.getId() != null) {
@@ -87,7 +87,7 @@ public class PointStore extends BaseDao<Location2> {
 	 * cursor is null.
 	 */
 	public final ArrayList queryByJobId(Integer pJobId) {
-		ArrayList<Location2> points = new ArrayList<Location2>();
+		ArrayList<GoKilatPointModel> points = new ArrayList<GoKilatPointModel>();
 
 		SQLiteDatabase db;
 		if (dbHelper != null)
@@ -105,12 +105,12 @@ public class PointStore extends BaseDao<Location2> {
 		if (c == null)
 			return points;
 
-		Location2 vo;
+		GoKilatPointModel vo;
 
 		if (c.moveToFirst()) {
 			do {
 
-				vo = new Location2();
+				vo = new GoKilatPointModel();
 				// Each name looked up must exist in AddressColumns.indexByName, or unboxing the
 				// missing index throws.
 				vo.setId(c.getInt(ApiResult.AddressColumns.indexByName.get("id")));
@@ -135,10 +135,10 @@ public class PointStore extends BaseDao<Location2> {
 	 * Converts each row from queryByJobId and keeps its order.
 	 */
 	public final ArrayList queryDtosByJobId(Integer pJobId) {
-		List<Location2> points = queryByJobId(pJobId);
+		List<GoKilatPointModel> points = queryByJobId(pJobId);
 
 		ArrayList<GoKilatPoint> dtos = new ArrayList<GoKilatPoint>();
-		for (Location2 vo : points) {
+		for (GoKilatPointModel vo : points) {
 			GoKilatPoint dto = new GoKilatPoint();
 			BookingModelVoConverter.copyModelToVo(vo, dto);
 			dtos.add(dto);

@@ -28,7 +28,7 @@ public final class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.Hold
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Location2 item = (Location2) items.get(position);
+        GoKilatPointModel item = (GoKilatPointModel) items.get(position);
         holder.name.setText(item.name);
         holder.label.setText(item.label);
     }

@@ -1,6 +1,6 @@
 package com.allatec.gojek.driver.model;
 
-import app.driver.Location2;
+import app.driver.GoKilatPointModel;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,7 +72,7 @@ public class Job extends BaseModel {
     /**
      * No lazy default here, unlike addressBookings, so this getter returns null until it is set.
      */
-    private List<Location2> goKilatPoints;
+    private List<GoKilatPointModel> goKilatPoints;
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
@@ -277,11 +277,11 @@ public class Job extends BaseModel {
     }
 
 
-    public List<Location2> getGoKilatPoints() {
+    public List<GoKilatPointModel> getGoKilatPoints() {
         return goKilatPoints;
     }
 
-    public void setGoKilatPoints(List<Location2> goKilatPoints) {
+    public void setGoKilatPoints(List<GoKilatPointModel> goKilatPoints) {
         this.goKilatPoints = goKilatPoints;
     }
 

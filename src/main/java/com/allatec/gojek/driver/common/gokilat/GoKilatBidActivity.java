@@ -58,7 +58,7 @@ import app.driver.EventBus;
 import app.driver.GoKilatPoint;
 import app.driver.JobDao;
 import app.driver.JobDeletedEvent;
-import app.driver.Location2;
+import app.driver.GoKilatPointModel;
 import app.driver.PointStore;
 import app.driver.PointsAdapter;
 import app.driver.PreferencesStore;
@@ -319,7 +319,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
         for (int i = 0; i < job.getPoints().size(); i++) {
             // One row per job point, in stored order: the point type as the name and its address
             // as the label.
-            Location2 item = new Location2();
+            GoKilatPointModel item = new GoKilatPointModel();
             item.name = job.getPoints().get(i).type;
             item.label = job.getPoints().get(i).address;
             pointItems.add(item);

@@ -12,7 +12,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 
 import app.driver.BookingModelVoConverter;
 import app.driver.GoKilatPoint;
-import app.driver.Location2;
+import app.driver.GoKilatPointModel;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -184,7 +184,7 @@ public class JobVOConverter extends ModelVoConverter<Job, JobVO> {
             }
 
             if (vo.getPoints() != null) {
-                List<Location2> chkList = new ArrayList<>();
+                List<GoKilatPointModel> chkList = new ArrayList<>();
                 goKilatPointVOConverter.convertVoToModel(chkList, vo.getPoints());
                 model.setGoKilatPoints(chkList);
             }

@@ -5,7 +5,7 @@ import com.allatec.gojek.driver.model.BaseModel;
 /**
  * Only name and label are public; the other fields are package-private.
  */
-public final class Location2 extends BaseModel {
+public final class GoKilatPointModel extends BaseModel {
     public String name;
     String code;
     public String label;
