@@ -12,5 +12,5 @@ public class RouteResponse {
 	private BookingLocation origin;
 	@SerializedName("destination")
 	@Expose
-	private BookingLocation2 destination;
+	private BookingOrderLocation destination;
 }

@@ -3,7 +3,7 @@ package app.driver;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class BookingLocation2 {
+public class BookingOrderLocation {
     @SerializedName(value = "booking_order_number") @Expose private String bookingOrderNumber;
     @SerializedName(value = "location_type") @Expose private String locationType;
 }
