@@ -9,7 +9,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public final class TopUpOtpPresenter implements ResumeCallback.Presenter {
+public final class TopUpOtpPresenter implements OtpContract.Presenter {
 
     private final double latitude;
     private final double longitude;

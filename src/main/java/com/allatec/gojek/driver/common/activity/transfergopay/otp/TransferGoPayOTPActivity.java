@@ -34,7 +34,7 @@ import app.driver.ApiClientFactory;
 import app.driver.CurrencyFormatter;
 import app.driver.DialogHelper;
 import app.driver.PreferencesStore;
-import app.driver.ResumeCallback;
+import app.driver.OtpContract;
 import app.driver.TopUpOtpPresenter;
 import app.driver.TopUpRequest;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class TransferGoPayOTPActivity extends AppCompatActivity implements
         View.OnClickListener,
-        ResumeCallback.OtpCallback, TextView.OnEditorActionListener {
+        OtpContract.OtpCallback, TextView.OnEditorActionListener {
 
     private String jobNo;
     private PreferencesStore preferences;

@@ -3,7 +3,7 @@ package app.driver;
 /**
  * The OTP screen's two sides: the screen (TransferGoPayOTPActivity) and its presenter (TopUpOtpPresenter).
  */
-public interface ResumeCallback {
+public interface OtpContract {
 
     interface Presenter {
         void submitCode();
