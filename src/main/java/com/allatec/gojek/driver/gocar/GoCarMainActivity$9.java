@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.allatec.gojek.driver.common.activity.DriverState;
 
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.PreferencesStore;
 
@@ -23,7 +23,7 @@ final class GoCarMainActivity$9 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventBus.getInstance().post(new DriverConfig(this.activity.appContext, Boolean.TRUE));
+        EventBus.getInstance().post(new JobMessageEvent(this.activity.appContext, Boolean.TRUE));
         this.activity.showJobInbox();
         PreferencesStore prefs = this.activity.driverPrefs;
         // The stored int is a DriverState ordinal; a value outside the enum range throws

@@ -83,7 +83,7 @@ import app.driver.BidRepository;
 import app.driver.CurrencyFormatter;
 import app.driver.DepositUpdateEvent;
 import app.driver.DeviceInfo;
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
@@ -721,7 +721,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	}
 
 	@Subscribe
-	public void onJobMessage(DriverConfig jobEvent) {
+	public void onJobMessage(JobMessageEvent jobEvent) {
 		if (jobEvent != null) {
 			Log.d(TAG7, "GoCarMainActivity subscribe a job message");
 			if (jobEvent.jobId != null) {

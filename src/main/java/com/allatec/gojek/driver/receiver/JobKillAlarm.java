@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.driver.Analytics;
 import app.driver.BalanceRepository;
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobKillEvent;
@@ -60,7 +60,7 @@ public class JobKillAlarm extends BroadcastReceiver {
         // A RuntimeException from posting is caught, so the job stays marked read and the receiver
         // does not crash.
         try {
-            EventBus.post(new DriverConfig(context, true));
+            EventBus.post(new JobMessageEvent(context, true));
             EventBus.post(new JobKillEvent(jobId));
             Log.d(TAG, "Post JobDeleteEvent from " + TAG);
         } catch (RuntimeException e){

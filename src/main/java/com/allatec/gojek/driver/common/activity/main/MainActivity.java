@@ -46,7 +46,7 @@ import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.Analytics;
 import app.driver.CurrencyFormatter;
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
@@ -159,7 +159,7 @@ public class MainActivity extends AbstractDrawerActivity {
     }
 
     @Subscribe
-    public void onJobMessage(DriverConfig jobEvent) {
+    public void onJobMessage(JobMessageEvent jobEvent) {
         openInbox();
     }
 

@@ -11,7 +11,7 @@ import com.allatec.gojek.driver.model.vo.InAppMessageDataVO;
 import com.allatec.gojek.driver.util.cardStackView.CardStackView;
 import com.allatec.gojek.driver.util.cardStackView.SwipeTouchListener;
 
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.InAppMessageAdapter;
 import app.driver.InAppMessageDao;
@@ -89,7 +89,7 @@ public class InAppMessageQueueActivity extends Activity {
     }
 
     @Subscribe
-    public void onJobMessage(DriverConfig config) {
+    public void onJobMessage(JobMessageEvent config) {
         // This screen closes when a config carrying a job arrives.
         if (config != null && config.jobId != null) {
             finish();

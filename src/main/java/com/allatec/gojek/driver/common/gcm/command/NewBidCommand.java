@@ -46,7 +46,7 @@ import app.driver.BidMessageConverter;
 import app.driver.BidRepository;
 import app.driver.DeviceInfo;
 import app.driver.DeviceUtils;
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.NamedValue;
@@ -595,7 +595,7 @@ public class NewBidCommand extends GCMCommand {
         }).start();
 
         try {
-            EventBus.post(new DriverConfig(receivedJob.getJobId()));
+            EventBus.post(new JobMessageEvent(receivedJob.getJobId()));
             Log.d(TAG, "Post JobMessageEvent " + receivedJob.getId());
         } catch (RuntimeException e) {
             // When posting fails, this instance is registered on EventBus and the exception is

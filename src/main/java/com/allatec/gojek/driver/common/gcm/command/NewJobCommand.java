@@ -23,7 +23,7 @@ import com.allatec.gojek.driver.model.vo.JobVO;
 
 import app.driver.ActiveJobPrefs;
 import app.driver.DeviceUtils;
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobGcmConverter;
@@ -105,7 +105,7 @@ public class NewJobCommand extends GCMCommand {
 		// If posting fails, this command registers itself on the bus and carries on. The
 		// notification below is still shown.
 		try {
-			EventBus.post(new DriverConfig(this.receivedJob.getJobId()));
+			EventBus.post(new JobMessageEvent(this.receivedJob.getJobId()));
 			Log.d(TAG, "Post JobMessageEvent");
 		} catch (RuntimeException e) {
 			EventBus.register(this);

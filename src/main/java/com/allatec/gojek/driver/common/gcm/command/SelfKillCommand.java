@@ -16,7 +16,7 @@ import app.driver.BidNotifier;
 import app.driver.BidRepository;
 import app.driver.BidResultConverter;
 import app.driver.DeviceUtils;
-import app.driver.DriverConfig;
+import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.JobKillEvent;
@@ -90,7 +90,7 @@ public class SelfKillCommand extends GCMCommand {
 				try {
 					// Both posts share one try block. If the first throws, JobKillEvent is not
 					// posted.
-					EventBus.post(new DriverConfig(context, true));
+					EventBus.post(new JobMessageEvent(context, true));
 					EventBus.post(new JobKillEvent(jobId));
 					Log.d(TAG, "Post JobMessageEvent for reload Inbox fragment");
 				} catch (RuntimeException e) {

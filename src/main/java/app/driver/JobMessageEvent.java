@@ -2,15 +2,15 @@ package app.driver;
 
 import android.content.Context;
 
-public final class DriverConfig extends BaseEvent {
+public final class JobMessageEvent extends BaseEvent {
     private Context context;
     private Boolean enabled;
     public Integer jobId;
 
-    public DriverConfig() {
+    public JobMessageEvent() {
     }
 
-    public DriverConfig(Context context, Boolean enabled) {
+    public JobMessageEvent(Context context, Boolean enabled) {
         this.context = context;
         this.enabled = enabled;
     }
@@ -19,7 +19,7 @@ public final class DriverConfig extends BaseEvent {
      * A new job's message (NewJobCommand, NewBidCommand): the job id, read by the main screen and the
      * message queue; context and enabled stay null.
      */
-    public DriverConfig(Integer result) {
+    public JobMessageEvent(Integer result) {
         jobId = result;
     }
 }
