@@ -214,7 +214,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(DriverStatusEvent event) {
+    public void onEvent(ShoppingPriceEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ActualShoppingPrice", event.actualShoppingPrice);

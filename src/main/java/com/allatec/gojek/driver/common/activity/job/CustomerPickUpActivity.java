@@ -82,7 +82,7 @@ import app.driver.Notification;
 import app.driver.BookingGeofenceManager;
 import app.driver.RouteClose;
 import app.driver.BookingDetails;
-import app.driver.DriverStatusEvent;
+import app.driver.ShoppingPriceEvent;
 import app.driver.JobMessages;
 import app.driver.Analytics;
 import app.driver.CurrencyFormatter;
@@ -2112,7 +2112,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
 
     final void sendDriverStatusEvent(String cancelString) {
         EventBus.getInstance().post(
-                new DriverStatusEvent(job.getJobType(),
+                new ShoppingPriceEvent(job.getJobType(),
                         cancelString, estimateFee, DeviceInfo.getServiceName(job.getJobType())));
     }
 

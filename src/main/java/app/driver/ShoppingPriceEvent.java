@@ -3,13 +3,13 @@ package app.driver;
 /**
  * Analytics event: the shopping price the driver entered against the estimate.
  */
-public class DriverStatusEvent extends BaseEntity {
+public class ShoppingPriceEvent extends BaseEntity {
     public final int serviceCode;
     public final String actualShoppingPrice;
     public final String estimatedShoppingPrice;
     public final String serviceType;
 
-    public DriverStatusEvent(int serviceCode, String actualShoppingPrice, String estimatedShoppingPrice,
+    public ShoppingPriceEvent(int serviceCode, String actualShoppingPrice, String estimatedShoppingPrice,
                              String serviceType) {
         this.serviceCode = serviceCode;
         this.actualShoppingPrice = actualShoppingPrice;
