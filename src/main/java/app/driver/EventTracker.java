@@ -35,7 +35,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(JobInfo event) {
+    public void onEvent(LoginSuccessEvent event) {
         try {
             // The currency and profile are updated before any JSON is built, so a later
             // JSONException cannot skip them. They are also applied when shouldTrack is false.

@@ -79,7 +79,7 @@ import app.driver.DriverContractHelper;
 import app.driver.EventBus;
 import app.driver.FeatureFlag;
 import app.driver.IntegrityChecker;
-import app.driver.JobInfo;
+import app.driver.LoginSuccessEvent;
 import app.driver.LabeledText;
 import app.driver.MixpanelTracker;
 import app.driver.PreferencesStore;
@@ -707,7 +707,7 @@ public class SplashActivity extends Activity {
                                 boolean isDeviceRooted = d1 != 789756
                                             || d2 != 789756;
 
-                                eventBus.post(new JobInfo(networkType, isGpsEnable, isGpsWarningMessageShown, pulsa, latitude, longitude, driverName,
+                                eventBus.post(new LoginSuccessEvent(networkType, isGpsEnable, isGpsWarningMessageShown, pulsa, latitude, longitude, driverName,
                                             email, driverPhoneNumber, appVersion, gcmRegId, phoneIMEI, batteryLevel, vehicleType, osVersion,
                                             deviceModel, userId, onDuty, isDeviceRooted));
                             }

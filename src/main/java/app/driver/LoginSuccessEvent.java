@@ -1,10 +1,10 @@
 package app.driver;
 
 /**
- * Immutable snapshot of one booking. Every field is final and set once in the constructor, so a
- * changed booking needs a new instance.
+ * Analytics event: the driver signed in (EventTracker sends it as "Login Success"). Every field is
+ * final and set once in the constructor.
  */
-public class JobInfo extends BaseEntity {
+public class LoginSuccessEvent extends BaseEntity {
 
     public final int bookingId;
     public final boolean isOnline;
@@ -34,7 +34,7 @@ public class JobInfo extends BaseEntity {
      * Arguments are stored as given, with no null checks or validation. Their order matches the
      * field order, so callers must keep the positions aligned.
      */
-    public JobInfo(int bookingId, boolean isOnline,
+    public LoginSuccessEvent(int bookingId, boolean isOnline,
              boolean isCancelled, int statusCode,
             String pickupAddress, String dropoffAddress,
             String customerName, String customerPhone,
