@@ -77,7 +77,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(Detail event) {
+    public void onEvent(AppUpdateEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("DriverAppVersion", event.subtitle);
