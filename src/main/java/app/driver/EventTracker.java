@@ -93,7 +93,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(LabeledText event) {
+    public void onEvent(LoginFailEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ErrorMessage", event.label);

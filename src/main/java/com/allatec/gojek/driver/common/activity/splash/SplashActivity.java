@@ -80,7 +80,7 @@ import app.driver.EventBus;
 import app.driver.FeatureFlag;
 import app.driver.IntegrityChecker;
 import app.driver.LoginSuccessEvent;
-import app.driver.LabeledText;
+import app.driver.LoginFailEvent;
 import app.driver.MixpanelTracker;
 import app.driver.PreferencesStore;
 import app.driver.SettingParameterRepository;
@@ -569,7 +569,7 @@ public class SplashActivity extends Activity {
                                                 }
                                             }).create().show();
 
-                                EventBus.getInstance().post(new LabeledText(errorMessage, ""));
+                                EventBus.getInstance().post(new LoginFailEvent(errorMessage, ""));
                                 btnLogin.setVisibility(View.VISIBLE);
                                 btnLogin.setEnabled(true);
                             }
@@ -722,7 +722,7 @@ public class SplashActivity extends Activity {
                                     message = mess;
                                 }
 
-                                EventBus.getInstance().post(new LabeledText(message, ""));
+                                EventBus.getInstance().post(new LoginFailEvent(message, ""));
                                 btnLogin.setVisibility(View.VISIBLE);
                                 btnLogin.setEnabled(true);
                             }

@@ -1,0 +1,18 @@
+package app.driver;
+
+/**
+ * Analytics event: sign-in failed; EventTracker sends the label as the ErrorMessage of "Login Fail".
+ */
+
+public class LoginFailEvent extends BaseEntity{
+    public final String label;
+
+    private String description;
+
+
+    public LoginFailEvent(String label, String description){
+        this.label = label;
+        this.description = description;
+    }
+
+}
