@@ -107,7 +107,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(TextValue event) {
+    public void onEvent(NavigationEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Source", event.value);

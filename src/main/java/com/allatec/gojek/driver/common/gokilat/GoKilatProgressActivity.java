@@ -70,7 +70,7 @@ import app.driver.PointStore;
 import app.driver.PreferencesStore;
 import app.driver.BookingDetail;
 import app.driver.RouteMapFragment;
-import app.driver.TextValue;
+import app.driver.NavigationEvent;
 import app.driver.StatusHelper;
 import app.driver.Subscribe;
 import app.driver.TripButtonResolver;
@@ -330,7 +330,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     }
 
     static void trackStatus(GoKilatProgressActivity activity) {
-        AnalyticsTracker.getInstance().track(new TextValue(activity.statusLabel));
+        AnalyticsTracker.getInstance().track(new NavigationEvent(activity.statusLabel));
     }
 
     /**
