@@ -141,7 +141,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(Notification event) {
+    public void onEvent(ErrorMessageEvent event) {
         try {
         JSONObject jsonObject = new JSONObject();
             jsonObject.put("Last Event", event.title);

@@ -78,7 +78,7 @@ import app.driver.JobEditEvent;
 import app.driver.DeviceInfo;
 import app.driver.ConfirmDialog;
 import app.driver.AddressBookingParams;
-import app.driver.Notification;
+import app.driver.ErrorMessageEvent;
 import app.driver.BookingGeofenceManager;
 import app.driver.RouteClose;
 import app.driver.BookingDetails;
@@ -2201,7 +2201,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         LocationManager status = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = status != null && status.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        Notification notification = new Notification(eventName, notifyMessage, jobTypeStatus,
+        ErrorMessageEvent notification = new ErrorMessageEvent(eventName, notifyMessage, jobTypeStatus,
                 String.valueOf(DeviceInfo.getNetworkType(getApplicationContext())), gpsEnabled, DeviceInfo.getVersionCode(getApplicationContext()), DeviceInfo.getOsVersion(), DeviceInfo.getDeviceModel(), jobType);
         EventBus.getInstance().post(notification);
     }

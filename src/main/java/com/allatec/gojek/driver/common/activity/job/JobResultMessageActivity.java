@@ -32,7 +32,7 @@ import app.driver.ApiClientFactory;
 import app.driver.ConfirmDialog;
 import app.driver.DeviceInfo;
 import app.driver.EventBus;
-import app.driver.Notification;
+import app.driver.ErrorMessageEvent;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -98,7 +98,7 @@ public class JobResultMessageActivity extends BaseActionBarActivity {
                     : "---";
             LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 
-            Notification notification = new Notification(
+            ErrorMessageEvent notification = new ErrorMessageEvent(
                     lastEventName,
                     description,
                     errorCode,

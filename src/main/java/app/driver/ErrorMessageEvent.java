@@ -1,9 +1,10 @@
 package app.driver;
 
 /**
+ * Analytics event: an error message shown to the driver (EventTracker sends it as "Error Message").
  * Immutable once built. Every field is final and set once, in the constructor's parameter order.
  */
-public class Notification extends BaseEntity {
+public class ErrorMessageEvent extends BaseEntity {
     public final String title;
     public final String subtitle;
     public final String url;
@@ -14,7 +15,7 @@ public class Notification extends BaseEntity {
     public final String color;
     public final String icon;
 
-    public Notification(final String title, final String subtitle, final String url, final String body, final boolean enabled, final int level, final String sound, final String color, final String icon) {
+    public ErrorMessageEvent(final String title, final String subtitle, final String url, final String body, final boolean enabled, final int level, final String sound, final String color, final String icon) {
         this.title = title;
         this.subtitle = subtitle;
         this.url = url;
