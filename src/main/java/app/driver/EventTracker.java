@@ -163,7 +163,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(ItemSummary event) {
+    public void onEvent(CustomerCalledEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("TimeFromJobStarted (sec)", event.count);

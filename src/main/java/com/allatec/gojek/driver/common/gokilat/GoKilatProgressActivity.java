@@ -55,7 +55,7 @@ import app.driver.CancelRequest;
 import app.driver.ConfirmDialog;
 import app.driver.CurrencyFormatter;
 import app.driver.DeviceInfo;
-import app.driver.ItemSummary;
+import app.driver.CustomerCalledEvent;
 import app.driver.DropStatusRequest;
 import app.driver.EventBus;
 import app.driver.FailedReasonDialog;
@@ -644,7 +644,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
             }
         }
         int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - 0L);
-        AnalyticsTracker.getInstance().track(new ItemSummary(activity.statusLabel, elapsedSeconds, distance));
+        AnalyticsTracker.getInstance().track(new CustomerCalledEvent(activity.statusLabel, elapsedSeconds, distance));
     }
 
     @Subscribe

@@ -6,7 +6,7 @@ import com.allatec.gojek.driver.service.PushLocationService;
 
 import app.driver.DeviceInfo;
 import app.driver.EventBus;
-import app.driver.ItemSummary;
+import app.driver.CustomerCalledEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +48,6 @@ final class CustomerPickUpActivity$5 implements View.OnClickListener
             string = "---";
         }
         // Elapsed time since startTime, truncated to whole seconds: 90500 ms gives 90.
-        EventBus.getInstance().post(new ItemSummary(this.activity.tripStatus, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.activity.startTime), string));
+        EventBus.getInstance().post(new CustomerCalledEvent(this.activity.tripStatus, (int)TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - this.activity.startTime), string));
     }
 }
