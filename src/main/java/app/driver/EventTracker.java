@@ -179,7 +179,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(RowDisplayConfig event) {
+    public void onEvent(TakeBookingEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("TimeSinceBidDisplayed (sec)", event.pageSize);

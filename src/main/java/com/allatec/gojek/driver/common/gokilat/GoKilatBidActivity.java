@@ -62,7 +62,7 @@ import app.driver.GoKilatPointModel;
 import app.driver.PointStore;
 import app.driver.PointsAdapter;
 import app.driver.PreferencesStore;
-import app.driver.RowDisplayConfig;
+import app.driver.TakeBookingEvent;
 import app.driver.TickTimer;
 
 import java.util.ArrayList;
@@ -479,7 +479,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
                                     // GPS provider counts as location enabled.
                                     boolean locationEnabled = locationManager != null && locationManager.isProviderEnabled("gps");
 
-                                    EventBus.getInstance().post(new RowDisplayConfig(job.getJobType(),
+                                    EventBus.getInstance().post(new TakeBookingEvent(job.getJobType(),
                                         DeviceInfo.getDeviceId(getActivity().getApplicationContext()),
                                         latitude, longitude,
                                         mod.activated, false,

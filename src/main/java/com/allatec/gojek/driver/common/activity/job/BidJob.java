@@ -41,7 +41,7 @@ import app.driver.AnalyticsTracker;
 import app.driver.ApiClientFactory;
 import app.driver.AddressBookingDao;
 import app.driver.BalanceRepository;
-import app.driver.RowDisplayConfig;
+import app.driver.TakeBookingEvent;
 import app.driver.BidExitEvent;
 import app.driver.BidRepository;
 import app.driver.ConfirmDialog;
@@ -635,7 +635,7 @@ public class BidJob extends MainContentFragment {
                 && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // job.getJobType(), getCustomerPrice(), addressBooking and its price must all be present,
         // because each is unboxed or dereferenced here.
-        AnalyticsTracker.getInstance().track(new RowDisplayConfig(job.getJobType().intValue(),
+        AnalyticsTracker.getInstance().track(new TakeBookingEvent(job.getJobType().intValue(),
                 DeviceInfo.getDeviceId(getActivity().getApplicationContext()), latitude, longitude,
                 settingAuto.activated.booleanValue(), false,
                 DeviceInfo.getNetworkType(getActivity().getApplicationContext()),

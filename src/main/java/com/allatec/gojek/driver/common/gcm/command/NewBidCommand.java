@@ -51,7 +51,7 @@ import app.driver.EventBus;
 import app.driver.JobDao;
 import app.driver.NamedValue;
 import app.driver.PreferencesStore;
-import app.driver.RowDisplayConfig;
+import app.driver.TakeBookingEvent;
 import app.driver.SoundPlayer;
 
 import java.util.GregorianCalendar;
@@ -674,7 +674,7 @@ public class NewBidCommand extends GCMCommand {
                 locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         EventBus.getInstance().
-                post(new RowDisplayConfig(receivedJob.getJobType(),
+                post(new TakeBookingEvent(receivedJob.getJobType(),
                         DeviceInfo.getDeviceId(mContext),
                         driverLat,
                         driverLon,

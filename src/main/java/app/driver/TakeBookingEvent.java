@@ -1,6 +1,6 @@
 package app.driver;
 
-public class RowDisplayConfig extends BaseEntity {
+public class TakeBookingEvent extends BaseEntity {
     int sortOrder;
     public final String title;
     public final String subtitle;
@@ -30,7 +30,7 @@ public class RowDisplayConfig extends BaseEntity {
      * Callers must follow this signature, since the many adjacent String and boolean arguments can
      * be swapped without a compile error.
      */
-    public RowDisplayConfig(int sortOrder, int pageSize, String title, String subtitle,
+    public TakeBookingEvent(int sortOrder, int pageSize, String title, String subtitle,
                             boolean visible, boolean enabled, int maxCount, String headerText,
                             boolean selected, String footerText, String iconUrl, String linkUrl, String summary,
                             String detailText, String hint, String caption, String note, String label, String extra, String tag, String badge, String placeholder, int position) {
