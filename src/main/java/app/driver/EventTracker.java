@@ -261,7 +261,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(BookingDetails event) {
+    public void onEvent(JobCancelledEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Service Type", event.dropoffAddress);

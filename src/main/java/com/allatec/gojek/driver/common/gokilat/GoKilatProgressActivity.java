@@ -59,7 +59,7 @@ import app.driver.CustomerCalledEvent;
 import app.driver.DropStatusRequest;
 import app.driver.EventBus;
 import app.driver.FailedReasonDialog;
-import app.driver.BookingDetails;
+import app.driver.JobCancelledEvent;
 import app.driver.FailureReason;
 import app.driver.IntegerWrapper;
 import app.driver.JobDao;
@@ -587,7 +587,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         String orderNo = activity.jobVO.getOrderNo();
         String estimatePrice = String.valueOf(activity.jobVO.getEstimatePrice());
         int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - 0L);
-        AnalyticsTracker.getInstance().track(new BookingDetails(jobType, serviceType, serviceName, orderNo, estimatePrice,
+        AnalyticsTracker.getInstance().track(new JobCancelledEvent(jobType, serviceType, serviceName, orderNo, estimatePrice,
                 elapsedSeconds, distance, reason, failureType));
     }
 

@@ -81,7 +81,7 @@ import app.driver.AddressBookingParams;
 import app.driver.ErrorMessageEvent;
 import app.driver.BookingGeofenceManager;
 import app.driver.RouteClose;
-import app.driver.BookingDetails;
+import app.driver.JobCancelledEvent;
 import app.driver.ShoppingPriceEvent;
 import app.driver.JobMessages;
 import app.driver.Analytics;
@@ -711,7 +711,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         }
 
         EventBus.getInstance().post(
-                new BookingDetails(job.getJobType(), serviceTypeName,
+                new JobCancelledEvent(job.getJobType(), serviceTypeName,
                         DeviceInfo.getServiceName(job.getJobType()),
                         job.getOrderNo(), estimateFee, (int) TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - startTime)), distance, message, cancelString));
     }

@@ -1,9 +1,9 @@
 package app.driver;
 
 /**
- * Represents the details of a particular booking
+ * Analytics event: a job was cancelled (EventTracker sends it as "Job Cancelled").
  */
-public class BookingDetails extends BaseEntity {
+public class JobCancelledEvent extends BaseEntity {
 
 
 	/**
@@ -52,7 +52,7 @@ public class BookingDetails extends BaseEntity {
 	public final String status;
 
 	/**
-	 * Constructor for BookingDetails objects
+	 * Constructor for JobCancelledEvent objects
 	 *
 	 * @param jobId         The identification number associated with the job
 	 * @param pickupAddress The address where the client will be picked up
@@ -64,7 +64,7 @@ public class BookingDetails extends BaseEntity {
 	 * @param status        Current status of the job
 	 * @param createdAt     The creation date of the job
 	 */
-	public BookingDetails(int jobId, String pickupAddress, String address, String customerName, String customerPhone, int duration, String note, String status, String createdAt) {
+	public JobCancelledEvent(int jobId, String pickupAddress, String address, String customerName, String customerPhone, int duration, String note, String status, String createdAt) {
 		this.jobId = jobId;
 		this.pickupAddress = pickupAddress;
 		// The parameter named address is the dropoff address; it directly follows pickupAddress in
