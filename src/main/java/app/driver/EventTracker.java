@@ -288,7 +288,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(AddressBookingParams event) {
+    public void onEvent(BookingCompletedEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Service Type", event.address);

@@ -76,7 +76,7 @@ import app.driver.Subscribe;
 import app.driver.TripButtonResolver;
 import app.driver.CancelBookingRequest;
 import app.driver.JobDistanceEvent;
-import app.driver.AddressBookingParams;
+import app.driver.BookingCompletedEvent;
 import app.driver.TripResponse;
 import app.driver.ViewHelper;
 
@@ -248,7 +248,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         LocationManager locationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - 0L);
-        AnalyticsTracker.getInstance().track(new AddressBookingParams(
+        AnalyticsTracker.getInstance().track(new BookingCompletedEvent(
                 jobType,
                 serviceType,
                 serviceName,

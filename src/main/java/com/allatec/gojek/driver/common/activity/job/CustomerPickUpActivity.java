@@ -77,7 +77,7 @@ import com.squareup.picasso.RequestCreator;
 import app.driver.JobEditEvent;
 import app.driver.DeviceInfo;
 import app.driver.ConfirmDialog;
-import app.driver.AddressBookingParams;
+import app.driver.BookingCompletedEvent;
 import app.driver.ErrorMessageEvent;
 import app.driver.BookingGeofenceManager;
 import app.driver.RouteClose;
@@ -1453,7 +1453,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         // bidId must be non-null at this point. Elapsed time is whole seconds since onCreate, e.g.
         // 95,400 ms gives 95.
         EventBus.getInstance().post(
-                new AddressBookingParams(job.getJobType(), serviceTypeName, DeviceInfo.getServiceName(job.getJobType()),
+                new BookingCompletedEvent(job.getJobType(), serviceTypeName, DeviceInfo.getServiceName(job.getJobType()),
                         job.getOrderNo(), Integer.parseInt(estimateFee), addressBooking.getShoppingActualPrice().intValue(), gpsEnabled
                         , distance, (int) TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - startTime)), Integer.toString(bidId),
                         Double.toString(job.getEstimateDistance()), Double.toString(addressBooking.getOriginLat()), Double.toString(addressBooking.getOriginLon())

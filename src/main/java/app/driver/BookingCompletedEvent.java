@@ -1,10 +1,10 @@
 package app.driver;
 
 /**
- * Value holder for an address booking. The public fields are final and are set only by the
- * constructor.
+ * Analytics event: a booking was completed (EventTracker sends it as "Booking Completed"). The
+ * public fields are final and are set only by the constructor.
  */
-public class AddressBookingParams extends BaseEntity {
+public class BookingCompletedEvent extends BaseEntity {
 
     public final int id;
     public final String name;
@@ -52,7 +52,7 @@ public class AddressBookingParams extends BaseEntity {
      * Arguments are assigned by position. Many adjacent parameters are String, so swapping two of
      * them still compiles and silently stores values in the wrong fields.
      */
-    public AddressBookingParams(int id,
+    public BookingCompletedEvent(int id,
                                 String name,
                                 String address,
                                 String note,
