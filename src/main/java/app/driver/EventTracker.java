@@ -381,7 +381,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(Range event) {
+    public void onEvent(AccountSelectedEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("AccountPosition", event.start);
