@@ -37,6 +37,6 @@ public final class DriverContractHelper {
         } else {
             address = "---";
         }
-        EventBus.getInstance().post(new VehicleInfo(session.preferences.getString("user_account", ""), session.preferences.getString("phone", ""), String.valueOf(session.getUserId()), String.valueOf(DeviceInfo.getVersionCode(activity)), address, Float.valueOf(session.preferences.getFloat("driver_rating", 0.0F)), status, contractChecked, contractSigned));
+        EventBus.getInstance().post(new DriverContractEvent(session.preferences.getString("user_account", ""), session.preferences.getString("phone", ""), String.valueOf(session.getUserId()), String.valueOf(DeviceInfo.getVersionCode(activity)), address, Float.valueOf(session.preferences.getFloat("driver_rating", 0.0F)), status, contractChecked, contractSigned));
     }
 }

@@ -436,7 +436,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(VehicleInfo event) {
+    public void onEvent(DriverContractEvent event) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("DriverEmail", event.vehicleId);

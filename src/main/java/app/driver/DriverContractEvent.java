@@ -1,9 +1,10 @@
 package app.driver;
 
 /**
- * All fields declared here are final and set once in the constructor.
+ * Analytics event: the driver contract was shown or answered (EventTracker sends it as "Driver
+ * Contract"). All fields declared here are final and set once in the constructor.
  */
-public class VehicleInfo extends BaseEntity {
+public class DriverContractEvent extends BaseEntity {
 
 	public final String vehicleId;
 	public final String vehiclePlate;
@@ -18,7 +19,7 @@ public class VehicleInfo extends BaseEntity {
 	public final boolean isActive;
 	public final boolean isVerified;
 
-	public VehicleInfo(String vehicleId, String vehiclePlate, String vehicleModel, String vehicleColor, String vehicleType, Float rating, String driverName, boolean isActive, boolean isVerified) {
+	public DriverContractEvent(String vehicleId, String vehiclePlate, String vehicleModel, String vehicleColor, String vehicleType, Float rating, String driverName, boolean isActive, boolean isVerified) {
 		this.vehicleId = vehicleId;
 		this.vehiclePlate = vehiclePlate;
 		this.vehicleModel = vehicleModel;
