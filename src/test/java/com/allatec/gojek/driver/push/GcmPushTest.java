@@ -25,7 +25,7 @@ import app.driver.BidResultEvent;
 import app.driver.DepositUpdateEvent;
 import app.driver.InAppMessageDao;
 import app.driver.InAppMessageEvent;
-import app.driver.IntegerWrapper;
+import app.driver.CancelJobEvent;
 import app.driver.JobCloseEvent;
 import app.driver.JobDao;
 import app.driver.JobEditEvent;
@@ -180,7 +180,7 @@ public class GcmPushTest extends PushTestSupport {
         push("CANCEL_BOOKING", "\"5003\"");
 
         assertEquals(JobStatus.CANCEL.ordinal(), JobDao.getInstance(app).findById(5003).getJobStatus().intValue());
-        assertEquals(Integer.valueOf(5003), event(IntegerWrapper.class).value);
+        assertEquals(Integer.valueOf(5003), event(CancelJobEvent.class).value);
         assertNotNull(notification(26));
     }
 

@@ -42,7 +42,7 @@ import app.driver.CurrencyFormatter;
 import app.driver.DeviceUtils;
 import app.driver.EventBus;
 import app.driver.ExpandCollapseListener;
-import app.driver.IntegerWrapper;
+import app.driver.CancelJobEvent;
 import app.driver.JobDao;
 import app.driver.NotificationIds;
 import app.driver.Profile;
@@ -524,7 +524,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
      * such event trigger a refetch, since nothing here sets it back to false.
      */
     @Subscribe
-    public void onCancelJobEvent(IntegerWrapper integerWrapper) {
+    public void onCancelJobEvent(CancelJobEvent integerWrapper) {
         Log.d(TAG6, "Subscribe jobCancel event");
         if (integerWrapper != null && integerWrapper.value != null
                 && integerWrapper.value.equals(this.job.getJobId()))

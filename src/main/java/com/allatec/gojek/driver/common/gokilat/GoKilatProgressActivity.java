@@ -61,7 +61,7 @@ import app.driver.EventBus;
 import app.driver.FailedReasonDialog;
 import app.driver.JobCancelledEvent;
 import app.driver.FailureReason;
-import app.driver.IntegerWrapper;
+import app.driver.CancelJobEvent;
 import app.driver.JobDao;
 import app.driver.JobQueueDatabase;
 import app.driver.LocationEvent;
@@ -648,7 +648,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     }
 
     @Subscribe
-    public void onCancelJobEvent(IntegerWrapper integerWrapper) {
+    public void onCancelJobEvent(CancelJobEvent integerWrapper) {
         Log.d(TAG, "Subscribe jobCancel event");
         // Only a cancel event for this screen's job triggers a reload, and only once per activity
         // instance, so repeated events do not refetch.

@@ -93,7 +93,7 @@ import app.driver.ServiceHolder;
 import app.driver.PreferencesStore;
 import app.driver.JobCloseEvent;
 import app.driver.EventBus;
-import app.driver.IntegerWrapper;
+import app.driver.CancelJobEvent;
 import app.driver.ApiClientFactory;
 import app.driver.JobDistanceEvent;
 import app.driver.Subscribe;
@@ -1705,7 +1705,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
      * dialog are ignored.
      */
     @Subscribe
-    public void onJobCancel(IntegerWrapper jobCancel) {
+    public void onJobCancel(CancelJobEvent jobCancel) {
 
         Log.d(TAG3, "Subscribe jobCancel event");
 

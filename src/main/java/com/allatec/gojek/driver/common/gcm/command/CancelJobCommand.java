@@ -10,14 +10,14 @@ import com.allatec.gojek.driver.gocar.GoCarMainActivity;
 import com.allatec.gojek.driver.model.JobStatus;
 
 import app.driver.EventBus;
-import app.driver.IntegerWrapper;
+import app.driver.CancelJobEvent;
 import app.driver.JobDao;
 import app.driver.PreferencesStore;
 import app.driver.StringGcmMessageConverter;
 
 /**
  * Handles a CANCEL_BOOKING push, whose model is the booking (job) id: marks the job CANCEL and
- * read, notifies the driver and posts the job id as an IntegerWrapper, on which the pickup and
+ * read, notifies the driver and posts the job id as a CancelJobEvent, on which the pickup and
  * GoKilat screens of that job react.
  */
 public class CancelJobCommand extends GCMCommand {
@@ -57,7 +57,7 @@ public class CancelJobCommand extends GCMCommand {
         jobNotification.showNotification(title, title);
 
         try {
-            EventBus.post(new IntegerWrapper(jobId));
+            EventBus.post(new CancelJobEvent(jobId));
         } catch (RuntimeException e) {
             Log.e(TAG, "Failed to post job cancel event " + e.getMessage());
         }

@@ -3,10 +3,10 @@ package app.driver;
 /**
  * The wrapped value may be null.
  */
-public final class IntegerWrapper extends BaseEvent {
+public final class CancelJobEvent extends BaseEvent {
     public Integer value;
 
-    public IntegerWrapper(Integer integer) {
+    public CancelJobEvent(Integer integer) {
         this.value = integer;
     }
 }
