@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.driver.EventBus;
-import app.driver.FlagOption;
+import app.driver.ConnectivityEvent;
 import app.driver.PreferencesStore;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -25,14 +25,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // publish the availability of data connection
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 prefs.setConnectedToInternet(true);
-                EventBus.post(new FlagOption(true));
+                EventBus.post(new ConnectivityEvent(true));
             } else {
                 prefs.setConnectedToInternet(true);
-                EventBus.post(new FlagOption(true));
+                EventBus.post(new ConnectivityEvent(true));
             }
         } else {
             prefs.setConnectedToInternet(false);
-            EventBus.post(new FlagOption(false));
+            EventBus.post(new ConnectivityEvent(false));
         }
     }
 

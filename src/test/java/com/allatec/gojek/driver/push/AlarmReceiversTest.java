@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.driver.FlagOption;
+import app.driver.ConnectivityEvent;
 import app.driver.JobDao;
 import app.driver.JobKillEvent;
 import app.driver.SettingParameterRepository;

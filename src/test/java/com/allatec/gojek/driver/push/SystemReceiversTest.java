@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.driver.EventBus;
-import app.driver.FlagOption;
+import app.driver.ConnectivityEvent;
 import app.driver.Subscribe;
 
 import static org.junit.Assert.assertEquals;
@@ -45,10 +45,10 @@ public class SystemReceiversTest {
     }
 
     public static final class FlagCatcher {
-        final List<FlagOption> flags = new ArrayList<>();
+        final List<ConnectivityEvent> flags = new ArrayList<>();
 
         @Subscribe
-        public void on(FlagOption flag) {
+        public void on(ConnectivityEvent flag) {
             flags.add(flag);
         }
     }
