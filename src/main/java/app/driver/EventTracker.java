@@ -121,7 +121,7 @@ public class EventTracker {
     }
 
     @Subscribe
-    public void onEvent(StringBundle event) {
+    public void onEvent(UserProfileEvent event) {
         // This handler only refreshes the user profile. It builds no properties and logs no event
         // name.
         this.tracker.setUserProfile(event.first, event.second, event.third, event.fourth);
