@@ -4,7 +4,7 @@ import com.allatec.gojek.driver.common.api.retrointerfaces.IWebService;
 import com.allatec.gojek.driver.common.gokilat.GoKilatBidActivity;
 
 /**
- * Carries the web service and the bid activity to BidRequestCallback.
+ * Carries the web service and the bid activity to BidRejectCallback.
  */
 public final class BidRequest {
     public GoKilatBidActivity activity;

@@ -3,7 +3,7 @@ package app.driver;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** The GoKilat bid screen as BidRequest and BidRequestCallback report to it. */
+/** The GoKilat bid screen as BidRequest and BidRejectCallback report to it. */
 public interface GoKilatBidView {
     void onRejectSuccess(Response response);
 

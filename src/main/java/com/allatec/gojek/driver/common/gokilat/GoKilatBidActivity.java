@@ -47,7 +47,7 @@ import app.driver.BaseEvent;
 import app.driver.BidExitEvent;
 import app.driver.BidRepository;
 import app.driver.BidRequest;
-import app.driver.BidRequestCallback;
+import app.driver.BidRejectCallback;
 import app.driver.GoKilatBidView;
 import app.driver.AddressBookingDao;
 import app.driver.ConfirmDialog;
@@ -619,7 +619,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
         // Local state is already REJECT at this point. onRejectSuccess and onRejectFailure both
         // write REJECT again, so the bid ends rejected on the device whatever the server answers.
         // Only the success path also sets the driver state to AVAILABLE.
-        request.service.postBidReject(token, vo, new BidRequestCallback(request));
+        request.service.postBidReject(token, vo, new BidRejectCallback(request));
     }
 
     /**

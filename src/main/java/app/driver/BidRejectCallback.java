@@ -8,11 +8,11 @@ import retrofit.client.Response;
  * Passes a reject call's outcome to the bid activity. The parsed body is ignored and only the raw
  * Response is passed on.
  */
-public final class BidRequestCallback
+public final class BidRejectCallback
         implements Callback
 {
     private BidRequest holder;
-    public BidRequestCallback(BidRequest paramBidRequest)
+    public BidRejectCallback(BidRequest paramBidRequest)
     {
         this.holder = paramBidRequest;
     }
