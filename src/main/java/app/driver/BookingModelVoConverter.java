@@ -10,16 +10,17 @@ import java.util.List;
 public final class BookingModelVoConverter extends ModelVoConverter<GoKilatPointModel, GoKilatPoint> {
 
     /**
-     * Both casts throw ClassCastException unless given a GoKilatPointModel and a GoKilatPoint.
+     * Called through ModelVoConverter, the compiler's bridge casts throw ClassCastException unless
+     * given a GoKilatPointModel and a GoKilatPoint.
      */
     @Override
     public final void convertModelToVo(GoKilatPointModel model, GoKilatPoint vo) {
-        copyModelToVo((GoKilatPointModel) model, (GoKilatPoint) vo);
+        copyModelToVo(model, vo);
     }
 
     @Override
     public final void convertVoToModel(GoKilatPointModel model, GoKilatPoint vo) {
-        copyVoToModel((GoKilatPointModel) model, (GoKilatPoint) vo);
+        copyVoToModel(model, vo);
     }
 
     /**
