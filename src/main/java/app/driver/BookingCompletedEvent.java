@@ -4,7 +4,7 @@ package app.driver;
  * Analytics event: a booking was completed (EventTracker sends it as "Booking Completed"). The
  * public fields are final and are set only by the constructor.
  */
-public class BookingCompletedEvent extends BaseEntity {
+public class BookingCompletedEvent extends AnalyticsEvent {
 
     public final int id;
     public final String name;

@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Analytics event: the driver switched between active and inactive.
  */
-public class DriverActiveToggleEvent extends BaseEntity {
+public class DriverActiveToggleEvent extends AnalyticsEvent {
     public final int elapsedSeconds;
     public final String tipe;
     public final String state;

@@ -4,7 +4,7 @@ package app.driver;
  * Analytics event: the driver contract was shown or answered (EventTracker sends it as "Driver
  * Contract"). All fields declared here are final and set once in the constructor.
  */
-public class DriverContractEvent extends BaseEntity {
+public class DriverContractEvent extends AnalyticsEvent {
 
 	public final String vehicleId;
 	public final String vehiclePlate;

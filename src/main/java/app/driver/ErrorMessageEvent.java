@@ -4,7 +4,7 @@ package app.driver;
  * Analytics event: an error message shown to the driver (EventTracker sends it as "Error Message").
  * Immutable once built. Every field is final and set once, in the constructor's parameter order.
  */
-public class ErrorMessageEvent extends BaseEntity {
+public class ErrorMessageEvent extends AnalyticsEvent {
     public final String title;
     public final String subtitle;
     public final String url;

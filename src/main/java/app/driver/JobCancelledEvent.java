@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Analytics event: a job was cancelled (EventTracker sends it as "Job Cancelled").
  */
-public class JobCancelledEvent extends BaseEntity {
+public class JobCancelledEvent extends AnalyticsEvent {
 
 
 	/**

@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Analytics event: the driver's distance to the pickup of a job.
  */
-public class JobDistanceEvent extends BaseEntity {
+public class JobDistanceEvent extends AnalyticsEvent {
     public final int serviceCode;
     public final int timeFromBid;
     public final String serviceType;

@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Analytics event: the driver is on the way to the destination, with the positions involved.
  */
-public class LocationEvent extends BaseEntity {
+public class LocationEvent extends AnalyticsEvent {
     public final int bidId;
     public final int serviceType;
     public final int timeFromJobStarted;

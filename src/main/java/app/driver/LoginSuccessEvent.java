@@ -4,7 +4,7 @@ package app.driver;
  * Analytics event: the driver signed in (EventTracker sends it as "Login Success"). Every field is
  * final and set once in the constructor.
  */
-public class LoginSuccessEvent extends BaseEntity {
+public class LoginSuccessEvent extends AnalyticsEvent {
 
     public final int bookingId;
     public final boolean isOnline;

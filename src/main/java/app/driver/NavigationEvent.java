@@ -1,6 +1,6 @@
 package app.driver;
 
-public class NavigationEvent extends BaseEntity {
+public class NavigationEvent extends AnalyticsEvent {
     public final String value;
 
     public NavigationEvent(String value) {

@@ -3,5 +3,5 @@ package app.driver;
 /**
  * Analytics event: a shopping receipt was uploaded.
  */
-public class ReceiptUploadEvent extends BaseEntity {
+public class ReceiptUploadEvent extends AnalyticsEvent {
 }

@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Analytics event: the shopping price the driver entered against the estimate.
  */
-public class ShoppingPriceEvent extends BaseEntity {
+public class ShoppingPriceEvent extends AnalyticsEvent {
     public final int serviceCode;
     public final String actualShoppingPrice;
     public final String estimatedShoppingPrice;

@@ -3,7 +3,7 @@ package app.driver;
 /**
  * Analytics event: the driver signed out, with the profile and device state at that moment.
  */
-public class SignOutEvent extends BaseEntity {
+public class SignOutEvent extends AnalyticsEvent {
     public final int timeFromLoginStarted;
     public final int currentPulsa;
     public final String driverLatitude;

@@ -1,6 +1,6 @@
 package app.driver;
 
-public class TakeBookingEvent extends BaseEntity {
+public class TakeBookingEvent extends AnalyticsEvent {
     int sortOrder;
     public final String title;
     public final String subtitle;
