@@ -70,7 +70,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
     private Button callSupportButton;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
     private LinearLayout finishLayout;
     ExpandableRelativeLayout expandableLayout;
     private RelativeLayout expandableVisibleLayout;
@@ -124,7 +124,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
         refreshButton = (ImageView) customView.findViewById(R.id.btnRefresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                progressDialog4.show();
+                progressDialog.show();
                 // New lists are created before refetching, so buildBookingList and the detail
                 // chain do not append to the previous results.
                 bookingResults = new ArrayList();
@@ -150,8 +150,8 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
 
         expandableVisibleLayout = (RelativeLayout) findViewById(R.id.rl_expandable_visible);
         expandableHiddenLayout = (LinearLayout) findViewById(R.id.ll_expandable_hidden);
-        progressDialog4 = new ProgressDialog(this);
-        progressDialog4.setMessage("Memuat Data...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Memuat Data...");
         extras = getIntent().getExtras();
         // Missing extras default to 0 for the ids and to CONSUMER for the booking type.
         bidId = extras.getInt("bid_id", 0);
@@ -274,8 +274,8 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
     final void fetchTripData() {
 
         final GoKilatDetailPerjalananActivity activity = this;
-        progressDialog4.setCancelable(false);
-        progressDialog4.show();
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         String orderNumber = job.getOrderNo();
         String orderNoGoKilat = orderNumber;
         goKilatApi.getGoKilatTrip(orderNoGoKilat, driverId, token,  new Callback<TripResponse>() {
@@ -372,14 +372,14 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
                     }
 
                     public void failure(RetrofitError error) {
-                        progressDialog4.dismiss();
+                        progressDialog.dismiss();
                         Toast.makeText(activity, error.getUrl() + " " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             public void failure(RetrofitError error) {
-                progressDialog4.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(activity, activity.getString(R.string.string_common_error_extended), Toast.LENGTH_SHORT).show();
             }
         });
@@ -421,7 +421,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
                 }
 
                 public void failure(RetrofitError error) {
-                    progressDialog4.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(ac, getString(R.string.string_common_error_extended), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -431,7 +431,7 @@ public class GoKilatDetailPerjalananActivity extends BaseActionBarActivity imple
             ba.items = bookingItems;
             ba.notifyDataSetChanged();
             recyclerView.setAdapter(bookingAdapter);
-            progressDialog4.dismiss();
+            progressDialog.dismiss();
         }
     }
 

@@ -43,7 +43,7 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
     View noMessageHeader;
     AbstractDrawerActivity activity;
     PreferencesStore session;
-    ProgressDialog progressDialog3;
+    ProgressDialog progressDialog;
     private ApiClientFactory dataManager;
     private LayoutInflater inflater;
     private InAppMessageAPI messageApi;
@@ -100,11 +100,11 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
         // no messages.
         noMessageHeader = layoutInflater.inflate(R.layout.no_in_app_message_header, null, false);
 
-        progressDialog3 = new ProgressDialog(activity);
-        progressDialog3.setMessage(getString(R.string.string_messages_loading));
-        progressDialog3.setCancelable(false);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(getString(R.string.string_messages_loading));
+        progressDialog.setCancelable(false);
         // Non-cancelable; the success and failure paths below dismiss it.
-        progressDialog3.show();
+        progressDialog.show();
         session.getUserId();
         getActivity().getApplicationContext();
         // The request is keyed by the stored user id. getUserId must not return null here, since
@@ -127,12 +127,12 @@ public class InAppMessageInbox extends MainContentFragment implements AdapterVie
                 } else
                     android.widget.Toast.makeText(activity, "Internal Server Error", Toast.LENGTH_SHORT).show();
 
-                progressDialog3.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                progressDialog3.dismiss();
+                progressDialog.dismiss();
                 // Failures without an HTTP response give the user no feedback.
                 if (retrofitError.getResponse() != null) {
                     // On 401 the driver is logged unavailable, preferences and notifications are
