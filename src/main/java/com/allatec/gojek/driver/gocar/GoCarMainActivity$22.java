@@ -1,6 +1,7 @@
 package com.allatec.gojek.driver.gocar;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,7 +20,7 @@ final class GoCarMainActivity$22 implements TextWatcher
     }
 
     /**
-     * Enables the positive button (-1, BUTTON_POSITIVE) only for non-empty text that is not "0"
+     * Enables the positive button only for non-empty text that is not "0"
      * and that isValidAmount accepts.
      */
     @Override
@@ -27,17 +28,17 @@ final class GoCarMainActivity$22 implements TextWatcher
     {
         if(TextUtils.isEmpty(text))
         {
-            dialog.getButton(-1).setEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
             return;
         }
         // Only the literal "0" is rejected here. A value such as "00" depends on isValidAmount
         // alone.
         if(!text.toString().equals("0") && ConfirmDialog.isValidAmount(text.toString()))
         {
-            dialog.getButton(-1).setEnabled(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         } else
         {
-            dialog.getButton(-1).setEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 

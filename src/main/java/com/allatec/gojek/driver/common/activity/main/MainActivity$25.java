@@ -1,6 +1,7 @@
 package com.allatec.gojek.driver.common.activity.main;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,11 +27,11 @@ final class MainActivity$25 implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Empty input disables the positive button; -1 is DialogInterface.BUTTON_POSITIVE.
+		// Empty input disables the positive button.
 		if (TextUtils.isEmpty(s)) {
-			this.dialog.getButton(-1).setEnabled(false);
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 		} else {
-			this.dialog.getButton(-1).setEnabled(!s.toString().equals("0") && ConfirmDialog.isValidAmount(s.toString()));
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!s.toString().equals("0") && ConfirmDialog.isValidAmount(s.toString()));
 		}
 	}
 }
