@@ -116,15 +116,15 @@ public class MainActivity extends AbstractDrawerActivity {
         ratingCountView.setText(String.format(getString(R.string.menu_item_gojek_rating_value), "0.0"));
 
         findViewById(R.id.drawer_item_transaction_title).setOnClickListener(new MainActivity$36(this));
-        findViewById(R.id.mRLKTPSIM).setOnClickListener(new MainActivity$9(this));
+        findViewById(R.id.mRLKTPSIM).setOnClickListener(new KtpSimClickListener(this));
         findViewById(R.id.drawer_item_job_history).setOnClickListener(new MainActivity$40(this));
         findViewById(R.id.drawer_item_job_message).setOnClickListener(new MainActivity$38(this));
-        findViewById(R.id.mRLContract).setOnClickListener(new MainActivity$3(this));
-        findViewById(R.id.drawer_item_job_inbox).setOnClickListener(new MainActivity$4(this));
+        findViewById(R.id.mRLContract).setOnClickListener(new ContractClickListener(this));
+        findViewById(R.id.drawer_item_job_inbox).setOnClickListener(new InboxClickListener(this));
         findViewById(R.id.menu_driver_refresh_pulsa).setOnClickListener(new MainActivity$39(this));
         pulsaCountView.setOnClickListener(new MainActivity$1(this));
-        findViewById(R.id.mRLPerforma).setOnClickListener(new MainActivity$2(this));
-        findViewById(R.id.mRLRating).setOnClickListener(new MainActivity$8(this));
+        findViewById(R.id.mRLPerforma).setOnClickListener(new PerformaClickListener(this));
+        findViewById(R.id.mRLRating).setOnClickListener(new RatingClickListener(this));
         findViewById(R.id.mRLWithdraw).setOnClickListener(new MainActivity$34(this));
         Switch switchActivated = (Switch) findViewById(R.id.switch_activated);
         switchActivated.setOnCheckedChangeListener(new MainActivity$10(this));

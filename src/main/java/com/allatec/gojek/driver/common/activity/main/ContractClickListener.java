@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$3 implements View.OnClickListener {
+final class ContractClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$3(MainActivity mainActivity) {
+    ContractClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

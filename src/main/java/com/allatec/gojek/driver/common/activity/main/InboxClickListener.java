@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$4 implements View.OnClickListener {
+final class InboxClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$4(MainActivity mainActivity) {
+    InboxClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

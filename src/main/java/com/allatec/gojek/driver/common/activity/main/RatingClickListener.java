@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
 
-final class MainActivity$8 implements View.OnClickListener {
+final class RatingClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$8(MainActivity mainActivity) {
+    RatingClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

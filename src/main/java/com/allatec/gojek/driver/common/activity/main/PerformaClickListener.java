@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
 
-final class MainActivity$2 implements View.OnClickListener {
+final class PerformaClickListener implements View.OnClickListener {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$2(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	PerformaClickListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

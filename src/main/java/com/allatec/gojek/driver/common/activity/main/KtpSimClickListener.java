@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$9 implements View.OnClickListener {
+final class KtpSimClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$9(MainActivity mainActivity) {
+    KtpSimClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
