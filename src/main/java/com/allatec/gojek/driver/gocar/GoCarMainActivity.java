@@ -498,18 +498,18 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		mainContent.setBackgroundColor(Color.parseColor("#A6CFCF"));
 
 		transactionTitleText
-				.setOnClickListener(new GoCarMainActivity$3(this));
+				.setOnClickListener(new TransactionHistoryClickListener(this));
 
 		ktpSimLayout
-				.setOnClickListener(new GoCarMainActivity$5(this));
+				.setOnClickListener(new KtpSimClickListener(this));
 
 		jobHistoryText
-				.setOnClickListener(new GoCarMainActivity$4(this));
+				.setOnClickListener(new JobHistoryClickListener(this));
 
 		jobMessageText
 				.setOnClickListener(new GoCarMainActivity$31(this));
 
-		contractLayout.setOnClickListener(new GoCarMainActivity$2(this));
+		contractLayout.setOnClickListener(new ContractClickListener(this));
 
 		jobInboxText
 				.setOnClickListener(new GoCarMainActivity$9(this));

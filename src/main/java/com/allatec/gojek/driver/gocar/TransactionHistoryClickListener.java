@@ -3,11 +3,11 @@ package com.allatec.gojek.driver.gocar;
 import android.graphics.Color;
 import android.view.View;
 
-final class GoCarMainActivity$3 implements android.view.View.OnClickListener
+final class TransactionHistoryClickListener implements android.view.View.OnClickListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$3(GoCarMainActivity activity)
+    TransactionHistoryClickListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

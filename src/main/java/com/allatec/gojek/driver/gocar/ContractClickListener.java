@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.allatec.gojek.driver.common.contract.ContractFragment;
 
-final class GoCarMainActivity$2 implements android.view.View.OnClickListener
+final class ContractClickListener implements android.view.View.OnClickListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$2(GoCarMainActivity activity)
+    ContractClickListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

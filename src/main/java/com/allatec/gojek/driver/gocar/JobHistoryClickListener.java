@@ -8,10 +8,10 @@ import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
 /**
  * Opens the job history screen on a white background, then adjusts the action bar for that screen.
  */
-final class GoCarMainActivity$4 implements View.OnClickListener {
+final class JobHistoryClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$4(GoCarMainActivity activity) {
+    JobHistoryClickListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Resets the main content to white, then refreshes the GoCar login data.
  */
-final class GoCarMainActivity$5 implements View.OnClickListener {
+final class KtpSimClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$5(GoCarMainActivity activity) {
+    KtpSimClickListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 
