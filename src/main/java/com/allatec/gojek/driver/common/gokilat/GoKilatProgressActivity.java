@@ -606,8 +606,8 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         contactNameLine.setVisibility(View.VISIBLE);
         contactNameView.setText(contactName);
         contactTitleView.setText(contactTitle);
-        callButton.setOnClickListener(new GoKilatProgressActivity$4(activity, phoneNumber));
-        smsButton.setOnClickListener(new GoKilatProgressActivity$3(activity, phoneNumber));
+        callButton.setOnClickListener(new ContactCallClickListener(activity, phoneNumber));
+        smsButton.setOnClickListener(new ContactSmsClickListener(activity, phoneNumber));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         builder.create().show();
@@ -710,9 +710,9 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         mapsButton = (ImageView) findViewById(R.id.btnGotoMAPS);
         mapsButton.setOnClickListener(new GoKilatProgressActivity$24(this));
         callButton1 = (Button) findViewById(R.id.btnTelepon1);
-        callButton1.setOnClickListener(new GoKilatProgressActivity$25(this));
+        callButton1.setOnClickListener(new SenderContactClickListener(this));
         callButton2 = (Button) findViewById(R.id.btnTelepon2);
-        callButton2.setOnClickListener(new GoKilatProgressActivity$29(this));
+        callButton2.setOnClickListener(new ReceiverContactClickListener(this));
         itemNameView = (TextView) findViewById(R.id.tvItemName);
         itemNameView.setMovementMethod(new ScrollingMovementMethod());
         itemSizeView = (TextView) findViewById(R.id.tvItemSize);

@@ -3,10 +3,10 @@ package com.allatec.gojek.driver.common.gokilat;
 import android.view.View;
 
 /** First call button: the sender (pickup contact). */
-final class GoKilatProgressActivity$25 implements View.OnClickListener {
+final class SenderContactClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$25(GoKilatProgressActivity activity) {
+    SenderContactClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.allatec.gojek.driver.common.gokilat;
 import android.view.View;
 
 /** Second call button: the receiver (drop contact). */
-final class GoKilatProgressActivity$29 implements View.OnClickListener {
+final class ReceiverContactClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$29(GoKilatProgressActivity activity) {
+    ReceiverContactClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 

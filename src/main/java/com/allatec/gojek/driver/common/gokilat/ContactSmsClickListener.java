@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-/** Contact dialog: call the contact. */
-final class GoKilatProgressActivity$4 implements View.OnClickListener {
+/** Contact dialog: SMS to the contact. */
+final class ContactSmsClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
     private final String phoneNumber;
 
-    GoKilatProgressActivity$4(GoKilatProgressActivity activity, String phoneNumber) {
+    ContactSmsClickListener(GoKilatProgressActivity activity, String phoneNumber) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
     }
 
     @Override
     public void onClick(View view) {
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber)));
     }
 }
