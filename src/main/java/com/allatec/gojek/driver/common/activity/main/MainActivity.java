@@ -115,17 +115,17 @@ public class MainActivity extends AbstractDrawerActivity {
         pulsaCountView.setText(CurrencyFormatter.format(driverPrefs.preferences.getFloat("gojek_pulsa", 0f)));
         ratingCountView.setText(String.format(getString(R.string.menu_item_gojek_rating_value), "0.0"));
 
-        findViewById(R.id.drawer_item_transaction_title).setOnClickListener(new MainActivity$36(this));
+        findViewById(R.id.drawer_item_transaction_title).setOnClickListener(new TransactionHistoryClickListener(this));
         findViewById(R.id.mRLKTPSIM).setOnClickListener(new KtpSimClickListener(this));
-        findViewById(R.id.drawer_item_job_history).setOnClickListener(new MainActivity$40(this));
-        findViewById(R.id.drawer_item_job_message).setOnClickListener(new MainActivity$38(this));
+        findViewById(R.id.drawer_item_job_history).setOnClickListener(new JobHistoryClickListener(this));
+        findViewById(R.id.drawer_item_job_message).setOnClickListener(new InAppMessageInboxClickListener(this));
         findViewById(R.id.mRLContract).setOnClickListener(new ContractClickListener(this));
         findViewById(R.id.drawer_item_job_inbox).setOnClickListener(new InboxClickListener(this));
-        findViewById(R.id.menu_driver_refresh_pulsa).setOnClickListener(new MainActivity$39(this));
-        pulsaCountView.setOnClickListener(new MainActivity$1(this));
+        findViewById(R.id.menu_driver_refresh_pulsa).setOnClickListener(new RefreshPulsaClickListener(this));
+        pulsaCountView.setOnClickListener(new PulsaCountClickListener(this));
         findViewById(R.id.mRLPerforma).setOnClickListener(new PerformaClickListener(this));
         findViewById(R.id.mRLRating).setOnClickListener(new RatingClickListener(this));
-        findViewById(R.id.mRLWithdraw).setOnClickListener(new MainActivity$34(this));
+        findViewById(R.id.mRLWithdraw).setOnClickListener(new WithdrawClickListener(this));
         Switch switchActivated = (Switch) findViewById(R.id.switch_activated);
         switchActivated.setOnCheckedChangeListener(new MainActivity$10(this));
 

@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$1 implements View.OnClickListener {
+final class PulsaCountClickListener implements View.OnClickListener {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$1(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	PulsaCountClickListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

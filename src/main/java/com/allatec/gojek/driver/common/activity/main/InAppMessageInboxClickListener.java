@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$38 implements View.OnClickListener {
+final class InAppMessageInboxClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$38(MainActivity mainActivity) {
+    InAppMessageInboxClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

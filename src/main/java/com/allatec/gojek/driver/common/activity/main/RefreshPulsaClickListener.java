@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$39 implements View.OnClickListener {
+final class RefreshPulsaClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$39(MainActivity mainActivity) {
+    RefreshPulsaClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

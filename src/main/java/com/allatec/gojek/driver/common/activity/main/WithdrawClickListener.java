@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$34 implements View.OnClickListener {
+final class WithdrawClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$34(MainActivity mainActivity) {
+    WithdrawClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
 
-final class MainActivity$40 implements View.OnClickListener {
+final class JobHistoryClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$40(MainActivity mainActivity) {
+    JobHistoryClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

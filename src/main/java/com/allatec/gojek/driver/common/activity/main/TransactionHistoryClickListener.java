@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.view.View;
 
-final class MainActivity$36 implements View.OnClickListener {
+final class TransactionHistoryClickListener implements View.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$36(MainActivity mainActivity) {
+    TransactionHistoryClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
