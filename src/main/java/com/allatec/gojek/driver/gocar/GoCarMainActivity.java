@@ -512,19 +512,19 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		contractLayout.setOnClickListener(new ContractClickListener(this));
 
 		jobInboxText
-				.setOnClickListener(new GoCarMainActivity$9(this));
+				.setOnClickListener(new JobInboxClickListener(this));
 
 		refreshPulsaButton
-				.setOnClickListener(new GoCarMainActivity$6(this));
+				.setOnClickListener(new RefreshPulsaClickListener(this));
 
 		pulsaCountText
-				.setOnClickListener(new GoCarMainActivity$10(this));
+				.setOnClickListener(new NoOpClickListener(this));
 
 		performanceLayout
-				.setOnClickListener(new GoCarMainActivity$7(this));
+				.setOnClickListener(new PerformaClickListener(this));
 
 		ratingLayout
-				.setOnClickListener(new GoCarMainActivity$8(this));
+				.setOnClickListener(new DriverFeedbackClickListener(this));
 
 		withdrawLayout
 				.setOnClickListener(new GoCarMainActivity$13(this));

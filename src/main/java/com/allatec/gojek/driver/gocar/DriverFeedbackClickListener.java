@@ -8,10 +8,10 @@ import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
 /**
  * Shows the driver feedback screen on a white background, then tells the activity it is shown.
  */
-final class GoCarMainActivity$8 implements View.OnClickListener {
+final class DriverFeedbackClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$8(GoCarMainActivity activity) {
+    DriverFeedbackClickListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import app.driver.JobMessageEvent;
 import app.driver.EventBus;
 import app.driver.PreferencesStore;
 
-final class GoCarMainActivity$9 implements View.OnClickListener {
+final class JobInboxClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$9(GoCarMainActivity activity) {
+    JobInboxClickListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,14 +2,14 @@ package com.allatec.gojek.driver.gocar;
 
 import android.view.View;
 
-final class GoCarMainActivity$10 implements View.OnClickListener
+final class NoOpClickListener implements View.OnClickListener
 {
     private GoCarMainActivity activity;
 
     /**
      * Click listener with an empty body, so taps on its view have no effect.
      */
-    GoCarMainActivity$10(GoCarMainActivity activity)
+    NoOpClickListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

@@ -8,10 +8,10 @@ import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
 /**
  * Shows the performa screen on a white background, then tells the activity it is shown.
  */
-final class GoCarMainActivity$7 implements View.OnClickListener {
+final class PerformaClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$7(GoCarMainActivity activity) {
+    PerformaClickListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 

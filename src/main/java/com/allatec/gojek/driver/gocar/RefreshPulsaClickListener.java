@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Refreshes the pulsa balance and leaves the background unchanged.
  */
-final class GoCarMainActivity$6 implements View.OnClickListener {
+final class RefreshPulsaClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$6(GoCarMainActivity activity) {
+    RefreshPulsaClickListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 
