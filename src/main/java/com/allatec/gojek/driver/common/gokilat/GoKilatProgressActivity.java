@@ -463,7 +463,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                 activity.collapseButton.setVisibility(View.VISIBLE);
                 activity.expandButton.setVisibility(View.GONE);
 
-                new Handler().postDelayed(new GoKilatProgressActivity$22(activity), 2000L);
+                new Handler().postDelayed(new DetailAutoCollapseRunnable(activity), 2000L);
             }
         }
     }
@@ -694,14 +694,14 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
 
         withdrawNotificationView = (RelativeLayout) findViewById(R.id.rlWidthdrawNotification);
         detailContainer = (LinearLayout) findViewById(R.id.LL_container_detail);
-        detailContainer.setOnTouchListener(new GoKilatProgressActivity$27(this));
+        detailContainer.setOnTouchListener(new DetailToggleTouchListener(this));
         expandableHiddenView = (LinearLayout) findViewById(R.id.ll_expandable_hidden);
         withdrawAmountView = (TextView) findViewById(R.id.tvWidthdrawAmmount);
         expandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout);
         collapseButton = (ImageView) findViewById(R.id.img_expandable_collapse);
-        collapseButton.setOnClickListener(new GoKilatProgressActivity$23(this));
+        collapseButton.setOnClickListener(new DetailCollapseClickListener(this));
         expandButton = (ImageView) findViewById(R.id.img_expandable_expand);
-        expandButton.setOnClickListener(new GoKilatProgressActivity$21(this));
+        expandButton.setOnClickListener(new DetailExpandClickListener(this));
         addressView = (TextView) findViewById(R.id.tvAddress);
         addressView.setMovementMethod(new ScrollingMovementMethod());
         addressNoteView = (TextView) findViewById(R.id.tvAddressNote);

@@ -3,10 +3,10 @@ package com.allatec.gojek.driver.common.gokilat;
 import android.view.View;
 
 /** Expand arrow: opens the detail panel. */
-final class GoKilatProgressActivity$21 implements View.OnClickListener {
+final class DetailExpandClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$21(GoKilatProgressActivity activity) {
+    DetailExpandClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 

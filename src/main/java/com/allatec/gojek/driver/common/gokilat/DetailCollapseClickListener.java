@@ -5,10 +5,10 @@ import android.view.View;
 import com.allatec.gojek.driver.common.ui.expandablelayout.ExpandableRelativeLayout;
 
 /** Collapse arrow: closes the detail panel to its first row. */
-final class GoKilatProgressActivity$23 implements View.OnClickListener {
+final class DetailCollapseClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$23(GoKilatProgressActivity activity) {
+    DetailCollapseClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 
