@@ -313,12 +313,12 @@ public class MainActivity extends AbstractDrawerActivity {
         EditText amountInput = (EditText) view.findViewById(R.id.txt_shopping_price);
         ((TextView) view.findViewById(R.id.txtInputPrice)).setText("Masukkan Jumlah Go-Jek pulsa yang akan anda ambil");
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Withdraw").setCancelable(false).setView(view)
-                .setPositiveButton(getString(R.string.string_ok), new MainActivity$19(this, amountInput))
-                .setNegativeButton(getString(R.string.string_cancel), new MainActivity$21(this)).create();
+                .setPositiveButton(getString(R.string.string_ok), new WithdrawSubmitListener(this, amountInput))
+                .setNegativeButton(getString(R.string.string_cancel), new WithdrawCancelListener(this)).create();
         dialog.show();
         // The OK button stays disabled until an amount is entered.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-        amountInput.addTextChangedListener(new MainActivity$25(this, dialog));
+        amountInput.addTextChangedListener(new WithdrawAmountWatcher(this, dialog));
         drawerLayout.closeDrawers();
     }
 
@@ -347,7 +347,7 @@ public class MainActivity extends AbstractDrawerActivity {
         withdraw.setDriverId(activity.driverPrefs.getUserId());
         withdraw.setAmount(amount);
         activity.webService.postDriverWithdraw(activity.driverPrefs.preferences.getString("token", ""), withdraw,
-                new MainActivity$23(activity));
+                new WithdrawCallback(activity));
     }
 
     static void dismissLoading(MainActivity activity) {

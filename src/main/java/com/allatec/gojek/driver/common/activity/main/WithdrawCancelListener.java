@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.content.DialogInterface;
 
-final class MainActivity$21 implements DialogInterface.OnClickListener {
+final class WithdrawCancelListener implements DialogInterface.OnClickListener {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$21(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	WithdrawCancelListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

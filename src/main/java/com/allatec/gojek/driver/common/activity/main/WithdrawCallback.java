@@ -12,10 +12,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class MainActivity$23 implements Callback<DriverWithdrawDepositVO> {
+final class WithdrawCallback implements Callback<DriverWithdrawDepositVO> {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$23(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	WithdrawCallback(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

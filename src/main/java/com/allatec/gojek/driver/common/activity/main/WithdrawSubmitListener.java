@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import java.math.BigDecimal;
 
-final class MainActivity$19 implements DialogInterface.OnClickListener {
+final class WithdrawSubmitListener implements DialogInterface.OnClickListener {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 	private EditText amountField;
 
-	MainActivity$19(com.allatec.gojek.driver.common.activity.main.MainActivity activity, EditText editText) {
+	WithdrawSubmitListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity, EditText editText) {
 		this.activity = activity;
 		this.amountField = editText;
 	}

@@ -8,11 +8,11 @@ import android.text.TextWatcher;
 
 import app.driver.ConfirmDialog;
 
-final class MainActivity$25 implements TextWatcher {
+final class WithdrawAmountWatcher implements TextWatcher {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 	private AlertDialog dialog;
 
-	MainActivity$25(com.allatec.gojek.driver.common.activity.main.MainActivity activity, AlertDialog alertDialog) {
+	WithdrawAmountWatcher(com.allatec.gojek.driver.common.activity.main.MainActivity activity, AlertDialog alertDialog) {
 		this.activity = activity;
 		this.dialog = alertDialog;
 	}
