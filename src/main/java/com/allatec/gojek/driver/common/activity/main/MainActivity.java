@@ -103,7 +103,7 @@ public class MainActivity extends AbstractDrawerActivity {
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        getSupportFragmentManager().addOnBackStackChangedListener(new MainActivity$7(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackTitleListener(this));
 
         mainContent = (FrameLayout) findViewById(R.id.main_content);
         pulsaCountView = (TextView) findViewById(R.id.menu_driver_pulsa_count);
@@ -137,7 +137,7 @@ public class MainActivity extends AbstractDrawerActivity {
         if (PushLocationService.barracuda(context)) {
             new AlertDialog.Builder(this).setTitle("Mock Location Detected")
                     .setMessage("Anda telah mengaktifkan \"Izinkan lokasi palsu\" pada menu pengaturan handphone anda.")
-                    .setPositiveButton(getString(R.string.string_ok), new MainActivity$31(this)).setCancelable(false).show();
+                    .setPositiveButton(getString(R.string.string_ok), new DismissDialogListener(this)).setCancelable(false).show();
         }
         openInbox();
     }
@@ -185,8 +185,8 @@ public class MainActivity extends AbstractDrawerActivity {
                 boolean active = DriverState.values()[driverPrefs.preferences.getInt("driver_state", PreferencesStore.AVAILABLE_STATE)] == DriverState.AVAILABLE;
                 new AlertDialog.Builder(MainActivity.this).setTitle(R.string.string_confirmation)
                         .setMessage(active ? R.string.string_note_deactivate : R.string.string_note_activate)
-                        .setPositiveButton("YA", new MainActivity$32(MainActivity.this))
-                        .setNegativeButton("TIDAK", new MainActivity$33(MainActivity.this)).setCancelable(false).show();
+                        .setPositiveButton("YA", new AvailabilityToggleListener(MainActivity.this))
+                        .setNegativeButton("TIDAK", new AvailabilityToggleCancelListener(MainActivity.this)).setCancelable(false).show();
             }
         });
         return true;
@@ -363,8 +363,8 @@ public class MainActivity extends AbstractDrawerActivity {
     /** A 503: the server's message with a link to the bike app in the store. */
     static void showServiceUnavailable(MainActivity activity, String message) {
         new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton("Update", new MainActivity$24(activity))
-                .setNegativeButton(activity.getString(R.string.string_cancel), new MainActivity$31(activity)).show();
+                .setPositiveButton("Update", new StoreUpdateClickListener(activity))
+                .setNegativeButton(activity.getString(R.string.string_cancel), new DismissDialogListener(activity)).show();
     }
 
     /** A 401 signs the driver out locally and goes back to the splash screen; other errors are left. */

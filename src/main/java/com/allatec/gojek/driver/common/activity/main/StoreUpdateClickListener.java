@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-final class MainActivity$24 implements DialogInterface.OnClickListener {
+final class StoreUpdateClickListener implements DialogInterface.OnClickListener {
 	private static byte[] encoded = {-113, -121, -118, 89, -47, -128, -94, -128, -102, -125, 91, -58, -117, -114, -114, 125,
 			76, -60, -109, -127, 107, -84, -114, 95, -63, -118, -122, 125, -96, -126, -124, 88, -47, -122, -123, -126,
 			87, -65, -106, -122, -114, -124, 73, -57, -109, -127, 88, -68, -116, -120, -115, -123, 125, 76, -40, 109,
@@ -36,7 +36,7 @@ final class MainActivity$24 implements DialogInterface.OnClickListener {
 		return builder.toString();
 	}
 
-	MainActivity$24(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	StoreUpdateClickListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,17 +2,16 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import android.content.DialogInterface;
 
-final class MainActivity$33 implements DialogInterface.OnClickListener {
+final class DismissDialogListener implements DialogInterface.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$33(MainActivity mainActivity) {
+    DismissDialogListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    /**
-     * Empty handler: the click changes nothing in the activity.
-     */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog, whichever button index arrives.
+        dialog.dismiss();
     }
 }

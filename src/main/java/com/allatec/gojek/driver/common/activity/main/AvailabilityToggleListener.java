@@ -11,10 +11,10 @@ import com.allatec.gojek.driver.common.activity.DriverState;
 
 import app.driver.PreferencesStore;
 
-final class MainActivity$32 implements DialogInterface.OnClickListener {
+final class AvailabilityToggleListener implements DialogInterface.OnClickListener {
     private  MainActivity activity;
 
-    MainActivity$32(MainActivity mainActivity) {
+    AvailabilityToggleListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -4,10 +4,10 @@ import android.support.v4.app.FragmentManager;
 
 import com.allatec.gojek.driver.R;
 
-final class MainActivity$7 implements FragmentManager.OnBackStackChangedListener {
+final class BackStackTitleListener implements FragmentManager.OnBackStackChangedListener {
     private  MainActivity activity;
 
-    MainActivity$7(MainActivity mainActivity) {
+    BackStackTitleListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
