@@ -290,7 +290,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         }
         activity.goKilatApi.postGoKilatTripCancel(orderNo, activity.userSession.getUserId().toString(),
                 activity.userSession.preferences.getString("token", ""), request,
-                new GoKilatProgressActivity$11(activity));
+                new TripCancelCallback(activity));
     }
 
     static void showFailureConfirmDialog(GoKilatProgressActivity activity, int reasonId, String reasonText, String type) {
@@ -308,9 +308,9 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
             warningView.setText(activity.getString(R.string.alert_dialog_trip));
         }
         ((Button) dialog.findViewById(R.id.btnOK))
-                .setOnClickListener(new GoKilatProgressActivity$14(activity, dialog, type, reasonId, reasonText));
+                .setOnClickListener(new FailureConfirmOkListener(activity, dialog, type, reasonId, reasonText));
         ((Button) dialog.findViewById(R.id.btnCancel))
-                .setOnClickListener(new GoKilatProgressActivity$12(activity, dialog));
+                .setOnClickListener(new FailureConfirmCancelListener(activity, dialog));
         dialog.show();
     }
 
@@ -1069,7 +1069,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                 } else if (type.equals("trip")) {
                     failedReasonDialog.setReasonsWithOtherLast(tripFailedReasons);
                 }
-                failedReasonDialog.positiveListener = new GoKilatProgressActivity$9(GoKilatProgressActivity.this, type);
+                failedReasonDialog.positiveListener = new FailureReasonOkListener(GoKilatProgressActivity.this, type);
                 failedReasonDialog.show(getFragmentManager(), "TAG");
             }
 

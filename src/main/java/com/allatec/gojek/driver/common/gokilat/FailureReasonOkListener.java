@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import app.driver.FailedReasonDialog;
 
 /** OK on the failure-reason dialog: asks to confirm the chosen reason. */
-final class GoKilatProgressActivity$9 implements DialogInterface.OnClickListener {
+final class FailureReasonOkListener implements DialogInterface.OnClickListener {
     private final GoKilatProgressActivity activity;
     private final String type;
 
-    GoKilatProgressActivity$9(GoKilatProgressActivity activity, String type) {
+    FailureReasonOkListener(GoKilatProgressActivity activity, String type) {
         this.activity = activity;
         this.type = type;
     }

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /** OK on the failure confirmation: reports the failed pickup or drop, or cancels the trip. */
-final class GoKilatProgressActivity$14 implements View.OnClickListener {
+final class FailureConfirmOkListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
     private final Dialog dialog;
     private final String type;
     private final int reasonId;
     private final String reasonText;
 
-    GoKilatProgressActivity$14(GoKilatProgressActivity activity, Dialog dialog, String type, int reasonId, String reasonText) {
+    FailureConfirmOkListener(GoKilatProgressActivity activity, Dialog dialog, String type, int reasonId, String reasonText) {
         this.activity = activity;
         this.dialog = dialog;
         this.type = type;

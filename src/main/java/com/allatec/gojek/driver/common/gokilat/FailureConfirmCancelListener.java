@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 /** Cancel on the failure confirmation: closes it. */
-final class GoKilatProgressActivity$12 implements View.OnClickListener {
+final class FailureConfirmCancelListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
     private final Dialog dialog;
 
-    GoKilatProgressActivity$12(GoKilatProgressActivity activity, Dialog dialog) {
+    FailureConfirmCancelListener(GoKilatProgressActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

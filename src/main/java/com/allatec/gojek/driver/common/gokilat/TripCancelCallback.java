@@ -9,10 +9,10 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /** The trip was cancelled on the server: the summary opens. */
-final class GoKilatProgressActivity$11 implements Callback<Response> {
+final class TripCancelCallback implements Callback<Response> {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$11(GoKilatProgressActivity activity) {
+    TripCancelCallback(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 
