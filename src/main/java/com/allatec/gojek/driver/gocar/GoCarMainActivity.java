@@ -507,7 +507,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				.setOnClickListener(new JobHistoryClickListener(this));
 
 		jobMessageText
-				.setOnClickListener(new GoCarMainActivity$31(this));
+				.setOnClickListener(new MessageInboxClickListener(this));
 
 		contractLayout.setOnClickListener(new ContractClickListener(this));
 
@@ -527,7 +527,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				.setOnClickListener(new DriverFeedbackClickListener(this));
 
 		withdrawLayout
-				.setOnClickListener(new GoCarMainActivity$13(this));
+				.setOnClickListener(new WithdrawClickListener(this));
 
 
 		avatarImage.setBorderWidth(1);
@@ -1300,7 +1300,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 
 	void showInAppMessageInbox() {
 		InAppMessageInbox inbox = new InAppMessageInbox(this);
-		inbox.listener = new GoCarMainActivity$12(this);
+		inbox.listener = new MessageSelectionListener(this);
 		showFragment(inbox);
 		drawerLayout.closeDrawers();
 	}

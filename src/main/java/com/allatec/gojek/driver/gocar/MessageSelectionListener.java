@@ -2,11 +2,11 @@ package com.allatec.gojek.driver.gocar;
 
 import com.allatec.gojek.driver.common.activity.message.InAppMessageInbox;
 
-final class GoCarMainActivity$12 implements InAppMessageInbox.SelectionListener
+final class MessageSelectionListener implements InAppMessageInbox.SelectionListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$12(GoCarMainActivity activity)
+    MessageSelectionListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

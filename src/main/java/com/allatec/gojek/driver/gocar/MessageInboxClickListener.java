@@ -2,11 +2,11 @@ package com.allatec.gojek.driver.gocar;
 
 import android.view.View;
 
-final class GoCarMainActivity$31 implements android.view.View.OnClickListener
+final class MessageInboxClickListener implements android.view.View.OnClickListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$31(GoCarMainActivity activity)
+    MessageInboxClickListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.allatec.gojek.driver.gocar;
 
 import android.view.View;
 
-final class GoCarMainActivity$13 implements View.OnClickListener
+final class WithdrawClickListener implements View.OnClickListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$13(GoCarMainActivity activity)
+    WithdrawClickListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }
