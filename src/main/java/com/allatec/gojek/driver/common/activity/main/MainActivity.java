@@ -91,7 +91,7 @@ public class MainActivity extends AbstractDrawerActivity {
     ArrayList packageNames = new ArrayList();
     ArrayList installedApps = new ArrayList();
     String pendingNote = "";
-    private MainActivity$17 pushReceiver;
+    private PushMessageReceiver pushReceiver;
 
     @Override
     public void setupNavigation() {
@@ -127,11 +127,11 @@ public class MainActivity extends AbstractDrawerActivity {
         findViewById(R.id.mRLRating).setOnClickListener(new RatingClickListener(this));
         findViewById(R.id.mRLWithdraw).setOnClickListener(new WithdrawClickListener(this));
         Switch switchActivated = (Switch) findViewById(R.id.switch_activated);
-        switchActivated.setOnCheckedChangeListener(new MainActivity$10(this));
+        switchActivated.setOnCheckedChangeListener(new AutoBidSwitchListener(this));
 
         String token = driverPrefs.preferences.getString("token", "");
-        webService.getDriverRating(token, driverPrefs.getUserId(), new MainActivity$20(this));
-        webService.getCancellationReason(token, driverPrefs.getUserId(), new MainActivity$26(this));
+        webService.getDriverRating(token, driverPrefs.getUserId(), new DriverRatingCallback(this));
+        webService.getCancellationReason(token, driverPrefs.getUserId(), new CancellationReasonCallback(this));
         startDriverServices();
         loadInstalledApps();
         if (PushLocationService.barracuda(context)) {
@@ -145,7 +145,7 @@ public class MainActivity extends AbstractDrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        pushReceiver = new MainActivity$17(this);
+        pushReceiver = new PushMessageReceiver(this);
         registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
         EventBus.register(this);
         showPendingMessages();
@@ -201,7 +201,7 @@ public class MainActivity extends AbstractDrawerActivity {
             user.setUserAccount(driverPrefs.preferences.getString("user_account", ""));
             user.setPhoneIMEI(driverPrefs.preferences.getString("phone_imei", ""));
             user.setToken(driverPrefs.preferences.getString("token", ""));
-            webService.postUserSignOut(driverPrefs.preferences.getString("token", ""), user, new MainActivity$13(this));
+            webService.postUserSignOut(driverPrefs.preferences.getString("token", ""), user, new SignOutCallback(this));
         }
         if (menuItem.getItemId() == R.id.main_menu_item_exit) {
             finish();

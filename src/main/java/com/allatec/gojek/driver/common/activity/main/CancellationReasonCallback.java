@@ -15,10 +15,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class MainActivity$26 implements Callback {
+final class CancellationReasonCallback implements Callback {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$26(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	CancellationReasonCallback(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

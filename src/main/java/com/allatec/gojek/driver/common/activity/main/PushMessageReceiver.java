@@ -9,10 +9,10 @@ import com.allatec.gojek.driver.model.vo.MessageVO;
 
 import app.driver.ConfirmDialog;
 
-final class MainActivity$17 extends BroadcastReceiver {
+final class PushMessageReceiver extends BroadcastReceiver {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$17(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	PushMessageReceiver(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -16,10 +16,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class MainActivity$13 implements Callback {
+final class SignOutCallback implements Callback {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$13(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	SignOutCallback(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 import com.allatec.gojek.driver.common.json.GsonFactory;
 import com.allatec.gojek.driver.model.SettingAutoModel;
 
-final class MainActivity$10 implements CompoundButton.OnCheckedChangeListener {
+final class AutoBidSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$10(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	AutoBidSwitchListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,10 +10,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class MainActivity$20 implements Callback<Double> {
+final class DriverRatingCallback implements Callback<Double> {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$20(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	DriverRatingCallback(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 
