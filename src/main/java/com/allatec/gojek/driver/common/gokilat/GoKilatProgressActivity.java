@@ -619,7 +619,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
     }
 
     static void confirmCourierReceiver(GoKilatProgressActivity activity) {
-        ConfirmDialog.showWithTitle(activity, new GoKilatProgressActivity$1(activity),
+        ConfirmDialog.showWithTitle(activity, new CourierReceiverConfirmedListener(activity),
                 activity.getString(R.string.confirm_message_courier_title),
                 activity.getString(R.string.confirm_message_courier_receiver));
     }
@@ -682,9 +682,9 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         titleView = (TextView) v.findViewById(R.id.tvTitle);
         routeButton = (ImageView) v.findViewById(R.id.btnRute);
         routeButton.setVisibility(View.VISIBLE);
-        routeButton.setOnClickListener(new GoKilatProgressActivity$10(this));
+        routeButton.setOnClickListener(new TripRouteClickListener(this));
         refreshButton = (ImageView) v.findViewById(R.id.btnRefresh);
-        refreshButton.setOnClickListener(new GoKilatProgressActivity$20(this));
+        refreshButton.setOnClickListener(new TripRefreshClickListener(this));
         logoView = (ImageView) v.findViewById(R.id.iv_logo);
 
         actionBar.setCustomView(v);
@@ -708,7 +708,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
         senderNameView = (TextView) findViewById(R.id.tvSenderName);
         receiverView = (TextView) findViewById(R.id.tvReceiverName);
         mapsButton = (ImageView) findViewById(R.id.btnGotoMAPS);
-        mapsButton.setOnClickListener(new GoKilatProgressActivity$24(this));
+        mapsButton.setOnClickListener(new MapsNavigationClickListener(this));
         callButton1 = (Button) findViewById(R.id.btnTelepon1);
         callButton1.setOnClickListener(new SenderContactClickListener(this));
         callButton2 = (Button) findViewById(R.id.btnTelepon2);
@@ -910,7 +910,7 @@ public class GoKilatProgressActivity extends FragmentActivity implements GoKilat
                                 progressDialog.show();
                                 String token = userSession.preferences.getString("token", "");
                                 goKilatApi.getGoKilatBooking(orderNumber, userSession.getUserId().toString(), token,
-                                        new GoKilatProgressActivity$6(GoKilatProgressActivity.this, orderNumber));
+                                        new CurrentBookingDetailCallback(GoKilatProgressActivity.this, orderNumber));
                             }
                         } else {
                             openTripSummary();

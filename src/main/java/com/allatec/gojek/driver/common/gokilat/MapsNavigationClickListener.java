@@ -3,10 +3,10 @@ package com.allatec.gojek.driver.common.gokilat;
 import android.view.View;
 
 /** Maps button: navigation to the pickup or the drop point, by the driver state. */
-final class GoKilatProgressActivity$24 implements View.OnClickListener {
+final class MapsNavigationClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$24(GoKilatProgressActivity activity) {
+    MapsNavigationClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /** The current point's booking: fills the detail panel (the pickup or the drop point). */
-final class GoKilatProgressActivity$6 implements Callback<BookingDetail> {
+final class CurrentBookingDetailCallback implements Callback<BookingDetail> {
     private final GoKilatProgressActivity activity;
     private final String orderNumber;
 
-    GoKilatProgressActivity$6(GoKilatProgressActivity activity, String orderNumber) {
+    CurrentBookingDetailCallback(GoKilatProgressActivity activity, String orderNumber) {
         this.activity = activity;
         this.orderNumber = orderNumber;
     }

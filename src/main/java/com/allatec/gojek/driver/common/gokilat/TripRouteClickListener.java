@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** Route button: opens the trip detail with its route map. */
-final class GoKilatProgressActivity$10 implements View.OnClickListener {
+final class TripRouteClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$10(GoKilatProgressActivity activity) {
+    TripRouteClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 

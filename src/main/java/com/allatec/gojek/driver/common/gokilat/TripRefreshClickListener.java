@@ -3,10 +3,10 @@ package com.allatec.gojek.driver.common.gokilat;
 import android.view.View;
 
 /** Refresh button: reloads the trip. */
-final class GoKilatProgressActivity$20 implements View.OnClickListener {
+final class TripRefreshClickListener implements View.OnClickListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$20(GoKilatProgressActivity activity) {
+    TripRefreshClickListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 

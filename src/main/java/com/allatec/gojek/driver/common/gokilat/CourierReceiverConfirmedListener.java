@@ -3,10 +3,10 @@ package com.allatec.gojek.driver.common.gokilat;
 import app.driver.ConfirmDialog;
 
 /** The courier confirmed handing the parcel to the receiver: completes the drop. */
-final class GoKilatProgressActivity$1 implements ConfirmDialog.ConfirmDialogCloseListener {
+final class CourierReceiverConfirmedListener implements ConfirmDialog.ConfirmDialogCloseListener {
     private final GoKilatProgressActivity activity;
 
-    GoKilatProgressActivity$1(GoKilatProgressActivity activity) {
+    CourierReceiverConfirmedListener(GoKilatProgressActivity activity) {
         this.activity = activity;
     }
 
