@@ -1331,8 +1331,8 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		amountLabel.setText("Masukkan Jumlah Go-Jek pulsa yang akan anda ambil");
 		amountLabel.setTextColor(ContextCompat.getColor(appContext, R.color.black));
 		builder.setView(view);
-		builder.setPositiveButton(getString(R.string.string_ok), new GoCarMainActivity$25(this, amountInput));
-		builder.setNegativeButton(getString(R.string.string_cancel), new GoCarMainActivity$24(this));
+		builder.setPositiveButton(getString(R.string.string_ok), new WithdrawConfirmListener(this, amountInput));
+		builder.setNegativeButton(getString(R.string.string_cancel), new WithdrawCancelListener(this));
 		android.app.AlertDialog dialog = builder.create();
 		// AlertDialog creates its buttons only inside show(). When the activity is finishing, the
 		// dialog is never shown, and the getButton call below gets null.
@@ -1341,7 +1341,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		}
 		// The OK button stays disabled until an amount is entered
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-		amountInput.addTextChangedListener(new GoCarMainActivity$22(this, dialog));
+		amountInput.addTextChangedListener(new WithdrawAmountWatcher(this, dialog));
 	}
 
 	void withdrawDeposit(BigDecimal amount, DialogInterface dialog) {
@@ -1379,7 +1379,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			}
 			webService = gojekApplication.webService;
 			webService.postDriverWithdraw(driverPrefs.preferences.getString("token", ""), withdrawDeposit,
-					new GoCarMainActivity$23(this));
+					new WithdrawDepositCallback(this));
 		}
 	}
 

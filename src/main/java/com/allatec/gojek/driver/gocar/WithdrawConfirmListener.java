@@ -5,12 +5,12 @@ import android.widget.EditText;
 
 import java.math.BigDecimal;
 
-final class GoCarMainActivity$25 implements android.content.DialogInterface.OnClickListener
+final class WithdrawConfirmListener implements android.content.DialogInterface.OnClickListener
 {
     private GoCarMainActivity activity;
     private EditText amountInput;
 
-    GoCarMainActivity$25(GoCarMainActivity activity, EditText amountInput)
+    WithdrawConfirmListener(GoCarMainActivity activity, EditText amountInput)
     {
         this.activity = activity;
         this.amountInput = amountInput;

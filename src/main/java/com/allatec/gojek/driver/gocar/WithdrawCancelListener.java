@@ -2,11 +2,11 @@ package com.allatec.gojek.driver.gocar;
 
 import android.content.DialogInterface;
 
-final class GoCarMainActivity$24 implements android.content.DialogInterface.OnClickListener
+final class WithdrawCancelListener implements android.content.DialogInterface.OnClickListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$24(GoCarMainActivity activity)
+    WithdrawCancelListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

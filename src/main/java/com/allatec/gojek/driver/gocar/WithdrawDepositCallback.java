@@ -16,11 +16,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class GoCarMainActivity$23 implements Callback
+final class WithdrawDepositCallback implements Callback
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$23(GoCarMainActivity activity)
+    WithdrawDepositCallback(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

@@ -8,12 +8,12 @@ import android.text.TextWatcher;
 
 import app.driver.ConfirmDialog;
 
-final class GoCarMainActivity$22 implements TextWatcher
+final class WithdrawAmountWatcher implements TextWatcher
 {
     private GoCarMainActivity activity;
     private AlertDialog dialog;
 
-    GoCarMainActivity$22(GoCarMainActivity activity, AlertDialog dialog)
+    WithdrawAmountWatcher(GoCarMainActivity activity, AlertDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
