@@ -24,7 +24,7 @@ import com.allatec.gojek.driver.R;
 import com.allatec.gojek.driver.common.activity.DriverState;
 import com.allatec.gojek.driver.common.activity.MainContentFragment;
 import com.allatec.gojek.driver.common.activity.main.AbstractDrawerActivity;
-import com.allatec.gojek.driver.common.activity.main.MainActivity$22;
+import com.allatec.gojek.driver.common.activity.main.InboxRefreshListener;
 import com.allatec.gojek.driver.common.activity.splash.SplashActivity;
 import com.allatec.gojek.driver.common.api.retrointerfaces.IWebService;
 import com.allatec.gojek.driver.common.application.GojekApplication;
@@ -88,7 +88,7 @@ public class InboxFragment extends MainContentFragment implements SnappingSeekBa
     private LinearLayout driverPreferencesLayout;
     private Context context;
     public StatusListener statusListener;
-    public MainActivity$22 mainActivityCallback;
+    public InboxRefreshListener mainActivityCallback;
 
     private View noDataHeader;
     private CountDownTimer sinbinTimer;

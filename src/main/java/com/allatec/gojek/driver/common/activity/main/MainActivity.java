@@ -217,7 +217,7 @@ public class MainActivity extends AbstractDrawerActivity {
             return;
         }
         InboxFragment fragment = new InboxFragment(this);
-        fragment.mainActivityCallback = new MainActivity$22(this);
+        fragment.mainActivityCallback = new InboxRefreshListener(this);
         fragment.statusListener = new InboxFragment.StatusListener() {
             @Override
             public void onSinbinChanged(Boolean inSinbin) {
@@ -240,7 +240,7 @@ public class MainActivity extends AbstractDrawerActivity {
     /** The contract drawer item; agreeing or not goes back to the inbox. */
     void handleClick() {
         ContractFragment fragment = new ContractFragment(this);
-        fragment.listener = new MainActivity$30(this);
+        fragment.listener = new ContractDecisionListener(this);
         showFragment(fragment);
         drawerLayout.closeDrawers();
     }
@@ -255,7 +255,7 @@ public class MainActivity extends AbstractDrawerActivity {
 
     void showInAppMessageInbox() {
         InAppMessageInbox inbox = new InAppMessageInbox(this);
-        inbox.listener = new MainActivity$5(this);
+        inbox.listener = new InAppMessageSelectionListener(this);
         showFragment(inbox);
         drawerLayout.closeDrawers();
     }

@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import com.allatec.gojek.driver.common.activity.message.InAppMessageInbox;
 
-final class MainActivity$5 implements InAppMessageInbox.SelectionListener {
+final class InAppMessageSelectionListener implements InAppMessageInbox.SelectionListener {
     private  MainActivity activity;
 
-    MainActivity$5(MainActivity mainActivity) {
+    InAppMessageSelectionListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

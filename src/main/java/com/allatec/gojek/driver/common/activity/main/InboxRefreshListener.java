@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import com.allatec.gojek.driver.common.activity.inbox.InboxFragment;
 
-public final class MainActivity$22 implements InboxFragment.RefreshListener {
+public final class InboxRefreshListener implements InboxFragment.RefreshListener {
 	private com.allatec.gojek.driver.common.activity.main.MainActivity activity;
 
-	MainActivity$22(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
+	InboxRefreshListener(com.allatec.gojek.driver.common.activity.main.MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.allatec.gojek.driver.common.activity.main;
 
 import com.allatec.gojek.driver.common.contract.ContractFragment;
 
-public final class MainActivity$30 implements ContractFragment.ContractListener {
+public final class ContractDecisionListener implements ContractFragment.ContractListener {
     private  MainActivity activity;
 
-    MainActivity$30(MainActivity mainActivity) {
+    ContractDecisionListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
