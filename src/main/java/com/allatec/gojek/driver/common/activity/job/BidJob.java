@@ -62,7 +62,7 @@ import retrofit.client.Response;
 
 /**
  * Bid offer screen for one job with a countdown. Accepting posts a bid result, rejecting posts a
- * rejection, and expiry marks the bid and job cancelled (see BidJob$4). Each outcome also updates
+ * rejection, and expiry marks the bid and job cancelled (see BidJobCountdownTimer). Each outcome also updates
  * the local bid and job status.
  */
 public class BidJob extends MainContentFragment {
@@ -91,7 +91,7 @@ public class BidJob extends MainContentFragment {
     int rejectReasonCode = 0;
     Integer timeStart;
     Boolean bidSubmitted = false;
-    BidJob$4 bidTimer;
+    BidJobCountdownTimer bidTimer;
     IWebService webService;
     ApiClientFactory errorMessageHelper;
     PreferencesStore preferences;
@@ -488,7 +488,7 @@ public class BidJob extends MainContentFragment {
 
         // The timer is only created here. onStart starts it and onPause cancels it, and both rely
         // on this having run first.
-        bidTimer = new BidJob$4(this, milisUntilFinished);
+        bidTimer = new BidJobCountdownTimer(this, milisUntilFinished);
 
         // serviceType comes only from the first booking. Without one it stays null and the
         // equals() chain below throws.

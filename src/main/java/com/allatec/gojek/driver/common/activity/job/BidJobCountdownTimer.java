@@ -13,10 +13,10 @@ import app.driver.TickTimer;
  * Countdown for the bid screen. Each tick updates the seconds label and the progress bar, and
  * expiry cancels the bid.
  */
-final class BidJob$4 extends TickTimer {
+final class BidJobCountdownTimer extends TickTimer {
     private BidJob owner;
 
-    BidJob$4(BidJob job, long l) {
+    BidJobCountdownTimer(BidJob job, long l) {
         super(l);
         owner = job;
     }

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Removes the top card of the queue's stack once its animation ends.
  */
-public final class InAppMessageQueueActivity$3 implements Animation.AnimationListener {
+public final class TopCardRemovalListener implements Animation.AnimationListener {
     private InAppMessageQueueActivity activity;
 
-    public InAppMessageQueueActivity$3(InAppMessageQueueActivity activity) {
+    public TopCardRemovalListener(InAppMessageQueueActivity activity) {
         this.activity = activity;
     }
 
