@@ -234,8 +234,8 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 				} else {
 					alertDialog.setMessage(R.string.string_note_activate);
 				}
-				alertDialog.setPositiveButton("YA", new GoCarMainActivity$35(activity));
-				alertDialog.setNegativeButton("TIDAK", new GoCarMainActivity$32(activity));
+				alertDialog.setPositiveButton("YA", new ActiveToggleConfirmListener(activity));
+				alertDialog.setNegativeButton("TIDAK", new NoOpDialogClickListener(activity));
 				alertDialog.setCancelable(false);
 				if (!activity.isFinishing())
 					alertDialog.show();
@@ -441,7 +441,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		getSupportFragmentManager().addOnBackStackChangedListener(
-				new GoCarMainActivity$15(this));
+				new BackStackTitleListener(this));
 
 		secondaryProgressDialog = new ProgressDialog(this);
 
@@ -612,7 +612,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		webService.getCancellationReason(driverPrefs.preferences.getString("token", ""),
 				driverPrefs.getUserId(), new GoCarMainActivity$33(this));
 
-		switchActivated.setOnCheckedChangeListener(new GoCarMainActivity$14(this));
+		switchActivated.setOnCheckedChangeListener(new AutoBidSwitchListener(this));
 		// The listener is attached first. CompoundButton notifies it only when the checked state
 		// actually changes, so this call fires it only if the switch was on.
 		switchActivated.setChecked(false);

@@ -2,11 +2,11 @@ package com.allatec.gojek.driver.gocar;
 
 import android.content.DialogInterface;
 
-final class GoCarMainActivity$32 implements android.content.DialogInterface.OnClickListener
+final class NoOpDialogClickListener implements android.content.DialogInterface.OnClickListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$32(GoCarMainActivity activity)
+    NoOpDialogClickListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

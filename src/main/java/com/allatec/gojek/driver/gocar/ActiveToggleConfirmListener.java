@@ -17,10 +17,10 @@ import app.driver.EventBus;
 /**
  * Dialog click listener yang menghandle aktifasi/non aktifasi Gocar
  */
-final class GoCarMainActivity$35 implements DialogInterface.OnClickListener {
+final class ActiveToggleConfirmListener implements DialogInterface.OnClickListener {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$35(GoCarMainActivity activity) {
+    ActiveToggleConfirmListener(GoCarMainActivity activity) {
         this.activity = activity;
     }
 

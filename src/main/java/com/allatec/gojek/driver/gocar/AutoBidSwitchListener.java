@@ -7,11 +7,11 @@ import com.allatec.gojek.driver.model.SettingAutoModel;
 
 import app.driver.PreferencesStore;
 
-final class GoCarMainActivity$14 implements android.widget.CompoundButton.OnCheckedChangeListener
+final class AutoBidSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$14(GoCarMainActivity activity)
+    AutoBidSwitchListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import android.support.v4.app.FragmentManager;
 
 import com.allatec.gojek.driver.R;
 
-final class GoCarMainActivity$15 implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
+final class BackStackTitleListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$15(GoCarMainActivity activity)
+    BackStackTitleListener(GoCarMainActivity activity)
     {
         this.activity = activity;
     }
