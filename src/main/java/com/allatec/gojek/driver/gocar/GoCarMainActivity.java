@@ -148,7 +148,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	private TextView tooltipText;
 	private Toast tooltipToast;
 	private Switch switchActivated;
-	private GoCarMainActivity$19 pushReceiver;
+	private PushMessageReceiver pushReceiver;
 	private BalanceRepository balanceRepository;
 	String transactionFailedMessage = "Transaksi gagal silakan coba beberapa saat lagi";
 	String insufficientBalanceMessage = "Jumlah saldo yang diambil harus lebih kecil atau sama dengan saldo anda saat ini";
@@ -315,7 +315,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			webService = gojekApplication.webService;
 			webService
 					.postUserSignOut(driverPrefs.preferences.getString("token", ""), user,
-							new GoCarMainActivity$20(this));
+							new SignOutCallback(this));
 
 			// Latitude and longitude default to "---" when there is no last location or it has
 			// fewer than two comma-separated fields.
@@ -562,7 +562,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			ratingApplication.initWebService();
 		}
 		webService = ratingApplication.webService;
-		webService.getDriverRating(driverPrefs.preferences.getString("token", ""), driverId, new GoCarMainActivity$16(this));
+		webService.getDriverRating(driverPrefs.preferences.getString("token", ""), driverId, new DriverRatingCallback(this));
 
 		mixpanel = MixpanelTracker.getInstance(this, "YOUR_MIXPANEL_TOKEN");
 		mixpanel.api.registerSenderId("YOUR_GCM_SENDER_ID");
@@ -610,7 +610,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		}
 		webService = reasonApplication.webService;
 		webService.getCancellationReason(driverPrefs.preferences.getString("token", ""),
-				driverPrefs.getUserId(), new GoCarMainActivity$33(this));
+				driverPrefs.getUserId(), new CancellationReasonCallback(this));
 
 		switchActivated.setOnCheckedChangeListener(new AutoBidSwitchListener(this));
 		// The listener is attached first. CompoundButton notifies it only when the checked state
@@ -973,7 +973,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	@Override
 	protected void onResumeFragments() {
 		// Register the push receiver
-		pushReceiver = new GoCarMainActivity$19(this);
+		pushReceiver = new PushMessageReceiver(this);
 		// A new receiver is registered on every resume and unregistered in onPause, so the two
 		// calls must stay paired to avoid leaking receivers.
 		registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));

@@ -9,11 +9,11 @@ import com.allatec.gojek.driver.model.vo.MessageVO;
 
 import app.driver.ConfirmDialog;
 
-final class GoCarMainActivity$19 extends BroadcastReceiver
+final class PushMessageReceiver extends BroadcastReceiver
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$19(GoCarMainActivity activity)
+    PushMessageReceiver(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

@@ -12,11 +12,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class GoCarMainActivity$16 implements Callback
+final class DriverRatingCallback implements Callback
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$16(GoCarMainActivity activity)
+    DriverRatingCallback(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

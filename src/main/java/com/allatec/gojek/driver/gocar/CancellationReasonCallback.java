@@ -15,11 +15,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class GoCarMainActivity$33 implements Callback
+final class CancellationReasonCallback implements Callback
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$33(GoCarMainActivity activity)
+    CancellationReasonCallback(GoCarMainActivity activity)
     {
         this.activity = activity;
     }

@@ -17,11 +17,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class GoCarMainActivity$20 implements Callback
+final class SignOutCallback implements Callback
 {
     private GoCarMainActivity activity;
 
-    GoCarMainActivity$20(GoCarMainActivity activity)
+    SignOutCallback(GoCarMainActivity activity)
     {
         this.activity = activity;
     }
