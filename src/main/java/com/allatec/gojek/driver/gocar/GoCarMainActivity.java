@@ -1309,7 +1309,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 	 * Uses the webService field assigned by an earlier request in this activity.
 	 */
 	void postForbiddenApp(ForbiddenApp app) {
-		webService.postAppList(driverPrefs.preferences.getString("token", ""), app, new GoCarMainActivity$27(this, app));
+		webService.postAppList(driverPrefs.preferences.getString("token", ""), app, new ForbiddenAppReportCallback(this, app));
 	}
 
 	void updateInboxAutoBid(Boolean enabled) {
@@ -1426,7 +1426,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			gojekApplication.initWebService();
 		}
 		webService = gojekApplication.webService;
-		webService.getAppList(driverPrefs.preferences.getString("token", ""), new GoCarMainActivity$29(this));
+		webService.getAppList(driverPrefs.preferences.getString("token", ""), new ForbiddenAppListCallback(this));
 
 	}
 

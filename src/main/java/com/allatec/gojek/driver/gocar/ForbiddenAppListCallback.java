@@ -19,11 +19,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class GoCarMainActivity$29 implements Callback
+final class ForbiddenAppListCallback implements Callback
 {
     final GoCarMainActivity activity;
 
-    GoCarMainActivity$29(GoCarMainActivity activity)
+    ForbiddenAppListCallback(GoCarMainActivity activity)
     {
         this.activity = activity;
     }
@@ -91,7 +91,7 @@ final class GoCarMainActivity$29 implements Callback
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.title_forbidden_detected);
             builder.setView(dialogView);
-            builder.setPositiveButton("Ok", new GoCarMainActivity$29$2(this));
+            builder.setPositiveButton("Ok", new ForbiddenAppExitListener(this));
             // The dialog is not cancelable, so Back and outside taps do nothing. Only Ok closes
             // it, and that finishes the activity.
             builder.setCancelable(false);

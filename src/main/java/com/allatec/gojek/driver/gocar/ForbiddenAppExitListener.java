@@ -2,11 +2,11 @@ package com.allatec.gojek.driver.gocar;
 
 import android.content.DialogInterface;
 
-final class GoCarMainActivity$29$2 implements android.content.DialogInterface.OnClickListener
+final class ForbiddenAppExitListener implements android.content.DialogInterface.OnClickListener
 {
-    private GoCarMainActivity$29 owner;
+    private ForbiddenAppListCallback owner;
 
-    GoCarMainActivity$29$2(GoCarMainActivity$29 owner)
+    ForbiddenAppExitListener(ForbiddenAppListCallback owner)
     {
         this.owner = owner;
     }

@@ -10,12 +10,12 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class GoCarMainActivity$27 implements Callback
+final class ForbiddenAppReportCallback implements Callback
 {
     private GoCarMainActivity activity;
     private ForbiddenApp forbiddenApp;
 
-    GoCarMainActivity$27(GoCarMainActivity activity, ForbiddenApp forbiddenApp)
+    ForbiddenAppReportCallback(GoCarMainActivity activity, ForbiddenApp forbiddenApp)
     {
         this.activity = activity;
         this.forbiddenApp = forbiddenApp;
