@@ -63,7 +63,7 @@ import retrofit.client.Response;
 
 /**
  * The main drawer screen of the bike driver app, the sibling of GoCarMainActivity. Its drawer
- * items, dialogs, broadcast receiver and server callbacks are the MainActivity$N classes. While
+ * items, dialogs, broadcast receiver and server callbacks are the helper classes of this package. While
  * shown it is on the event bus: a pushed job reloads its inbox, and pushed in-app messages open
  * their queue.
  */
@@ -323,7 +323,7 @@ public class MainActivity extends AbstractDrawerActivity {
     }
 
     void postForbiddenApp(ForbiddenApp app) {
-        webService.postAppList(driverPrefs.preferences.getString("token", ""), app, new MainActivity$35(this, app));
+        webService.postAppList(driverPrefs.preferences.getString("token", ""), app, new ForbiddenAppPostCallback(this, app));
     }
 
     private void loadInstalledApps() {
@@ -331,7 +331,7 @@ public class MainActivity extends AbstractDrawerActivity {
             packageNames.add(info.packageName);
             installedApps.add(info);
         }
-        webService.getAppList(driverPrefs.preferences.getString("token", ""), new MainActivity$28(this));
+        webService.getAppList(driverPrefs.preferences.getString("token", ""), new ForbiddenAppListCallback(this));
     }
 
     /** Withdraws the amount when the stored balance covers it; otherwise only a toast. */

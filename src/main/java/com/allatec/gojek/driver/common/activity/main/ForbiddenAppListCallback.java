@@ -23,11 +23,11 @@ import retrofit.client.Response;
  * Handles the server's list of package names, records those also found in packageNames, and shows
  * a dialog listing the matching installed apps.
  */
-final class MainActivity$28 implements Callback<String[]> {
+final class ForbiddenAppListCallback implements Callback<String[]> {
 
     final MainActivity activity;
 
-    MainActivity$28(MainActivity mainActivity) {
+    ForbiddenAppListCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -74,7 +74,7 @@ final class MainActivity$28 implements Callback<String[]> {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             dialogBuilder.setTitle(R.string.title_forbidden_detected);
             dialogBuilder.setView(dialogView);
-            dialogBuilder.setPositiveButton("Ok", new MainActivity$28$5(this));
+            dialogBuilder.setPositiveButton("Ok", new ForbiddenAppExitListener(this));
             // Back and outside touches do not close the dialog; only the Ok button does.
             dialogBuilder.setCancelable(false);
             dialogBuilder.show();

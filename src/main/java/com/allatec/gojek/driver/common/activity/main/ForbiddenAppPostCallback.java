@@ -14,11 +14,11 @@ import retrofit.client.Response;
  * Callback for sending a ForbiddenApp; keeps the sent object so its package list can be stored on
  * success.
  */
-final class MainActivity$35 implements Callback {
+final class ForbiddenAppPostCallback implements Callback {
     private  MainActivity activity;
     private  ForbiddenApp forbiddenApp;
 
-    MainActivity$35(MainActivity mainActivity, ForbiddenApp forbiddenApp) {
+    ForbiddenAppPostCallback(MainActivity mainActivity, ForbiddenApp forbiddenApp) {
         this.activity = mainActivity;
         this.forbiddenApp = forbiddenApp;
     }
@@ -27,7 +27,7 @@ final class MainActivity$35 implements Callback {
     public final void success(Object forbiddenApp, Response response) {
         PreferencesStore driverPrefs = this.activity.driverPrefs;
         String appPackages = this.forbiddenApp.appPackages;
-        // Storing the sent JSON means MainActivity$28 sends again only when the package list
+        // Storing the sent JSON means ForbiddenAppListCallback sends again only when the package list
         // changes.
         driverPrefs.editor.putString("forbidden_apps", appPackages);
         driverPrefs.editor.apply();
