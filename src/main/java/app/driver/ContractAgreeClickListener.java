@@ -11,7 +11,7 @@ import com.allatec.gojek.driver.retromodel.DriverContractModel;
  * Click handler for accepting the contract. It shows a progress dialog that cannot be cancelled
  * until a callback dismisses it.
  */
-public final class DriverContractHelper$3 implements View.OnClickListener {
+public final class ContractAgreeClickListener implements View.OnClickListener {
     final DriverContractHelper helper;
     final int type;
     private DriverContractModel contractModel;
@@ -19,7 +19,7 @@ public final class DriverContractHelper$3 implements View.OnClickListener {
     final SplashActivity$11$1$1$1 handler;
     final AlertDialog dialog;
 
-    public DriverContractHelper$3(DriverContractHelper helper, int type, DriverContractModel contractModel, String token, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
+    public ContractAgreeClickListener(DriverContractHelper helper, int type, DriverContractModel contractModel, String token, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
         this.helper = helper;
         this.type = type;
         this.contractModel = contractModel;
@@ -35,6 +35,6 @@ public final class DriverContractHelper$3 implements View.OnClickListener {
         // Sends only the type, the shown contract's id and the value 1. Every other field goes as
         // null or 0.
         DriverContractModel driverContractModel = new DriverContractModel(this.type, this.contractModel.getContractId(), 1, null, null, null, 0);
-        this.helper.webService.putDriverContractAddUpdate(this.token, driverContractModel, new DriverContractHelper$3$5(this, progressDialog));
+        this.helper.webService.putDriverContractAddUpdate(this.token, driverContractModel, new ContractUpdateCallback(this, progressDialog));
     }
 }

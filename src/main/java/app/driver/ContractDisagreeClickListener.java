@@ -16,13 +16,13 @@ import com.allatec.gojek.driver.retromodel.DriverContractModel;
  * Click handler for declining the contract. It asks for confirmation first, and nothing changes
  * unless the driver presses "Yakin".
  */
-public final class DriverContractHelper$1 implements View.OnClickListener {
+public final class ContractDisagreeClickListener implements View.OnClickListener {
     final DriverContractHelper helper;
     final DriverContractModel model;
     final SplashActivity$11$1$1$1 handler;
     final AlertDialog dialog;
 
-    public DriverContractHelper$1(DriverContractHelper helper, DriverContractModel model, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
+    public ContractDisagreeClickListener(DriverContractHelper helper, DriverContractModel model, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
         this.helper = helper;
         this.model = model;
         this.handler = handler;
@@ -39,8 +39,8 @@ public final class DriverContractHelper$1 implements View.OnClickListener {
             public final void onClick(DialogInterface dialog, int which) {
                 // The shown contract is stored even though it was declined, and the driver is then
                 // set to UNAVAILABLE.
-                PreferencesStore session = DriverContractHelper$1.this.helper.session;
-                session.editor.putString("driver_contract", GsonFactory.convertToJson(DriverContractHelper$1.this.model));
+                PreferencesStore session = ContractDisagreeClickListener.this.helper.session;
+                session.editor.putString("driver_contract", GsonFactory.convertToJson(ContractDisagreeClickListener.this.model));
                 session.editor.apply();
                 DriverState state = DriverState.UNAVAILABLE;
                 Log.e("DRIVER_STATE", state.toString());
@@ -51,16 +51,16 @@ public final class DriverContractHelper$1 implements View.OnClickListener {
                 session.editor.apply();
                 // Must be set before reportStatus, which copies contractSigned into the posted
                 // event.
-                DriverContractHelper$1.this.helper.contractSigned = false;
-                DriverContractHelper$1.this.helper.reportStatus("Disagreed");
+                ContractDisagreeClickListener.this.helper.contractSigned = false;
+                ContractDisagreeClickListener.this.helper.reportStatus("Disagreed");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("contract_signed", false);
                 // The handler reads the outcome from the contract_signed flag in the bundle; what
                 // stays 0.
                 Message msg = new Message();
                 msg.setData(bundle);
-                DriverContractHelper$1.this.handler.sendMessage(msg);
-                DriverContractHelper$1.this.dialog.dismiss();
+                ContractDisagreeClickListener.this.handler.sendMessage(msg);
+                ContractDisagreeClickListener.this.dialog.dismiss();
             }
         });
         builder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {

@@ -12,10 +12,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class DriverContractHelper$3$5$2 implements Callback {
-    private DriverContractHelper$3$5 parent;
+final class AgreedContractFetchCallback implements Callback {
+    private ContractUpdateCallback parent;
 
-    DriverContractHelper$3$5$2(DriverContractHelper$3$5 parent) {
+    AgreedContractFetchCallback(ContractUpdateCallback parent) {
         this.parent = parent;
     }
 

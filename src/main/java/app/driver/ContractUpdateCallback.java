@@ -9,11 +9,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class DriverContractHelper$3$5 implements Callback {
-    final DriverContractHelper$3 outer;
+final class ContractUpdateCallback implements Callback {
+    final ContractAgreeClickListener outer;
     final ProgressDialog progressDialog;
 
-    DriverContractHelper$3$5(DriverContractHelper$3 outer, ProgressDialog progressDialog) {
+    ContractUpdateCallback(ContractAgreeClickListener outer, ProgressDialog progressDialog) {
         this.outer = outer;
         this.progressDialog = progressDialog;
     }
@@ -22,7 +22,7 @@ final class DriverContractHelper$3$5 implements Callback {
     public final void success(Object o, Response response) {
         // The update was accepted, so the contract is fetched again and the stored copy reflects
         // the server's version.
-        outer.helper.webService.getDriverContract(outer.token, outer.type, new DriverContractHelper$3$5$2(this));
+        outer.helper.webService.getDriverContract(outer.token, outer.type, new AgreedContractFetchCallback(this));
     }
 
     @Override
