@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.allatec.gojek.driver.common.activity.splash.SplashActivity$11$1$1$1;
+import com.allatec.gojek.driver.common.activity.splash.ContractDecisionHandler;
 import com.allatec.gojek.driver.retromodel.DriverContractModel;
 
 /**
@@ -16,10 +16,10 @@ public final class ContractAgreeClickListener implements View.OnClickListener {
     final int type;
     private DriverContractModel contractModel;
     final String token;
-    final SplashActivity$11$1$1$1 handler;
+    final ContractDecisionHandler handler;
     final AlertDialog dialog;
 
-    public ContractAgreeClickListener(DriverContractHelper helper, int type, DriverContractModel contractModel, String token, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
+    public ContractAgreeClickListener(DriverContractHelper helper, int type, DriverContractModel contractModel, String token, ContractDecisionHandler handler, AlertDialog dialog) {
         this.helper = helper;
         this.type = type;
         this.contractModel = contractModel;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.allatec.gojek.driver.common.activity.DriverState;
-import com.allatec.gojek.driver.common.activity.splash.SplashActivity$11$1$1$1;
+import com.allatec.gojek.driver.common.activity.splash.ContractDecisionHandler;
 import com.allatec.gojek.driver.common.json.GsonFactory;
 import com.allatec.gojek.driver.retromodel.DriverContractModel;
 
@@ -19,10 +19,10 @@ import com.allatec.gojek.driver.retromodel.DriverContractModel;
 public final class ContractDisagreeClickListener implements View.OnClickListener {
     final DriverContractHelper helper;
     final DriverContractModel model;
-    final SplashActivity$11$1$1$1 handler;
+    final ContractDecisionHandler handler;
     final AlertDialog dialog;
 
-    public ContractDisagreeClickListener(DriverContractHelper helper, DriverContractModel model, SplashActivity$11$1$1$1 handler, AlertDialog dialog) {
+    public ContractDisagreeClickListener(DriverContractHelper helper, DriverContractModel model, ContractDecisionHandler handler, AlertDialog dialog) {
         this.helper = helper;
         this.model = model;
         this.handler = handler;

@@ -69,10 +69,10 @@ import app.driver.ApiClientFactory;
 import app.driver.ApiConfig;
 import app.driver.CipherTables;
 import app.driver.ContractDisagreeClickListener;
-import app.driver.DriverContractHelper$2;
+import app.driver.ContractLongClickBlocker;
 import app.driver.ContractAgreeClickListener;
-import app.driver.DriverContractHelper$4;
-import app.driver.DriverContractHelper$5;
+import app.driver.ContractNoticeConfirmListener;
+import app.driver.ContractScrollListener;
 import app.driver.DeviceInfo;
 import app.driver.DeviceUtils;
 import app.driver.DriverContractHelper;
@@ -458,11 +458,11 @@ public class SplashActivity extends Activity {
                                                     if (contractModel != null) { // contract available
                                                         if (Integer.valueOf(contractModel.getStatus()) == 0) { // terms and condition not agreed
                                                             // shows the contract once the notice dialog is confirmed
-                                                            final SplashActivity$11$1$1 contractDialogHandler = new SplashActivity$11$1$1() {
+                                                            final ContractDialogHandler contractDialogHandler = new ContractDialogHandler() {
                                                                 @Override
                                                                 public void handleMessage(Message message) {
                                                                     String token = userVo.getToken();
-                                                                    SplashActivity$11$1$1$1 loginHandler = new SplashActivity$11$1$1$1() {
+                                                                    ContractDecisionHandler loginHandler = new ContractDecisionHandler() {
                                                                         @Override
                                                                         public void handleMessage(Message msg) {
                                                                             processLogin(userVo, registrationId, appToken);
@@ -473,12 +473,12 @@ public class SplashActivity extends Activity {
                                                                     AlertDialog.Builder contractBuilder = new AlertDialog.Builder(contractHelper.activity);
                                                                     contractBuilder.setView(contractView);
                                                                     WebView contractWebView = (WebView) contractView.findViewById(R.id.wvContract);
-                                                                    contractWebView.setOnLongClickListener(new DriverContractHelper$2(contractHelper));
+                                                                    contractWebView.setOnLongClickListener(new ContractLongClickBlocker(contractHelper));
                                                                     contractWebView.setLongClickable(false);
                                                                     contractWebView.loadDataWithBaseURL("", contractModel.getContent(), "text/html", "utf-8", null);
                                                                     Button btnDisagree = (Button) contractView.findViewById(R.id.btnDisagree);
                                                                     Button btnAgree = (Button) contractView.findViewById(R.id.btnAgree);
-                                                                    ((ScrollViewExt) contractView.findViewById(R.id.svContract)).setScrollViewListener(new DriverContractHelper$5(contractHelper, btnAgree, btnDisagree));
+                                                                    ((ScrollViewExt) contractView.findViewById(R.id.svContract)).setScrollViewListener(new ContractScrollListener(contractHelper, btnAgree, btnDisagree));
                                                                     AlertDialog contractDialog = contractBuilder.create();
                                                                     btnDisagree.setOnClickListener(new ContractDisagreeClickListener(contractHelper, contractModel, loginHandler, contractDialog));
                                                                     btnAgree.setOnClickListener(new ContractAgreeClickListener(contractHelper, userId, contractModel, token, loginHandler, contractDialog));
@@ -490,7 +490,7 @@ public class SplashActivity extends Activity {
                                                             };
                                                             AlertDialog.Builder noticeBuilder = new AlertDialog.Builder(contractHelper.activity);
                                                             noticeBuilder.setMessage("Pembaharuan kontak perjanjian kerja sama telah tersedia. Segera setujui secara elektronik perjanjian tersebut untuk melanjutkan proses aktifasi.");
-                                                            noticeBuilder.setPositiveButton("", new DriverContractHelper$4(contractHelper, contractDialogHandler));
+                                                            noticeBuilder.setPositiveButton("", new ContractNoticeConfirmListener(contractHelper, contractDialogHandler));
                                                             noticeBuilder.setCancelable(false);
                                                             noticeBuilder.show();
                                                         } else { //agreed, accept

@@ -6,5 +6,5 @@ import android.os.Handler;
  * The Handler type of Splash's login handler (told by the contract's agree and disagree buttons);
  * SplashActivity gives its handleMessage.
  */
-public class SplashActivity$11$1$1$1 extends Handler {
+public class ContractDecisionHandler extends Handler {
 }

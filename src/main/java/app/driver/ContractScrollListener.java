@@ -4,12 +4,12 @@ import android.widget.Button;
 
 import com.allatec.gojek.driver.util.scrollView.ScrollViewExt;
 
-public final class DriverContractHelper$5 implements ScrollListener {
+public final class ContractScrollListener implements ScrollListener {
     private DriverContractHelper helper;
     private Button firstButton;
     private Button secondButton;
 
-    public DriverContractHelper$5(DriverContractHelper helper, Button firstButton, Button secondButton) {
+    public ContractScrollListener(DriverContractHelper helper, Button firstButton, Button secondButton) {
         this.helper = helper;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

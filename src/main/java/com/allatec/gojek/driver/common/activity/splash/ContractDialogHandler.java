@@ -3,8 +3,8 @@ package com.allatec.gojek.driver.common.activity.splash;
 import android.os.Handler;
 
 /**
- * The Handler type of Splash's contract-dialog handler (told by DriverContractHelper$4 when the
+ * The Handler type of Splash's contract-dialog handler (told by ContractNoticeConfirmListener when the
  * contract notice is confirmed); SplashActivity gives its handleMessage.
  */
-public class SplashActivity$11$1$1 extends Handler {
+public class ContractDialogHandler extends Handler {
 }

@@ -2,10 +2,10 @@ package app.driver;
 
 import android.view.View;
 
-public final class DriverContractHelper$2 implements View.OnLongClickListener {
+public final class ContractLongClickBlocker implements View.OnLongClickListener {
     private DriverContractHelper helper;
 
-    public DriverContractHelper$2(DriverContractHelper helper) {
+    public ContractLongClickBlocker(DriverContractHelper helper) {
         this.helper = helper;
     }
 

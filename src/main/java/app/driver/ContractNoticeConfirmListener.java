@@ -2,13 +2,13 @@ package app.driver;
 
 import android.content.DialogInterface;
 
-import com.allatec.gojek.driver.common.activity.splash.SplashActivity$11$1$1;
+import com.allatec.gojek.driver.common.activity.splash.ContractDialogHandler;
 
-public final class DriverContractHelper$4 implements DialogInterface.OnClickListener {
+public final class ContractNoticeConfirmListener implements DialogInterface.OnClickListener {
     private DriverContractHelper helper;
-    private SplashActivity$11$1$1 handler;
+    private ContractDialogHandler handler;
 
-    public DriverContractHelper$4(DriverContractHelper helper, SplashActivity$11$1$1 handler) {
+    public ContractNoticeConfirmListener(DriverContractHelper helper, ContractDialogHandler handler) {
         this.helper = helper;
         this.handler = handler;
     }
