@@ -568,7 +568,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
         adIcon = (ImageView) findViewById(R.id.jobs_job_ad_icon);
         jobInformationText = (TextView) findViewById(R.id.txt_job_information);
         statusBarText = (TextView) findViewById(R.id.jobs_job_status_bar_text);
-        statusBarText.setOnClickListener(new CustomerPickUpActivity$7(this));
+        statusBarText.setOnClickListener(new AddressDetailToggle(this));
         originNameText = (TextView) findViewById(R.id.jobs_job_ad_pick_up_place);
         pickUpAddressText = (TextView) findViewById(R.id.jobs_job_ad_pick_up_address);
         pickUpDetailAddressText = (TextView) findViewById(R.id.jobs_job_ad_pick_up_detail_address);
@@ -1717,7 +1717,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 ConfirmDialog.showMessage(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                     @Override
                     public void onDialogClosed() {
-                        new CustomerPickUpActivity$6(CustomerPickUpActivity.this).sendEmptyMessage(0);
+                        new JobCancelledHandler(CustomerPickUpActivity.this).sendEmptyMessage(0);
                     }
                 }, getString(R.string.jobs_booking_cancel));
             } catch (Exception e) {
@@ -1785,7 +1785,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                 ConfirmDialog.showMessage(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                     @Override
                     public void onDialogClosed() {
-                        new CustomerPickUpActivity$9(CustomerPickUpActivity.this).sendEmptyMessage(0);
+                        new JobClosedHandler(CustomerPickUpActivity.this).sendEmptyMessage(0);
                     }
                 }, getString(R.string.jobs_message_booking_close));
             } catch (Exception e) {
@@ -1886,7 +1886,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                     LinearLayout callMenu = (LinearLayout) view.findViewById(R.id.btn_call);
                     LinearLayout smsMenu = (LinearLayout) view.findViewById(R.id.btn_sms);
 
-                    callMenu.setOnClickListener(new CustomerPickUpActivity$5(CustomerPickUpActivity.this, contactPhone));
+                    callMenu.setOnClickListener(new CallCustomerClickListener(CustomerPickUpActivity.this, contactPhone));
 
 
                     smsMenu.setOnClickListener(new View.OnClickListener() {
@@ -2289,7 +2289,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
                             ConfirmDialog.showMessage(this, new ConfirmDialog.ConfirmDialogCloseListener() {
                                 @Override
                                 public void onDialogClosed() {
-                                    new CustomerPickUpActivity$6(CustomerPickUpActivity.this).sendEmptyMessage(0);
+                                    new JobCancelledHandler(CustomerPickUpActivity.this).sendEmptyMessage(0);
                                 }
                             }, getString(R.string.jobs_booking_cancel));
                         } catch (Exception e) {
@@ -2578,7 +2578,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
             View view = getLayoutInflater().inflate(R.layout.dialog_list_item, null);
             ListView reasonListView = (ListView) view.findViewById(R.id.itemListView);
             final ArrayList<ReasonModel> reasons = cancelReasons;
-            DialogInterface.OnClickListener answerListener = new CustomerPickUpActivity$40(this, reasons);
+            DialogInterface.OnClickListener answerListener = new CancelReasonDialogListener(this, reasons);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             builder.setPositiveButton("Ya", answerListener).setNegativeButton("Tidak", answerListener);

@@ -7,11 +7,11 @@ import com.allatec.gojek.driver.model.JobType;
 
 import app.driver.ViewToggle;
 
-final class CustomerPickUpActivity$7 extends ViewToggle
+final class AddressDetailToggle extends ViewToggle
 {
     private CustomerPickUpActivity activity;
     
-    CustomerPickUpActivity$7(final CustomerPickUpActivity activity) {
+    AddressDetailToggle(final CustomerPickUpActivity activity) {
         this.activity = activity;
     }
     

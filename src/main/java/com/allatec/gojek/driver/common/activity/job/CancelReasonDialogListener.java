@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * Handles the cancel-reason dialog buttons; the reasons list is read only when the positive button
  * is pressed.
  */
-final class CustomerPickUpActivity$40 implements DialogInterface.OnClickListener
+final class CancelReasonDialogListener implements DialogInterface.OnClickListener
 {
     private CustomerPickUpActivity activity;
     private ArrayList reasons;
     
-    CustomerPickUpActivity$40(final CustomerPickUpActivity activity, final ArrayList reasons) {
+    CancelReasonDialogListener(final CustomerPickUpActivity activity, final ArrayList reasons) {
         this.activity = activity;
         this.reasons = reasons;
     }

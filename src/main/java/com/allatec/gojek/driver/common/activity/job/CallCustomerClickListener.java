@@ -10,12 +10,12 @@ import app.driver.CustomerCalledEvent;
 
 import java.util.concurrent.TimeUnit;
 
-final class CustomerPickUpActivity$5 implements View.OnClickListener
+final class CallCustomerClickListener implements View.OnClickListener
 {
     private CustomerPickUpActivity activity;
     private String label;
     
-    CustomerPickUpActivity$5(final CustomerPickUpActivity activity, final String label) {
+    CallCustomerClickListener(final CustomerPickUpActivity activity, final String label) {
         this.activity = activity;
         this.label = label;
     }
