@@ -79,7 +79,7 @@ public class ToggleActivity extends AbstractBaseActivity {
         }
 
 //      Set Listener on toggle Button
-        toggleButton.setOnClickListener(new ToggleActivity$1(this));
+        toggleButton.setOnClickListener(new StatusToggleClickListener(this));
     }
 
 //    remarks: this for handling back navigation button

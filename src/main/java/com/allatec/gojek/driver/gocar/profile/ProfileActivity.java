@@ -317,13 +317,13 @@ public class ProfileActivity extends AbstractBaseActivity implements View.OnClic
 
         // Recomputes keyboardShown on every layout pass of the content layout. The focus listeners
         // below feed the text watchers' focus flags.
-        contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ProfileActivity$4(this));
+        contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
 
-        ((CountryCodeEditText) phoneField).setOnBackPressPressed(new ProfileActivity$3(this));
+        ((CountryCodeEditText) phoneField).setOnBackPressPressed(new PhoneBackspaceListener(this));
 
-        ((CountryCodeEditText) contact1Field).setOnBackPressPressed(new ProfileActivity$2(this));
+        ((CountryCodeEditText) contact1Field).setOnBackPressPressed(new FirstContactBackspaceListener(this));
 
-        ((CountryCodeEditText) contact2Field).setOnBackPressPressed(new ProfileActivity$5(this));
+        ((CountryCodeEditText) contact2Field).setOnBackPressPressed(new SecondContactBackspaceListener(this));
 
         phoneField.addTextChangedListener(phoneTextWatcher);
         contact1Field.addTextChangedListener(contact1TextWatcher);

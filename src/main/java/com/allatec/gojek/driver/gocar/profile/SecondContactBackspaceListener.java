@@ -6,10 +6,10 @@ import app.driver.InputEventListener;
  * Mirrors contact2Field's focus into contact2Focused, which contact2TextWatcher reads to choose
  * between prefixing and normalising.
  */
-final class ProfileActivity$5 implements InputEventListener {
+final class SecondContactBackspaceListener implements InputEventListener {
     private ProfileActivity activity;
 
-    ProfileActivity$5(ProfileActivity activity) {
+    SecondContactBackspaceListener(ProfileActivity activity) {
         this.activity = activity;
     }
 

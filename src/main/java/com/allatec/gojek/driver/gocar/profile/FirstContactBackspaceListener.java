@@ -6,10 +6,10 @@ import app.driver.InputEventListener;
  * Mirrors contact1Field's focus into contact1Focused, which contact1TextWatcher reads to choose
  * between prefixing and normalising.
  */
-final class ProfileActivity$2 implements InputEventListener {
+final class FirstContactBackspaceListener implements InputEventListener {
     private ProfileActivity activity;
 
-    ProfileActivity$2(ProfileActivity activity) {
+    FirstContactBackspaceListener(ProfileActivity activity) {
         this.activity = activity;
     }
 

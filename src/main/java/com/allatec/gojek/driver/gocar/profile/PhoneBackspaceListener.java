@@ -6,10 +6,10 @@ import app.driver.InputEventListener;
  * Mirrors phoneField's focus into phoneFocused, which phoneTextWatcher reads to choose between
  * prefixing and normalising.
  */
-final class ProfileActivity$3 implements InputEventListener {
+final class PhoneBackspaceListener implements InputEventListener {
     private ProfileActivity activity;
 
-    ProfileActivity$3(ProfileActivity activity) {
+    PhoneBackspaceListener(ProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewTreeObserver;
  * Sets keyboardShown from the gap between the visible window frame and the root view height,
  * recomputed after every layout pass.
  */
-final class ProfileActivity$4 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private ProfileActivity activity;
 
-    ProfileActivity$4(ProfileActivity activity) {
+    KeyboardVisibilityListener(ProfileActivity activity) {
         this.activity = activity;
     }
 

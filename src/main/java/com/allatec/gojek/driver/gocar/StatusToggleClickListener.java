@@ -9,10 +9,10 @@ import com.allatec.gojek.driver.R;
 /**
  * Every click opens the confirmation dialog, and the switch happens only if it is confirmed there.
  */
-final class ToggleActivity$1 implements View.OnClickListener {
+final class StatusToggleClickListener implements View.OnClickListener {
     private ToggleActivity activity;
 
-    ToggleActivity$1(ToggleActivity activity) {
+    StatusToggleClickListener(ToggleActivity activity) {
         this.activity = activity;
     }
 
