@@ -6,7 +6,7 @@ import android.view.View;
 import com.allatec.gojek.driver.common.activity.feedback.DriverFeedback;
 
 /**
- * Shows the driver feedback screen on a white background, then tells the activity it is shown.
+ * Shows the driver feedback screen on a white background, then closes the drawer.
  */
 final class DriverFeedbackClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.allatec.gojek.driver.common.activity.job.HistoryJobFragment;
 
 /**
- * Opens the job history screen on a white background, then adjusts the action bar for that screen.
+ * Opens the job history screen on a white background, then closes the drawer.
  */
 final class JobHistoryClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;

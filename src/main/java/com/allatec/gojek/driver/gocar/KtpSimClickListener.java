@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Resets the main content to white, then refreshes the GoCar login data.
+ * Resets the main content to white, then opens the KTP / SIM screen.
  */
 final class KtpSimClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.allatec.gojek.driver.common.activity.performa.PerformaFragment;
 
 /**
- * Shows the performa screen on a white background, then tells the activity it is shown.
+ * Shows the performa screen on a white background, then closes the drawer.
  */
 final class PerformaClickListener implements View.OnClickListener {
     private GoCarMainActivity activity;
