@@ -678,11 +678,6 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onResume() {
         bidTimer.restartTimer();
         super.onResume();

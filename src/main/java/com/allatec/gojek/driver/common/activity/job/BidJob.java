@@ -658,13 +658,6 @@ public class BidJob extends MainContentFragment {
     }
 
     @Override
-    public void onStart() {
-
-        super.onStart();
-
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         bidTimer.start();
