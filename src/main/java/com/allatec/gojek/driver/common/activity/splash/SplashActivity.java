@@ -546,6 +546,8 @@ public class SplashActivity extends Activity {
                                         if (error.getResponse() != null
                                                     && (error.getResponse().getStatus() == 401 || error.getResponse().getStatus() == 503)) {
                                             updateBikeAppDialog(mClient.getErrorMessage(error, getApplicationContext()));
+                                        } else {
+                                            createLoginFailedException(mClient.getErrorMessage(error, getApplicationContext()));
                                         }
                                     }
                                 });
@@ -755,6 +757,8 @@ public class SplashActivity extends Activity {
                                         updateChecker.webService = _app.webService;
                                     }
                                     updateChecker.webService.getDriverAppVersion(new VersionCheckCallback(updateChecker));
+                                } else {
+                                    updateListener.execute();
                                 }
 
                                 currentAppVersion = updateChecker.getInstalledVersionCode();
@@ -802,6 +806,7 @@ public class SplashActivity extends Activity {
                                     public void failure(RetrofitError error) {
                                         Log.e(TAG, "Failed get driver SettingParameter " + error);
                                         DeviceUtils.showErrorToast(context, error);
+                                        onFinishLogin();
                                     }
                                 });
                             }

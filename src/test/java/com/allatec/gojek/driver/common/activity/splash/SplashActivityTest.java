@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.allatec.gojek.driver.R;
@@ -85,6 +86,38 @@ public class SplashActivityTest extends MainScreenSupport {
         View login = splash.findViewById(R.id.splash_try_again);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertTrue(login.isEnabled());
+    }
+
+    @Test
+    public void serverErrorOnSignInOffersLoginAgain() {
+        backend.store.data.addProperty("drivers", "unreadable"); // the server fails with 500
+        SplashActivity splash = signInThroughSplash("budi.motor@example.com");
+
+        View login = splash.findViewById(R.id.splash_try_again);
+        idleUntil(() -> backend.store.calls("POST", "/drivers/sign-in").size() == 1);
+        idleUntil(login::isEnabled);
+        assertEquals(View.VISIBLE, login.getVisibility());
+    }
+
+    @Test
+    public void settingsThatFailToLoadStillLeadToTheMainScreen() {
+        backend.store.data.addProperty("settingParameters", "unreadable"); // the server fails with 500
+        SplashActivity splash = signInThroughSplash("budi.motor@example.com");
+
+        Intent main = nextStarted(splash);
+        assertEquals("com.allatec.gojek.driver.common.activity.main.MainActivity", main.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInDriverWithAnUpdateReminderPendingGoesStraightToTheMainScreen() {
+        signIn(101, "budi.motor@example.com", "Budi", 50000f, "bike");
+        prefs.edit().putBoolean("updateSession", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("w.reminder.time", System.currentTimeMillis() + 3600000L).commit();
+        SplashActivity splash = launch();
+
+        Intent main = nextStarted(splash);
+        assertEquals("com.allatec.gojek.driver.common.activity.main.MainActivity", main.getComponent().getClassName());
     }
 
     @Test
