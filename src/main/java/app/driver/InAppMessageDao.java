@@ -59,7 +59,7 @@ public class InAppMessageDao extends BaseDao<InAppMessageData> {
 
         try {
             Long insertId = sqlitedb.insertOrThrow(getTableName(), null, values);
-            InAppMessageDataVO saved = getById(model.getId());
+            InAppMessageDataVO saved = getById(model.getId() != null ? model.getId() : insertId.intValue());
             if (saved != null) {
                 return insertId.intValue();
             } else {

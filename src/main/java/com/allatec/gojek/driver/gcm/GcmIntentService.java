@@ -183,7 +183,7 @@ public class GcmIntentService extends IntentService {
 
             int saveInAppMessageResult = saveInAppMessageToDb(messageId, messageBody);
 
-            if (saveInAppMessageResult != -1) {
+            if (saveInAppMessageResult == -1) {
                 return ;
             }
 
@@ -253,12 +253,12 @@ public class GcmIntentService extends IntentService {
             }
         }
 
-        if (result == -1) {
+        if (result != -1) {
             EventBus.post(new InAppMessageEvent(inAppMessageDataVO));
-            return -1;
+            return 1;
         }
 
-        return 1;
+        return -1;
     }
 
     private String parseUrlForMessageId(String url) {

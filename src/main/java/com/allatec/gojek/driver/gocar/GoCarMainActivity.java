@@ -21,6 +21,7 @@ import android.os.PowerManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -976,7 +977,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 		pushReceiver = new PushMessageReceiver(this);
 		// A new receiver is registered on every resume and unregistered in onPause, so the two
 		// calls must stay paired to avoid leaking receivers.
-		registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
 
 		super.onResumeFragments();
 		driverPrefs.editor.putBoolean("on_pause", false);
@@ -1057,7 +1058,7 @@ public class GoCarMainActivity extends AbstractDrawerActivity
 			}
 
 			// Unregister push receiver
-			unregisterReceiver(pushReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
 			unregisterReceiver(null);
 		} catch (Exception e) {
 		}

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -98,7 +99,7 @@ public class GoCarMainActivityTest extends MainScreenSupport {
     @Test
     public void forceSignoutPushClosesTheScreen() {
         GoCarMainActivity main = start(GoCarMainActivity.class);
-        app.sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "FORCE_SIGNOUT"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "FORCE_SIGNOUT"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
@@ -120,7 +121,7 @@ public class GoCarMainActivityTest extends MainScreenSupport {
         InAppMessageDataVO vo = new InAppMessageDataVO();
         vo.setMessageId("m-9");
         vo.setMessage("Promo");
-        InAppMessageDao.getInstance(app).insert(vo);
+        assertEquals(Integer.valueOf(1), InAppMessageDao.getInstance(app).insert(vo)); // the new row's id
 
         GoCarMainActivity main = start(GoCarMainActivity.class);
         assertEquals("com.allatec.gojek.driver.common.activity.message.InAppMessageQueueActivity",

@@ -1,9 +1,12 @@
 package com.allatec.gojek.driver.push;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.allatec.gojek.driver.common.activity.job.BidJobWaitResultActivity;
 import com.allatec.gojek.driver.model.AddressBookingStatus;
@@ -13,6 +16,7 @@ import com.allatec.gojek.driver.service.PushLocationService;
 
 import android.location.Location;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushTest extends PushTestSupport {
 
-    private List<Intent> pushReceiverBroadcasts() {
-        List<Intent> found = new java.util.ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.allatec.gojek.driver.PUSH_RECEIVER".equals(i.getAction())) {
-                found.add(i);
+    private final List<Intent> found = new java.util.ArrayList<>();
+
+    @Before
+    public void listen() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                found.add(intent);
             }
-        }
+        }, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
+    }
+
+    private List<Intent> pushReceiverBroadcasts() {
         return found;
     }
 
@@ -125,6 +135,7 @@ public class GcmPushTest extends PushTestSupport {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BidJobWaitResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6002, next.getIntExtra("job_id", 0));
+        assertEquals(System.currentTimeMillis() / 1000, JobDao.getInstance(app).findById(6002).getTimeStart(), 60); // seconds
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 
 import com.allatec.gojek.driver.common.activity.DriverState;
@@ -103,6 +104,9 @@ public abstract class PushTestSupport {
         Field bus = EventBus.class.getDeclaredField("instance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance"); // so are its receivers
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** A GCM message as Play services hands it over: the broadcast, the receiver, the service. */

@@ -393,7 +393,7 @@ public class GoKilatBidActivity extends MainContentFragment implements View.OnCl
                                     bidRepository.updateStatus(bidID, BidStatus.BIDDING);
                                     jobRepository.updateStatus(jobID, JobStatus.BID);
                                     timeStart = bid.getTimeStart().intValue();
-                                    jobRepository.updateTimeStart(jobID, (int) System.currentTimeMillis());
+                                    jobRepository.updateTimeStart(jobID, (int) (System.currentTimeMillis() / 1000));
 
                                     DriverState state = DriverState.ON_BID;
                                     Log.e("DRIVER_STATE", state.toString());

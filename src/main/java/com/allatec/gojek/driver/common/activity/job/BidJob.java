@@ -305,7 +305,7 @@ public class BidJob extends MainContentFragment {
                                                         .intValue();
 
                                                 //Update Job Time Start
-                                                jobRepository.updateTimeStart(jobId, (int) System.currentTimeMillis());
+                                                jobRepository.updateTimeStart(jobId, (int) (System.currentTimeMillis() / 1000));
 
                                                 // deactivate notif
                                                 JobNotification

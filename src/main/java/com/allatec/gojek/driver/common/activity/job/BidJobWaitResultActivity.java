@@ -134,9 +134,9 @@ public class BidJobWaitResultActivity extends BaseActionBarActivity {
                                 jobVos.add(jobs.get(0));
                                 jobInbox.saveJobs(jobVos);
                                 jobInbox.markAllBidAsRead();
+                                ActiveJobPrefs.saveOrderNo(context, jobs.get(0).getOrderNo());
                             }
 
-                            ActiveJobPrefs.saveOrderNo(context, jobs.get(0).getOrderNo());
                             ActiveJobPrefs.saveBidAndJobIds(BidJobWaitResultActivity.this, bidId, jobId);
 
                             Intent intent = new Intent(context, CustomerPickUpActivity.class);

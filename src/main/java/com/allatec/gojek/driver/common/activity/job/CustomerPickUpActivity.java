@@ -1479,11 +1479,13 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     }
 
     /**
-     * Pending navigation runnables are removed so Maps is not opened after this screen is gone.
+     * The screen leaves the event bus, and pending navigation runnables are removed so Maps is not
+     * opened after this screen is gone.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.unregister(this);
         if (handler != null) {
             handler.removeCallbacks(dropOffNavRunnable);
             handler.removeCallbacks(pickUpNavRunnable);
@@ -2214,7 +2216,7 @@ public class CustomerPickUpActivity extends BaseActionBarActivity implements OnM
     protected final void displayJobs(final List<JobVO> jobVOs) {
         if (jobVOs.size() > 0) {
             ArrayList<JobVO> currentJobs = new ArrayList<JobVO>();
-            jobVOs.get(0).setTimeStart((int) System.currentTimeMillis());
+            jobVOs.get(0).setTimeStart((int) (System.currentTimeMillis() / 1000));
             currentJobs.add(jobVOs.get(0));
 
             ActiveJobPrefs.setActiveOrderNo(getApplicationContext(), jobVOs.get(0).getOrderNo());

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -186,14 +187,14 @@ public class JobResultMessageActivity extends BaseActionBarActivity {
                 }
             }
         };
-        registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         try {
-            unregisterReceiver(pushReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         } catch (Exception ignored) {
         }
         super.onPause();

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -146,14 +147,14 @@ public class MainActivity extends AbstractDrawerActivity {
     protected void onResume() {
         super.onResume();
         pushReceiver = new PushMessageReceiver(this);
-        registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("com.allatec.gojek.driver.PUSH_RECEIVER"));
         EventBus.register(this);
         showPendingMessages();
     }
 
     @Override
     protected void onPause() {
-        unregisterReceiver(pushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         EventBus.unregister(this);
         super.onPause();
     }

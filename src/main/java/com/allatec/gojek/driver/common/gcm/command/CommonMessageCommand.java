@@ -3,6 +3,7 @@ package com.allatec.gojek.driver.common.gcm.command;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.allatec.gojek.driver.common.activity.DriverState;
@@ -89,7 +90,7 @@ public class CommonMessageCommand extends GCMCommand {
         pushReceiverIntent.putExtra("push_message", pushMessage);
         pushReceiverIntent.putExtra("message_type", messageType);
         pushReceiverIntent.putExtra("message_id", id);
-        context.sendBroadcast(pushReceiverIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(pushReceiverIntent);
     }
 
     /**

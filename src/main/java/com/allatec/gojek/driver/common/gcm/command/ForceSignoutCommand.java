@@ -2,6 +2,7 @@ package com.allatec.gojek.driver.common.gcm.command;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.allatec.gojek.driver.common.activity.main.MainActivity;
@@ -82,6 +83,6 @@ public class ForceSignoutCommand extends GCMCommand {
         Intent pushReceiverIntent = new Intent("com.allatec.gojek.driver.PUSH_RECEIVER");
         pushReceiverIntent.putExtra("push_message", pushMessage);
         pushReceiverIntent.putExtra("message_type", messageType);
-        mContext.sendBroadcast(pushReceiverIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(pushReceiverIntent);
     }
 }

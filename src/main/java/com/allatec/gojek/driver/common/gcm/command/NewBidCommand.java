@@ -528,7 +528,7 @@ public class NewBidCommand extends GCMCommand {
         sessionManager.editor.putInt("driver_state", (state == null ? DriverState.AVAILABLE : state).ordinal());
         sessionManager.editor.apply();
         // The job is marked read, so it no longer counts toward unread inbox jobs.
-        jobDao.updateTimeStart(jobId, (int) System.currentTimeMillis());
+        jobDao.updateTimeStart(jobId, (int) (System.currentTimeMillis() / 1000));
 
         jobDao.markAsRead(jobId);
         playNotification();

@@ -2,6 +2,7 @@ package com.allatec.gojek.driver.common.gcm.command;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -110,6 +111,6 @@ public class OrderAwardCommand extends GCMCommand {
 		intent.putExtra("push_message", pushMessage);
 		intent.putExtra("message_type", messageType);
 
-		this.mContext.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
 	}
 }

@@ -141,16 +141,23 @@ public class JobFlowTest extends PushTestSupport {
         return main;
     }
 
+    /** The job's time_start is now, in seconds. */
+    private void assertStartedNow(String jobId) {
+        assertEquals(System.currentTimeMillis() / 1000, JobDao.getInstance(app).findById(Integer.parseInt(jobId)).getTimeStart(), 60);
+    }
+
     /** A bid on the offer opened from the main screen's inbox, won: the pickup screen loads the active booking. */
     private Activity wonBooking(String jobId) throws InterruptedException {
         Activity main = mainScreenWithBid(jobId);
         assertEquals(JobStatus.BID.ordinal(), jobStatus(Integer.parseInt(jobId)));
+        assertStartedNow(jobId);
         Activity wait = next(main);
         assertTrue(wait instanceof BidJobWaitResultActivity);
         settle(1500);
         Activity booking = next(wait);
         assertTrue(booking instanceof CustomerPickUpActivity);
         settle(1500);
+        assertStartedNow(jobId);
         return booking;
     }
 
@@ -212,6 +219,14 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals("RB-9001", rating.get("orderNo").getAsString());
         assertEquals(4, rating.get("rating").getAsInt());
         mainScreenAfter(finish);
+    }
+
+    @Test
+    public void wonBidWithNoActiveBookingListedYetStillOpensThePickup() throws Exception {
+        Activity wait = next(mainScreenWithBid("9001"));
+        backend.store.data.getAsJsonObject("activeBookings").add("201", new JsonArray());
+        settle(1500);
+        assertTrue(next(wait) instanceof CustomerPickUpActivity);
     }
 
     @Test
@@ -352,6 +367,22 @@ public class JobFlowTest extends PushTestSupport {
         assertEquals(DriverState.AVAILABLE.ordinal(), prefs.getInt("driver_state", -1));
         assertTrue(booking.isFinishing());
         mainScreenAfter(booking);
+    }
+
+    @Test
+    public void bookingScreenRebuiltOnRotationIsTheOnlyOneToAnswerARouteClose() throws Exception {
+        Activity booking = savedBooking(twoStopJob());
+        booking.recreate();
+        settle(1500);
+        assertTrue(booking.isDestroyed());
+
+        drainServices();
+        push("CLOSE_ROUTE", "{\"bookingId\":9001,\"routeId\":7001}");
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -247,11 +248,11 @@ public class MainActivityTest extends MainScreenSupport {
         ((Switch) main.findViewById(R.id.switch_activated)).setChecked(true);
         assertTrue(prefs.getString("setting_auto", "").contains("\"activated\":true"));
 
-        app.sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "COMMON_MESSAGE")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "COMMON_MESSAGE")
                 .putExtra("push_message", "{\"title\":\"Info\",\"message\":\"Jalan ditutup\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Jalan ditutup", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        app.sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "ORDER_AWARD")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.allatec.gojek.driver.PUSH_RECEIVER").putExtra("message_type", "ORDER_AWARD")
                 .putExtra("push_message", "Bonus 10.000"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Selamat", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +134,7 @@ public abstract class MainScreenSupport {
         return start(screen, main);
     }
 
-    /** The screens stay on the app's static event bus (they never unregister): take them off for the next test. */
+    /** The screens stay on the app's static event bus and broadcast manager: take them off for the next test. */
     @After
     public void leave() throws Exception {
         Field field = EventBus.class.getDeclaredField("subscriptions");
@@ -146,5 +147,9 @@ public abstract class MainScreenSupport {
                 EventBus.unregister(target);
             }
         }
+        // a new broadcast manager drops their receivers
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 }
