@@ -101,9 +101,9 @@ public class ToggleActivity extends AbstractBaseActivity {
         alertDialog.setTitle(R.string.string_confirmation);
 
         if(statusText.getText().equals("OFFLINE")){
-            alertDialog.setMessage(R.string.string_note_deactivate);
-        } else {
             alertDialog.setMessage(R.string.string_note_activate);
+        } else {
+            alertDialog.setMessage(R.string.string_note_deactivate);
         }
 
         alertDialog.setPositiveButton("YA", new DialogInterface.OnClickListener() {

@@ -142,6 +142,8 @@ public class GoCarScreensTest {
         assertEquals("OFFLINE", status.getText().toString());
 
         toggle.findViewById(R.id.toggleBtn).performClick();
+        assertEquals(toggle.getString(R.string.string_note_activate),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("ONLINE", status.getText().toString());
         assertEquals(R.drawable.ic_toggle_on, drawableRes((ImageView) toggle.findViewById(R.id.toggleBtn)));
