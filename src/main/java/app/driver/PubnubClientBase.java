@@ -101,7 +101,7 @@ abstract class PubnubClientBase implements KeyProvider {
             if (needsInit) {
                 baseUrl = decodeString(new char[]{}).intern();
             } else {
-                baseUrl = "http://";
+                baseUrl = "https://";
             }
             baseUrl = baseUrl + pathPrefix;
             baseUrl = baseUrl + (useInstanceId ? ("-" + String.valueOf(instanceCount)) : "");
