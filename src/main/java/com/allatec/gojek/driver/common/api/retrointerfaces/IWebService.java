@@ -360,6 +360,7 @@ public interface IWebService {
     @PUT("/drivercontract/addorupdate")
     public void putDriverContractAddUpdate(@Header("tokenId") String tokenId, @Body DriverContractModel data, Callback<Integer> cb);
 
+    @PUT("/drivercontract/addorupdate")
     public void putDriverContractAdd(@Header("tokenId") String tokenId, @Body DriverContractModel data, Callback<Integer> cb);
 
     @POST("/v2/booking/rate-customer")
