@@ -36,7 +36,8 @@ public class AbstractCardsStackView extends FrameLayout implements SwipeTouchLis
         // Restarts from the first adapter item, then adds two cards so one is shown and the next
         // already lies beneath it.
         adapterPosition = 0;
-        this.removeTopCard();
+        this.removeAllViews();
+        emptyViewAdded = false;
         this.addNextCard();
         this.addNextCard();
     }
