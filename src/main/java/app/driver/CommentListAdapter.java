@@ -323,9 +323,6 @@ public final class CommentListAdapter extends ArrayAdapter<CommentWithUser> {
                         }
                     }
                     final Map<Long, Integer> attachmentIdHeightArray = new HashMap<Long, Integer>();
-                    // A fresh map replaces earlier heights for this response before any image
-                    // loads. The next bind counts only images that finished loading in this pass.
-                    InlineAttachments.attachmentHeightMap.put(commentWithUser.response.getId(), attachmentIdHeightArray);
                     int counter = 0;
                     for (final Attachment attachment : filteredAttachments) {
                         int bottomMargin = 0;
@@ -349,6 +346,11 @@ public final class CommentListAdapter extends ArrayAdapter<CommentWithUser> {
                                 // 432 px for the last image and 24 + 0 + 384 = 408 px for the
                                 // others.
                                 attachmentIdHeightArray.put(attachment.getId(), marginVertical + bottomMarginCopy + imageView.getDrawable().getIntrinsicHeight());
+                                // The heights replace earlier ones for this response only once every
+                                // image has loaded, so the next bind never sizes the row from part of them.
+                                if (attachmentIdHeightArray.size() == filteredAttachments.size()) {
+                                    InlineAttachments.attachmentHeightMap.put(commentWithUser.response.getId(), attachmentIdHeightArray);
+                                }
                                 progressBar.setVisibility(View.GONE);
                             }
 
