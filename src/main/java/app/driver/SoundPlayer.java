@@ -3,10 +3,12 @@ package app.driver;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Plays the alert sounds of job pushes: soundId for a new job or bid, tone for other job
- * notifications, each for the given number of milliseconds.
+ * notifications, each for the given number of milliseconds, after which its tone generator is released.
  */
 public class SoundPlayer {
     public final int soundId = ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD;
@@ -19,6 +21,8 @@ public class SoundPlayer {
     }
 
     public void play(int sound, long duration) {
-        new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).startTone(sound, (int) duration);
+        ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+        generator.startTone(sound, (int) duration);
+        new Handler(Looper.getMainLooper()).postDelayed(generator::release, duration);
     }
 }
