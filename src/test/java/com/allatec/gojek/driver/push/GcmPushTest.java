@@ -135,7 +135,7 @@ public class GcmPushTest extends PushTestSupport {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BidJobWaitResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6002, next.getIntExtra("job_id", 0));
-        assertEquals(System.currentTimeMillis() / 1000, JobDao.getInstance(app).findById(6002).getTimeStart(), 60); // seconds
+        assertStartedNow(6002);
     }
 
     @Test

@@ -40,6 +40,7 @@ import app.driver.PointStore;
 import app.driver.Subscribe;
 import backend.BackendStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,11 @@ public abstract class PushTestSupport {
         GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent().get();
         ShadowLooper.idleMainLooper();
         return service;
+    }
+
+    /** The job's time_start is now, in seconds (within an hour: idling runs the screens' timers, and the clock, ahead). */
+    protected void assertStartedNow(int jobId) {
+        assertEquals(System.currentTimeMillis() / 1000, JobDao.getInstance(app).findById(jobId).getTimeStart(), 3600);
     }
 
     protected Notification notification(int id) {

@@ -120,7 +120,7 @@ public class GoKilatTest extends PushTestSupport {
         confirm();
         GoKilatProgressActivity progress = (GoKilatProgressActivity) next(main, GoKilatProgressActivity.class);
         assertEquals(7001, backend.store.array("bids").get(0).getAsJsonObject().get("jobId").getAsInt());
-        assertEquals(System.currentTimeMillis() / 1000, JobDao.getInstance(app).findById(7001).getTimeStart(), 60); // seconds
+        assertStartedNow(7001);
 
         await(() -> progress.bookingDetail != null);
         clickWhenShown(progress, R.id.btn_success);

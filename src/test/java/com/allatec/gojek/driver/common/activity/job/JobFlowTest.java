@@ -141,23 +141,18 @@ public class JobFlowTest extends PushTestSupport {
         return main;
     }
 
-    /** The job's time_start is now, in seconds. */
-    private void assertStartedNow(String jobId) {
-        assertEquals(System.currentTimeMillis() / 1000, JobDao.getInstance(app).findById(Integer.parseInt(jobId)).getTimeStart(), 60);
-    }
-
     /** A bid on the offer opened from the main screen's inbox, won: the pickup screen loads the active booking. */
     private Activity wonBooking(String jobId) throws InterruptedException {
         Activity main = mainScreenWithBid(jobId);
         assertEquals(JobStatus.BID.ordinal(), jobStatus(Integer.parseInt(jobId)));
-        assertStartedNow(jobId);
+        assertStartedNow(Integer.parseInt(jobId));
         Activity wait = next(main);
         assertTrue(wait instanceof BidJobWaitResultActivity);
         settle(1500);
         Activity booking = next(wait);
         assertTrue(booking instanceof CustomerPickUpActivity);
         settle(1500);
-        assertStartedNow(jobId);
+        assertStartedNow(Integer.parseInt(jobId));
         return booking;
     }
 
